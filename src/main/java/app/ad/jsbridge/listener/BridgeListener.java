@@ -1,0 +1,5 @@
+package app.ad.jsbridge.listener;
+
+public interface BridgeListener{
+
+}

@@ -1,0 +1,5 @@
+package app.ad.model;
+
+public class AdInfoHolder {
+    public AdBundle bundle = new AdBundle();
+}

@@ -1,0 +1,8 @@
+package app.ad.model;
+
+import com.google.gson.annotations.SerializedName;
+
+public class AdResponse2 {
+    @SerializedName("Ad")
+    public AdWrapper ad = new AdWrapper();
+}

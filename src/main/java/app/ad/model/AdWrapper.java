@@ -1,0 +1,5 @@
+package app.ad.model;
+
+public class AdWrapper {
+    public AdDetail detail = new AdDetail();
+}

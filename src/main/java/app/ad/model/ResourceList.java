@@ -1,0 +1,9 @@
+package app.ad.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ResourceList {
+    public String name;
+    public List<String> files = new ArrayList<>();
+}

@@ -1,0 +1,4 @@
+package app.cache.file;
+
+public interface CacheMarker {
+}

@@ -1,0 +1,41 @@
+package com.fenreria.sdk.core.net.api;
+
+import android.os.Build;
+
+import com.fenreria.sdk.core.Config;
+import com.fenreria.sdk.core.bean.RegisterResponse;
+import com.fenreria.sdk.core.net.UrlBuilder;
+import com.fenreria.sdk.core.net.base.BaseRequest;
+import com.fenreria.sdk.core.net.base.GsonResultParse;
+import com.fenreria.sdk.core.net.base.HttpRequest;
+import com.fenreria.sdk.core.net.base.RequestCallback;
+import com.fenreria.sdk.core.utils.AppInfoUtils;
+
+import java.util.Locale;
+
+/**
+ * Builds the signed requests for the ad network endpoints; results arrive through the given
+ * callback.
+ */
+public class API {
+
+    public static final String INIT_URL = "https://api.adnetwork.example/api/ig/sdk/init";
+
+    public static HttpRequest initRequest(String appKey, String secretKey, String deviceId, RequestCallback<RegisterResponse> callback) {
+        UrlBuilder urlBuilder = new UrlBuilder(INIT_URL);
+        urlBuilder.addParams("androidId", Config.ANDROID_ID);
+        urlBuilder.addParams("mac", Config.MAC);
+        urlBuilder.addParams("appKey",appKey);
+        // A fresh 6-character nonce and the current timestamp make each init request's signature
+        // differ even when the other parameters repeat.
+        urlBuilder.addParams("nonce", AppInfoUtils.getRandomString(6));
+        urlBuilder.addParams("timestamp", System.currentTimeMillis());
+        urlBuilder.addParams("deviceId", deviceId);
+        // The same deviceId value is sent under both deviceId and advertiserId.
+        urlBuilder.addParams("advertiserId", deviceId);
+        urlBuilder.addParams("os", "android_" + Build.VERSION.RELEASE);
+        urlBuilder.addParams("language", Locale.getDefault().getLanguage());
+
+        return BaseRequest.getContent(urlBuilder.getUrl(), urlBuilder.getParamsforString(), secretKey, new GsonResultParse<>(RegisterResponse.class), callback);
+    }
+}

@@ -1,0 +1,144 @@
+package common;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+@SuppressLint("ApplySharedPref")
+public class PreferenceUtil {
+    private static SharedPreferences sharedPreferences = null;
+
+    private static synchronized SharedPreferences getPreferences(Context context) {
+        if (sharedPreferences == null) {
+            sharedPreferences = context.getSharedPreferences(context.getPackageName() + wKYEVcm_nabob.wKYEVcm_nabob_2.FenviZo(new byte[]{}, ""), Context.MODE_PRIVATE);
+        }
+
+        return sharedPreferences;
+    }
+
+    public static void putInt(Context context, String key, int value) {
+        if (context == null) return;
+
+        SharedPreferences preferences = getPreferences(context);
+        preferences.edit().putInt(key, value).commit();
+    }
+
+    public static void putFloat(Context context, String key, float value) {
+        if (context == null) return;
+
+        SharedPreferences preferences = getPreferences(context);
+        preferences.edit().putFloat(key, value).commit();
+    }
+
+    public static void putLong(Context context, String key, long value) {
+        if (context == null) return;
+
+        SharedPreferences preferences = getPreferences(context);
+        preferences.edit().putLong(key, value).commit();
+    }
+
+    public static void putString(Context context, String key, String value) {
+        if (context == null) return;
+
+        SharedPreferences preferences = getPreferences(context);
+        preferences.edit().putString(key, value).commit();
+    }
+
+    public static void putBoolean(Context context, String key, boolean value) {
+        if (context == null) return;
+
+        SharedPreferences preferences = getPreferences(context);
+        preferences.edit().putBoolean(key, value).commit();
+    }
+
+    public static int getInt(Context context, String key, int defaultValue) {
+        if (context == null) return defaultValue;
+
+        SharedPreferences preferences = getPreferences(context);
+        return preferences.getInt(key, defaultValue);
+    }
+
+    public static float getFloat(Context context, String key, float defaultValue) {
+        if (context == null) return defaultValue;
+
+        SharedPreferences preferences = getPreferences(context);
+        return preferences.getFloat(key, defaultValue);
+    }
+
+    public static long getLong(Context context, String key, long defaultValue) {
+        if (context == null) return defaultValue;
+
+        SharedPreferences preferences = getPreferences(context);
+        return preferences.getLong(key, defaultValue);
+    }
+
+    public static String getString(Context context, String key, String defaultValue) {
+        if (context == null) return defaultValue;
+
+        SharedPreferences preferences = getPreferences(context);
+        return preferences.getString(key, defaultValue);
+    }
+
+    public static Boolean getBoolean(Context context, String key, Boolean defaultValue) {
+        if (context == null) return defaultValue;
+
+        SharedPreferences preferences = getPreferences(context);
+        return preferences.getBoolean(key, defaultValue);
+    }
+
+    public static boolean isDebug(Context context) {
+        return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    public static void put(JSONObject jsonObject, String key, Object value) {
+        try {
+            jsonObject.put(key, value);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void put(JSONObject jsonObject, String key, String value) {
+        try {
+            jsonObject.put(key, value);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void put(JSONObject jsonObject, String key, boolean value) {
+        try {
+            jsonObject.put(key, value);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void put(JSONObject jsonObject, String key, long value) {
+        try {
+            jsonObject.put(key, value);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void put(JSONObject jsonObject, String key, int value) {
+        try {
+            jsonObject.put(key, value);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void put(JSONObject jsonObject, String key, double value) {
+        try {
+            jsonObject.put(key, value);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,251 @@
+package connection;
+
+import commands.ReloginCommand;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import androidx.annotation.Nullable;
+
+import com.appsflyer.KegNwna_nabob_2;
+import com.appsflyer.edMQZCv_nabob_2;
+import com.appsflyer.uBcYwfr_nabob_2;
+
+import websocket.SocketListener;
+import websocket.HandshakeResponse;
+import websocket.SocketSession;
+
+import user.UserInfo;
+
+import transport.ManagedSocket;
+
+public class SocketConnection extends SocketListener
+{
+	private String url = "";
+	private static String TAG;
+	private static SocketConnection instance;
+
+	private ManagedSocket socket;
+
+	/* Value used in place of the user id in the connection URLs;
+	cleared after the next successful connect.
+	*/
+	private boolean hasCustomUrl = false;
+	private String customUrl = null;
+
+	public String getUrl()
+	{
+		return url;
+	}
+
+	static
+	{
+		TAG = strings.StringDecoder.decode(new byte[] { }, "");
+	}
+
+	public static SocketConnection getInstance()
+	{
+		if (instance == null)
+		{
+			instance = new SocketConnection();
+		}
+		return instance;
+	}
+
+	private String resolveId()
+	{
+		String id = UserInfo.getUid();
+		if (!TextUtils.isEmpty(id))
+		{
+			id = extractId(id);
+			Log.v(TAG, strings.StringDecoder.decode(new byte[] { }, "") + id); //$NON-NLS-1$
+		}
+		else if (customUrl != null)
+		{
+			id = customUrl;
+			Log.v(TAG, strings.StringDecoder.decode(new byte[] { }, "") + id); //$NON-NLS-1$
+		}
+		else
+		{
+			id = utils.DeviceUtils.getDeviceId();
+			Log.v(TAG, strings.StringDecoder.decode(new byte[] { }, "") + id); //$NON-NLS-1$
+		}
+		return id;
+	}
+
+	private String extractId(String id)
+	{
+		if (TextUtils.isEmpty(id)) return ""; //$NON-NLS-1$
+		if (!TextUtils.isEmpty(id) && id.contains(strings.StringDecoder.decode(new byte[] { }, ""))) //$NON-NLS-1$
+		{
+			String[] array = id.split(strings.StringDecoder.decode(new byte[] { }, "")); //$NON-NLS-1$
+			if (array.length > 1 && utils.DeviceUtils.isValidId(array[array.length - 1]))
+			{
+				id = array[array.length - 1];
+				return id;
+			}
+		}
+		return "";
+	}
+
+	String[] urls;
+
+	public void connect()
+	{
+		if (hasCustomUrl)
+		{
+			urls = null;
+		}
+		if (urls == null)
+		{
+			urls = new String[KegNwna_nabob_2.IICDAlL_nabob.length];
+			String subPath = utils.AppUtils.isDebug(uBcYwfr_nabob_2.WXOZYar_nabob()) ?
+					strings.StringDecoder.decode(new byte[] { }, "") :
+					strings.StringDecoder.decode(new byte[] { }, ""); //$NON-NLS-1$
+			for (int i = 0; i < urls.length; i++)
+			{
+				urls[i] = KegNwna_nabob_2.IICDAlL_nabob[i] + subPath;
+				if (config.SdkConfig.getInstance().isUserIdInUrl())
+				{
+					urls[i] += strings.StringDecoder.decode(new byte[] { }, ""); //$NON-NLS-1$
+					urls[i] += resolveId();
+				}
+				if (config.SdkConfig.getInstance().isExtraParamEnabled())
+				{
+					if (config.SdkConfig.getInstance().isUserIdInUrl())
+					{
+						urls[i] += strings.StringDecoder.decode(new byte[] { }, ""); //$NON-NLS-1$
+					}
+					else
+					{
+						urls[i] += strings.StringDecoder.decode(new byte[] { }, ""); //$NON-NLS-1$
+					}
+				}
+			}
+		}
+		SocketSession old = socket;
+		socket = null;
+		if (old != null)
+		{
+			old.cancel();
+		}
+
+		metrics.ConnectionTracker.getInstance().onConnectStart();
+
+		transport.SocketConnector.getInstance().connect(
+				urls,
+				new transport.SocketConnector.Callback()
+				{
+
+					@Override
+					public void onConnected(ManagedSocket socket,
+							HandshakeResponse response)
+					{
+						Log.v(strings.StringDecoder.decode(new byte[] { }, ""),
+								strings.StringDecoder.decode(new byte[] { }, "")); //$NON-NLS-1$
+						metrics.ConnectionTracker.getInstance().onConnectSuccess();
+
+						SocketConnection.this.hasCustomUrl = false;
+						SocketConnection.this.customUrl = null;
+						SocketConnection.this.url = socket.getUrl();
+						SocketConnection.this.socket = socket;
+						socket.setListener(SocketConnection.this);
+						SocketConnection.this.onSocketOpen(socket, response);
+					}
+
+					@Override
+					public void onAllFailed()
+					{
+						// report the failed attempt as a closed socket
+						SocketConnection.this.onSocketClosed(null, 0, ""); //$NON-NLS-1$
+					}
+				});
+
+	}
+
+	boolean send(String json)
+	{
+		SocketSession current = socket;
+		if (current == null)
+		{
+			return false;
+		}
+		return current.send(json);
+	}
+
+	public boolean sendEvent(protocol.Command command)
+	{
+		if (command instanceof commands.LoginCommand
+				|| command instanceof ReloginCommand
+				|| ConnectionManager.getInstance().isConnected())
+		{
+			return this.send(com.appsflyer.sBV0MV6_nabob_2.yOJPWIp_nabob().toJson(command));
+		}
+		return false;
+	}
+
+	@Override
+	public void onSocketOpen(SocketSession webSocket, HandshakeResponse response)
+	{
+		if (this.socket != webSocket)
+			return;
+		edMQZCv_nabob_2.d(TAG, strings.StringDecoder.decode(new byte[] { }, "")); //$NON-NLS-1$
+		events.EventBus.getInstance().post(events.Event.SOCKET_OPENED, null);
+	}
+
+	@Override
+	public void onSocketMessage(SocketSession webSocket, String text)
+	{
+		if (this.socket != webSocket)
+			return;
+		edMQZCv_nabob_2.d(TAG, strings.StringDecoder.decode(new byte[] { }, "")); //$NON-NLS-1$
+		protocol.ServerMessage command = com.appsflyer.sBV0MV6_nabob_2.yOJPWIp_nabob().fromJson(text, protocol.ServerMessage.class);
+		command.payloadId = text;
+		events.EventBus.getInstance().post(events.Event.SOCKET_MESSAGE, command);
+	}
+
+	@Override
+	public void onSocketClosing(SocketSession webSocket, int code, String text)
+	{
+		if (this.socket != webSocket)
+			return;
+		edMQZCv_nabob_2.d(TAG, strings.StringDecoder.decode(new byte[] { }, "")); //$NON-NLS-1$
+	}
+
+	@Override
+	public void onSocketClosed(SocketSession webSocket, int code, String text)
+	{
+		if (this.socket != webSocket)
+			return;
+		onClosed();
+		edMQZCv_nabob_2.d(TAG, strings.StringDecoder.decode(new byte[] { }, "")); //$NON-NLS-1$
+		events.EventBus.getInstance().post(events.Event.SOCKET_CLOSED, null);
+	}
+
+	private void onClosed()
+	{
+		socket = null;
+	}
+
+	@Override
+	public void onSocketFailure(SocketSession webSocket, Throwable failure,
+			@Nullable HandshakeResponse response)
+	{
+		if (this.socket != webSocket)
+			return;
+		onClosed();
+		edMQZCv_nabob_2.d(TAG, strings.StringDecoder.decode(new byte[] { }, "")); //$NON-NLS-1$
+		events.EventBus.getInstance().post(events.Event.SOCKET_FAILURE, null);
+	}
+
+	public void init()
+	{
+
+	}
+
+	public void setCustomUrl(String customUrl)
+	{
+		this.hasCustomUrl = true;
+		this.customUrl = customUrl;
+	}
+}

@@ -1,0 +1,7 @@
+package items;
+
+import org.json.JSONObject;
+
+public abstract class JsonItem {
+    public abstract JSONObject toJSONObject();
+}

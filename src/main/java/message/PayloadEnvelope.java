@@ -1,0 +1,6 @@
+package message;
+
+public class PayloadEnvelope extends Envelope<Object> {
+
+	public String payloadId;
+}

@@ -1,0 +1,8 @@
+package message;
+
+public class SessionInfo {
+
+	public String type;
+
+	public String sessionId;
+}

@@ -1,0 +1,6 @@
+package model;
+
+public class KeyValue {
+    public String key;
+    public String value;
+}

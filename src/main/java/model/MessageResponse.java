@@ -1,0 +1,22 @@
+package model;
+
+import annotation.FieldKey;
+import api.BaseResponse;
+
+/**
+ * Message response.
+ */
+public class MessageResponse extends BaseResponse<MessageResponse.Body> {
+
+	/**
+	 * Message body.
+	 */
+	public static class Body {
+
+		/**
+		 * This field is null when the payload leaves out the key.
+		 */
+		@FieldKey("883cf6a502c190a51637144923")
+		public String message;
+	}
+}

@@ -1,0 +1,546 @@
+package purchase;
+
+import billing.BillingListener;
+import billing.BillingSdk;
+
+import order.ConsumeOrder.OrderInfo;
+
+import requests.ConsumeRequest;
+import requests.LaunchRequest;
+import requests.OrderRequest;
+import requests.PurchaseRequest;
+import requests.PurchaseRequest.PurchaseInfo;
+import requests.SkuQueryRequest;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.util.Log;
+
+import api.ApiClient;
+
+import callback.ResponseListener;
+
+import com.appsflyer.BxfbSOn_nabob_2;
+import com.appsflyer.WXOZYar_nabob_2;
+import com.appsflyer.sBV0MV6_nabob_2;
+import com.appsflyer.uBcYwfr_nabob_2;
+import com.appsflyer.yOJPWIp_nabob_2;
+
+import connection.ConnectionMonitor.State;
+
+import dispatch.PurchaseDispatcher;
+
+import events.EventBus;
+import events.EventListener;
+import events.EventType;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import messaging.Message;
+
+import notification.PurchaseStatusMessage;
+
+import org.json.JSONObject;
+
+import reflect.TypeToken;
+
+import responses.ConsumeResponse;
+import responses.LaunchResponse;
+import responses.OrderResponse;
+import responses.ProductsResponse;
+import responses.ProductsResponse.ProductItem;
+import responses.ProductsResponse.ProductsData;
+import responses.PurchaseResponse;
+
+import session.UserSession;
+
+import status.StatusStore;
+
+import storage.PrefStore;
+
+import strings.StringDecoder;
+
+public class BillingManager implements BillingListener, EventListener {
+    private static BillingManager instance;
+    private final boolean debugEnabled;
+    private final Map<String, PurchaseInfo> pendingRequests;
+    private static String TAG = "";
+    private ProductsData productsData;
+
+    static {
+        TAG = StringDecoder.decode(new byte[]{}, "");
+    }
+
+    public BillingManager() {
+        this.debugEnabled = false;
+        this.pendingRequests = new HashMap<>();
+    }
+
+    public static BillingManager getInstance() {
+        if (instance == null) {
+            instance = new BillingManager();
+        }
+        return instance;
+    }
+
+    public void init() {
+    }
+
+    public void setup(Activity activity) {
+        BillingSdk.init(activity, this);
+        EventBus.getInstance().register(this, EventType.ACTIVITY_START);
+        EventBus.getInstance().register(this, EventType.PURCHASE_STATUS);
+        EventBus.getInstance().register(this, EventType.CONNECTION_STATE);
+    }
+
+    public boolean isBillingInitSuccess() {
+        return BillingSdk.isBillingInitSuccess();
+    }
+
+    public void onResume(Activity activity) {
+        restorePendingRequests();
+    }
+
+    public void onPause(Activity activity) {
+        persistPendingRequests();
+    }
+
+    public void launchBillingFlow(final String sku) {
+        boolean isSubscription = BillingSdk.isSubscription(sku);
+        String prefix = isSubscription ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, "");
+        long productId = findProductId(sku, isSubscription);
+        if (productId < 0) {
+            Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
+        } else {
+            LaunchRequest request = new LaunchRequest();
+            request.productId = productId;
+            ApiClient.getInstance().request(prefix, request, new ResponseListener() {
+                @Override
+                public void onResponse(Message message) {
+                    if (!TextUtils.isEmpty(message.value)) {
+                        LaunchResponse response = sBV0MV6_nabob_2.yOJPWIp_nabob().fromJson(message.value, LaunchResponse.class);
+                        if (response.code != 0) {
+                            Log.e(StringDecoder.decode(new byte[]{}, ""), response.message);
+                        } else if (response.data != null) {
+                            BillingSdk.launchBillingFlow(sku);
+                        }
+                    }
+                }
+            });
+        }
+    }
+
+    public void consumeBillingIapPurchase(String orderId) {
+        consumeById(orderId, true);
+    }
+
+    @Override
+    public void onEvent(EventType type, Object param) {
+        switch (type) {
+            case SESSION_START:
+                onSessionStart();
+                return;
+            case PURCHASE_STATUS:
+            {
+                Message message = (Message) param;
+                String str = message.key;
+                // route by the message key
+                char c = '\uFFFF';
+                switch (str.hashCode()) {
+                    case -1747266172:
+                        if (str.equals(StringDecoder.decode(new byte[]{}, ""))) {
+                            c = 0;
+                            break;
+                        }
+                        break;
+                    case 931331958:
+                        if (str.equals(StringDecoder.decode(new byte[]{}, ""))) {
+                            c = 1;
+                            break;
+                        }
+                        break;
+                }
+                switch (c) {
+                    case 0:
+                        handlePurchaseStatus(message.value);
+                        return;
+                    case 1:
+                        handleSubscriptionStatus(message.value);
+                        return;
+                    default:
+                        return;
+                }
+            }
+            case CONNECTION_STATE:
+                onConnectionState((State) param);
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public void onStatusChanged(int state) {
+    }
+
+    @Override
+    public void onPurchasesRefreshed() {
+        if (this.productsData != null) {
+            String receipt;
+            if (this.productsData.subscriptions != null) {
+                List<WXOZYar_nabob_2> list = new LinkedList<>();
+                for (ProductItem item : this.productsData.subscriptions) {
+                    if (item.details != null) {
+                        receipt = BillingSdk.getReceipt(item.details.productId);
+                    } else {
+                        receipt = null;
+                    }
+                    if (!TextUtils.isEmpty(receipt)) {
+                        WXOZYar_nabob_2 record = new WXOZYar_nabob_2();
+                        record.id = item.details.productId;
+                        record.yaQtTRE_nabob = receipt;
+                        record.DTz6oM3_nabob = BillingSdk.getSignature(item.details.productId);
+                        record.type = StringDecoder.decode(new byte[]{}, "");
+                        list.add(record);
+                    }
+                }
+                PurchaseDispatcher.getInstance().setSubscriptionLog(list);
+            }
+            if (this.productsData.inApp != null) {
+                List<WXOZYar_nabob_2> list2 = new LinkedList<>();
+                for (ProductItem item2 : this.productsData.inApp) {
+                    if (item2.details != null) {
+                        receipt = BillingSdk.getReceipt(item2.details.productId);
+                    } else {
+                        receipt = null;
+                    }
+                    if (!TextUtils.isEmpty(receipt)) {
+                        WXOZYar_nabob_2 record2 = new WXOZYar_nabob_2();
+                        record2.id = item2.details.productId;
+                        record2.yaQtTRE_nabob = receipt;
+                        record2.DTz6oM3_nabob = BillingSdk.getSignature(item2.details.productId);
+                        record2.type = StringDecoder.decode(new byte[]{}, "");
+                        list2.add(record2);
+                    }
+                }
+                PurchaseDispatcher.getInstance().setInAppLog(list2);
+            }
+        }
+    }
+
+    @Override
+    public void onPurchaseResult(String orderJson) {
+        Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
+        try {
+            consumeFromJson(new JSONObject(orderJson));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onPurchaseData(String orderData, String signature) {
+        Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
+        uploadPurchase(orderData, signature);
+    }
+
+    private long findProductId(String sku, boolean isSubscription) {
+        if (this.productsData == null) {
+            return -1;
+        }
+        List<ProductItem> list = this.productsData.subscriptions;
+        if (isSubscription) {
+            list = this.productsData.inApp;
+        }
+        if (list == null || list.size() <= 0) {
+            return -1;
+        }
+        for (int i = 0; i < list.size(); i++) {
+            ProductItem item = (ProductItem) list.get(i);
+            if (item.details != null && TextUtils.equals(item.details.productId, sku)) {
+                return item.id;
+            }
+        }
+        return -1;
+    }
+
+    private void consumeById(String orderId, boolean checkProcessed) {
+        HashSet<String> consumed = loadConsumedIds();
+        // skip ids that were already sent
+        if (checkProcessed && consumed.contains(orderId)) {
+            return;
+        }
+        long id = -1;
+        try {
+            id = Long.parseLong(orderId);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (id < 0) {
+            Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
+            return;
+        }
+        consumed.add(orderId);
+        saveConsumedIds(consumed);
+        ConsumeRequest request = new ConsumeRequest();
+        request.id = id;
+        ApiClient.getInstance().request(StringDecoder.decode(new byte[]{}, ""), request, new ResponseListener() {
+            @Override
+            public void onResponse(Message message) {
+                if (!TextUtils.isEmpty(message.value)) {
+                    ConsumeResponse response = sBV0MV6_nabob_2.yOJPWIp_nabob().fromJson(message.value, ConsumeResponse.class);
+                    if (response.code != 0) {
+                        Log.e(StringDecoder.decode(new byte[]{}, ""), response.message);
+                    }
+                }
+            }
+        });
+    }
+
+    private HashSet<String> loadConsumedIds() {
+        try {
+            String json = PrefStore.read(uBcYwfr_nabob_2.WXOZYar_nabob(), StringDecoder.decode(new byte[]{}, ""), true);
+            HashSet<String> set = (HashSet) sBV0MV6_nabob_2.yOJPWIp_nabob().fromJson(json, new TypeToken<Set<String>>() {
+            }.getType());
+            if (set == null) {
+                return new HashSet<>();
+            }
+            return set;
+        } catch (Exception e) {
+            return new HashSet<>();
+        }
+    }
+
+    private void saveConsumedIds(HashSet<String> ids) {
+        try {
+            PrefStore.write(uBcYwfr_nabob_2.WXOZYar_nabob(), StringDecoder.decode(new byte[]{}, ""), sBV0MV6_nabob_2.yOJPWIp_nabob().toJson((Object) ids), true);
+        } catch (Exception e) {
+        }
+    }
+
+    private void onConnectionState(State state) {
+        if (state == State.READY) {
+            queryProducts();
+        }
+    }
+
+    private void queryProducts() {
+        SkuQueryRequest request = new SkuQueryRequest();
+        List<String> skus = new LinkedList<>();
+        skus.add(StringDecoder.decode(new byte[]{}, ""));
+        skus.add(StringDecoder.decode(new byte[]{}, ""));
+        request.skus = skus;
+        ApiClient.getInstance().request(StringDecoder.decode(new byte[]{}, ""), request, new ResponseListener() {
+            @Override
+            public void onResponse(Message message) {
+                if (!TextUtils.isEmpty(message.value)) {
+                    BillingManager.this.handleProductsResponse(message.value);
+                }
+            }
+        });
+    }
+
+    private void handleProductsResponse(String body) {
+        String[] inAppIds = null;
+        ProductsResponse response = sBV0MV6_nabob_2.yOJPWIp_nabob().fromJson(body, ProductsResponse.class);
+        if (response.code != 0) {
+            Log.e(TAG, response.message);
+        } else if (response.data != null) {
+            this.productsData = response.data;
+            List<ProductItem> subscriptions = response.data.subscriptions;
+            List<ProductItem> inApp = response.data.inApp;
+            String[] subscriptionIds = null;
+            if (subscriptions != null && subscriptions.size() > 0) {
+                subscriptionIds = new String[subscriptions.size()];
+                for (int i = 0; i < subscriptions.size(); i++) {
+                    if (subscriptions.get(i).details != null) {
+                        subscriptionIds[i] = subscriptions.get(i).details.productId;
+                    }
+                }
+            }
+            if (inApp != null && inApp.size() > 0) {
+                inAppIds = new String[inApp.size()];
+                for (int i2 = 0; i2 < inApp.size(); i2++) {
+                    if (inApp.get(i2).details != null) {
+                        inAppIds[i2] = inApp.get(i2).details.productId;
+                    }
+                }
+            }
+            if (subscriptionIds != null || inAppIds != null) {
+                BillingSdk.setUserId(UserSession.getInstance().getUserId() + "");
+                BillingSdk.setProductIds(subscriptionIds, inAppIds);
+            }
+            BillingSdk.refreshPurchases();
+            retryPendingPurchases();
+        }
+    }
+
+    private void consumeFromJson(JSONObject orderJson) {
+        Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
+        StatusStore.setStatus(StringDecoder.decode(new byte[]{}, ""), 1, true);
+        OrderInfo info = new OrderInfo();
+        info.orderId = orderJson.optString(StringDecoder.decode(new byte[]{}, ""), "");
+        info.packageName = orderJson.optString(StringDecoder.decode(new byte[]{}, ""), "");
+        info.purchaseToken = orderJson.optString(StringDecoder.decode(new byte[]{}, ""), "");
+        info.developerPayload = orderJson.optString(StringDecoder.decode(new byte[]{}, ""), "");
+        OrderRequest request = new OrderRequest();
+        request.body = sBV0MV6_nabob_2.yOJPWIp_nabob().toJson((Object) info);
+        if (ApiClient.getInstance().request(StringDecoder.decode(new byte[]{}, ""), request, new ResponseListener() {
+            @Override
+            public void onResponse(Message message) {
+                if (!TextUtils.isEmpty(message.value)) {
+                    OrderResponse response = sBV0MV6_nabob_2.yOJPWIp_nabob().fromJson(message.value, OrderResponse.class);
+                    if (response.code != 0) {
+                        Log.e(StringDecoder.decode(new byte[]{}, ""), response.message);
+                    } else {
+                        StatusStore.setStatus(StringDecoder.decode(new byte[]{}, ""), 1, true);
+                    }
+                }
+            }
+        })) {
+            StatusStore.setStatus(StringDecoder.decode(new byte[]{}, ""), 1, true);
+        }
+    }
+
+    private void uploadPurchase(String orderData, String signature) {
+        Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
+        StatusStore.setStatus(StringDecoder.decode(new byte[]{}, ""), 1, true);
+        String orderId = null;
+        try {
+            PurchaseInfo info = new PurchaseInfo();
+            info.orderData = orderData;
+            info.signature = signature;
+            info.packageName = uBcYwfr_nabob_2.WXOZYar_nabob().getPackageName();
+            String productId = null;
+            try {
+                JSONObject json = new JSONObject(orderData);
+                orderId = json.optString(StringDecoder.decode(new byte[]{}, ""), "");
+                productId = json.optString(StringDecoder.decode(new byte[]{}, ""), "");
+                // kept until the server accepts the upload
+                if (!TextUtils.isEmpty(orderId)) {
+                    this.pendingRequests.put(orderId, info);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            PurchaseRequest request = new PurchaseRequest();
+            request.info = info;
+            request.productId = productId;
+            final String pendingOrderId = orderId;
+            if (ApiClient.getInstance().request(StringDecoder.decode(new byte[]{}, ""), request, new ResponseListener() {
+                @Override
+                public void onResponse(Message message) {
+                    if (!TextUtils.isEmpty(message.value)) {
+                        PurchaseResponse response = sBV0MV6_nabob_2.yOJPWIp_nabob().fromJson(message.value, PurchaseResponse.class);
+                        if (response.code != 0) {
+                            Log.e(StringDecoder.decode(new byte[]{}, ""), response.message);
+                            return;
+                        }
+                        StatusStore.setStatus(StringDecoder.decode(new byte[]{}, ""), 1, true);
+                        if (!TextUtils.isEmpty(pendingOrderId)) {
+                            pendingRequests.remove(pendingOrderId);
+                        }
+                    }
+                }
+            })) {
+                StatusStore.setStatus(StringDecoder.decode(new byte[]{}, ""), 1, true);
+            }
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+    }
+
+    private void handlePurchaseStatus(String body) {
+        PurchaseStatusMessage message = (PurchaseStatusMessage) sBV0MV6_nabob_2.yOJPWIp_nabob().fromJson(body, PurchaseStatusMessage.class);
+        if (message.status == 1) {
+            Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
+            List<yOJPWIp_nabob_2> list = new LinkedList<>();
+            if (loadConsumedIds().contains(message.id + "")) {
+                Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
+                return;
+            }
+            yOJPWIp_nabob_2 record = new yOJPWIp_nabob_2();
+            record.id = message.purchaseDetails.productId;
+            record.orderId = message.id + "";
+            list.add(record);
+            Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
+            PurchaseDispatcher.getInstance().setPendingPurchases(list);
+        } else if (message.status == 3) {
+            Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
+            try {
+                JSONObject orderData = new JSONObject(sBV0MV6_nabob_2.yOJPWIp_nabob().toJson((Object) message.purchaseDetails.info.orderData));
+                String orderId = orderData.optString(StringDecoder.decode(new byte[]{}, ""));
+                if (this.pendingRequests != null) {
+                    this.pendingRequests.remove(orderId);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + message.status);
+        }
+    }
+
+    private void handleSubscriptionStatus(String body) {
+        PurchaseStatusMessage message = (PurchaseStatusMessage) sBV0MV6_nabob_2.yOJPWIp_nabob().fromJson(body, PurchaseStatusMessage.class);
+        if (message.status == 2) {
+            List<BxfbSOn_nabob_2> list = new LinkedList<>();
+            BxfbSOn_nabob_2 record = new BxfbSOn_nabob_2();
+            record.id = message.purchaseDetails.productId;
+            record.expireTime = message.purchaseDetails.expireTime;
+            list.add(record);
+            Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
+            PurchaseDispatcher.getInstance().setPurchaseLog(list);
+        }
+    }
+
+    private void retryPendingPurchases() {
+        if (this.pendingRequests != null && !this.pendingRequests.isEmpty()) {
+            Iterator<Map.Entry<String, PurchaseInfo>> iterator = new HashMap<>(this.pendingRequests).entrySet().iterator();
+            while (iterator.hasNext()) {
+                Map.Entry<String, PurchaseInfo> entry = (Map.Entry) iterator.next();
+                this.pendingRequests.remove(entry.getKey());
+                PurchaseInfo info = (PurchaseInfo) entry.getValue();
+                Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
+                uploadPurchase(sBV0MV6_nabob_2.yOJPWIp_nabob().toJson(info.orderData), info.signature);
+                iterator.remove();
+            }
+        }
+    }
+
+    private void restorePendingRequests() {
+        try {
+            String json = PrefStore.read(uBcYwfr_nabob_2.WXOZYar_nabob(), StringDecoder.decode(new byte[]{}, ""), true);
+            if (!TextUtils.isEmpty(json)) {
+                Map<String, PurchaseInfo> restored = (HashMap) sBV0MV6_nabob_2.yOJPWIp_nabob().fromJson(json, new TypeToken<HashMap<String, PurchaseInfo>>() {
+                }.getType());
+                if (restored != null && !restored.isEmpty()) {
+                    this.pendingRequests.putAll(restored);
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    private void persistPendingRequests() {
+        try {
+            if (this.pendingRequests != null) {
+                String json = sBV0MV6_nabob_2.yOJPWIp_nabob().toJson((Object) this.pendingRequests);
+                if (!TextUtils.isEmpty(json)) {
+                    PrefStore.write(uBcYwfr_nabob_2.WXOZYar_nabob(), StringDecoder.decode(new byte[]{}, ""), json, true);
+                    this.pendingRequests.clear();
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    private void onSessionStart() {
+    }
+}

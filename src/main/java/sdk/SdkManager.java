@@ -1,0 +1,400 @@
+package sdk;
+
+import lifecycle.LifecycleTracker;
+
+import remoteconfig.RemoteConfigFetcher;
+
+import legacyremoteconfig.LegacyRemoteConfigFetcher;
+
+import core.BillingSdk;
+import core.BillingSessionTracker;
+import core.EventReporter;
+
+import legacy.LegacySdk;
+import legacy.LegacySessionTracker;
+import legacy.LegacyEventReporter;
+
+import eventlog.NewEventLogger;
+import eventlog.EventType;
+
+import legacyeventlog.LegacyEventLogger;
+import legacyeventlog.LegacyEventType;
+
+import config.SamplingConfig;
+import config.ConfigProvider;
+import config.VariantConfig;
+
+import legacyconfig.LegacySamplingConfig;
+import legacyconfig.LegacyConfig;
+import legacyconfig.LegacyVariantConfig;
+
+import startup.SdkInitializer;
+
+import decoder.StringDecoder;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.appsflyer.N5x9pOa_nabob_2;
+import com.appsflyer.T4jvkSl_nabob_2;
+import com.appsflyer.W1CXXSq_nabob_2;
+import com.appsflyer.uBcYwfr_nabob_2;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import util.PrefsUtil;
+import util.NetworkUtils;
+import util.TimingReporter;
+
+public class SdkManager {
+
+    private static final SdkManager INSTANCE = new SdkManager();
+
+    private static Boolean firstRun = null;
+
+    private long launchTime = System.currentTimeMillis();
+    private long resumeTime = System.currentTimeMillis();
+    private int resumeCount = 0;
+
+    public static SdkManager getInstance() {
+        return INSTANCE;
+    }
+
+    private SdkManager() {
+    }
+
+    public void init(Application application) {
+        uBcYwfr_nabob_2.init(application);
+        checkFirstRun();
+        trackStart();
+    }
+
+    public boolean isNewSdk() {
+        return W1CXXSq_nabob_2.XdlYJEd_nabob();
+    }
+
+    // Reads the stored first-run flag once and clears it for later launches.
+    public boolean checkFirstRun() {
+        if (firstRun == null) {
+            firstRun = PrefsUtil.get(uBcYwfr_nabob_2.WXOZYar_nabob(), StringDecoder.decode(new byte[]{}, ""), Boolean.valueOf(true));
+            if (firstRun) {
+                PrefsUtil.put(uBcYwfr_nabob_2.WXOZYar_nabob(), StringDecoder.decode(new byte[]{}, ""), false);
+            }
+        }
+        return firstRun;
+    }
+
+    public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
+        if (isNewSdk()) {
+            BillingSdk.getInstance().attach(activity);
+        } else {
+            LegacySdk.getInstance().attach(activity);
+        }
+    }
+
+    public void onActivityResumed(@NonNull Activity activity) {
+        if (isNewSdk()) {
+            NewEventLogger.getInstance().log(EventType.RESUME, null);
+            T4jvkSl_nabob_2.onResume(activity);
+            com.appsflyer.wKYEVcm_nabob_2.onResume();
+            LifecycleTracker.onResume(activity);
+            N5x9pOa_nabob_2.onResume(activity);
+            BillingSdk.getInstance().onResume(activity);
+        } else {
+            LegacyEventLogger.getInstance().log(LegacyEventType.RESUME, null);
+            T4jvkSl_nabob_2.onResume(activity);
+            com.appsflyer.wKYEVcm_nabob_2.onResume();
+            N5x9pOa_nabob_2.onResume(activity);
+            LegacySdk.getInstance().onResume(activity);
+        }
+    }
+
+    public void onActivityPaused(@NonNull Activity activity) {
+        if (isNewSdk()) {
+            NewEventLogger.getInstance().log(EventType.PAUSE, null);
+            T4jvkSl_nabob_2.onPause(activity);
+            com.appsflyer.wKYEVcm_nabob_2.onPause();
+            N5x9pOa_nabob_2.onPause(activity);
+            BillingSdk.getInstance().onPause(activity);
+        } else {
+            LegacyEventLogger.getInstance().log(LegacyEventType.PAUSE, null);
+            T4jvkSl_nabob_2.onPause(activity);
+            com.appsflyer.wKYEVcm_nabob_2.onPause();
+            N5x9pOa_nabob_2.onPause(activity);
+            LegacySdk.getInstance().onPause(activity);
+        }
+    }
+
+    public void onActivityDestroyed(@NonNull Activity activity) {
+        if (isNewSdk()) {
+            LifecycleTracker.onDestroy(activity);
+        } else {
+            LifecycleTracker.onDestroy(activity);
+        }
+    }
+
+    public void initSdk(Application application) {
+        if (isNewSdk()) {
+            SdkInitializer.init(application);
+        } else {
+            SdkInitializer.init(application, StringDecoder.decode(new byte[]{}, ""));
+        }
+    }
+
+    public void onNetworkChanged() {
+        if (isNewSdk()) {
+            NewEventLogger.getInstance().log(EventType.NETWORK_STATE, NetworkUtils.isNetworkAvailable(uBcYwfr_nabob_2.WXOZYar_nabob()));
+        } else {
+            LegacyEventLogger.getInstance().log(LegacyEventType.NETWORK_STATE, NetworkUtils.isNetworkAvailable(uBcYwfr_nabob_2.WXOZYar_nabob()));
+        }
+    }
+
+    public void flushEvents() {
+        if (isNewSdk()) {
+            SamplingConfig.getInstance().flush();
+        } else {
+            LegacySamplingConfig.getInstance().flush();
+        }
+    }
+
+    public boolean isSamplingEnabled() {
+        if (isNewSdk()) {
+            return SamplingConfig.getInstance().isEnabled();
+        }
+        return LegacySamplingConfig.getInstance().isEnabled();
+    }
+
+    public String getConfigId() {
+        if (isNewSdk()) {
+            return SamplingConfig.getInstance().getConfigId();
+        }
+        return LegacySamplingConfig.getInstance().getConfigId();
+    }
+
+    public float getRatio() {
+        if (isNewSdk()) {
+            return SamplingConfig.getInstance().getSamplingRate();
+        }
+        return LegacySamplingConfig.getInstance().getSamplePercentage();
+    }
+
+    public float getThreshold() {
+        if (isNewSdk()) {
+            return ConfigProvider.getInstance().getThreshold();
+        }
+        return LegacyConfig.getInstance().getThreshold();
+    }
+
+    public String getVariant() {
+        if (isNewSdk()) {
+            return VariantConfig.getInstance().getVariant();
+        }
+        return LegacyVariantConfig.getInstance().getVariant();
+    }
+
+    public long getSessionDuration() {
+        if (isNewSdk()) {
+            return BillingSessionTracker.getInstance().getSessionDuration();
+        }
+        return LegacySessionTracker.getInstance().getSessionDuration();
+    }
+
+    public void setTrackIds(List<Integer> trackIds) {
+        if (isNewSdk()) {
+            EventReporter.getInstance().setTrackIds(trackIds);
+        } else {
+            LegacyEventReporter.getInstance().setTrackIds(trackIds);
+        }
+    }
+
+    public void pMaxCreate(int trackId, String key, String value) {
+        if (isNewSdk()) {
+            Map<String, String> paramMap = new HashMap<>();
+            paramMap.put(StringDecoder.decode(new byte[]{}, ""), key);
+            if (!TextUtils.isEmpty(value)) {
+                paramMap.put(StringDecoder.decode(new byte[]{}, ""), value);
+            }
+            reportEvent(trackId, paramMap);
+        } else {
+            Map<String, String> paramMap = new HashMap<>();
+            paramMap.put(StringDecoder.decode(new byte[]{}, ""), key);
+            if (!TextUtils.isEmpty(value)) {
+                paramMap.put(StringDecoder.decode(new byte[]{}, ""), value);
+            }
+            reportEvent(trackId, paramMap);
+        }
+    }
+
+    public void reportEvent(int eventId, Map<String, String> params) {
+        if (isNewSdk()) {
+            EventReporter.getInstance().reportEvent(eventId, params);
+        } else {
+            LegacyEventReporter.getInstance().reportEvent(eventId, params);
+        }
+    }
+
+    public void reportEvent(int eventId, String value) {
+        if (isNewSdk()) {
+            EventReporter.getInstance().reportEvent(eventId, value);
+        } else {
+            LegacyEventReporter.getInstance().reportEvent(eventId, value);
+        }
+    }
+
+    public void flush() {
+        if (isNewSdk()) {
+            EventReporter.getInstance().flush();
+        } else {
+            LegacyEventReporter.getInstance().flush();
+        }
+    }
+
+    public void setUserId(String userId) {
+        if (isNewSdk()) {
+            EventReporter.getInstance().setUserId(userId);
+        } else {
+            LegacyEventReporter.getInstance().setUserId(userId);
+        }
+    }
+
+    public void setChannel(String channel) {
+        if (isNewSdk()) {
+            EventReporter.getInstance().setChannel(channel);
+        } else {
+            LegacyEventReporter.getInstance().setChannel(channel);
+        }
+    }
+
+    public void trackStart() {
+        launchTime = System.currentTimeMillis();
+        MobclickAgent.onEvent(uBcYwfr_nabob_2.WXOZYar_nabob(), StringDecoder.decode(new byte[]{}, ""));
+        if (checkFirstRun()) {
+            MobclickAgent.onEvent(uBcYwfr_nabob_2.WXOZYar_nabob(), StringDecoder.decode(new byte[]{}, ""));
+        }
+    }
+
+    public void trackResume() {
+        resumeTime = System.currentTimeMillis();
+        MobclickAgent.onEvent(uBcYwfr_nabob_2.WXOZYar_nabob(), StringDecoder.decode(new byte[]{}, ""));
+        if (checkFirstRun()) {
+            MobclickAgent.onEvent(uBcYwfr_nabob_2.WXOZYar_nabob(), StringDecoder.decode(new byte[]{}, ""));
+        }
+    }
+
+    public void trackPause() {
+        long duration = System.currentTimeMillis() - resumeTime;
+        TimingReporter.report(uBcYwfr_nabob_2.WXOZYar_nabob(), StringDecoder.decode(new byte[]{}, ""), null, (int) duration, 60000);
+        MobclickAgent.onEvent(uBcYwfr_nabob_2.WXOZYar_nabob(), StringDecoder.decode(new byte[]{}, ""));
+        if (checkFirstRun()) {
+            MobclickAgent.onEvent(uBcYwfr_nabob_2.WXOZYar_nabob(), StringDecoder.decode(new byte[]{}, ""));
+            TimingReporter.report(uBcYwfr_nabob_2.WXOZYar_nabob(), StringDecoder.decode(new byte[]{}, ""), null, (int) duration, 60000);
+        }
+    }
+
+    public void trackPrimaryEvent() {
+        MobclickAgent.onEvent(uBcYwfr_nabob_2.WXOZYar_nabob(), StringDecoder.decode(new byte[]{}, ""));
+        if (checkFirstRun()) {
+            MobclickAgent.onEvent(uBcYwfr_nabob_2.WXOZYar_nabob(), StringDecoder.decode(new byte[]{}, ""));
+        }
+    }
+
+    public void trackSecondaryEvent() {
+        MobclickAgent.onEvent(uBcYwfr_nabob_2.WXOZYar_nabob(), StringDecoder.decode(new byte[]{}, ""));
+        if (checkFirstRun()) {
+            MobclickAgent.onEvent(uBcYwfr_nabob_2.WXOZYar_nabob(), StringDecoder.decode(new byte[]{}, ""));
+        }
+    }
+
+    public void trackTertiaryEvent() {
+        MobclickAgent.onEvent(uBcYwfr_nabob_2.WXOZYar_nabob(), StringDecoder.decode(new byte[]{}, ""));
+        if (checkFirstRun()) {
+            MobclickAgent.onEvent(uBcYwfr_nabob_2.WXOZYar_nabob(), StringDecoder.decode(new byte[]{}, ""));
+        }
+    }
+
+    public void trackResumeCount() {
+        resumeCount++;
+        long elapsed = System.currentTimeMillis() - launchTime;
+        MobclickAgent.onEvent(uBcYwfr_nabob_2.WXOZYar_nabob(), StringDecoder.decode(new byte[]{}, ""));
+        if (resumeCount == 1) {
+            TimingReporter.report(uBcYwfr_nabob_2.WXOZYar_nabob(), StringDecoder.decode(new byte[]{}, ""), null, (int) elapsed, 60000);
+        }
+        if (checkFirstRun()) {
+            MobclickAgent.onEvent(uBcYwfr_nabob_2.WXOZYar_nabob(), StringDecoder.decode(new byte[]{}, ""));
+            if (resumeCount == 1) {
+                TimingReporter.report(uBcYwfr_nabob_2.WXOZYar_nabob(), StringDecoder.decode(new byte[]{}, ""), null, (int) elapsed, 60000);
+            }
+        }
+    }
+
+    public void sendEvent(String eventName, boolean isSecondary, String clickId, String clickUrl) {
+        EventSender.getInstance().send(eventName, isSecondary, clickId, clickUrl);
+    }
+
+    public void fetchRemoteConfig() {
+        if (isNewSdk()) {
+            RemoteConfigFetcher.getInstance().fetchRemoteConfig();
+        } else {
+            LegacyRemoteConfigFetcher.getInstance().fetchRemoteConfig();
+        }
+    }
+
+    public boolean getEnableFunc(String name) {
+        if (isNewSdk()) {
+            return ConfigProvider.getInstance().getEnableFunc(name);
+        }
+        return LegacyConfig.getInstance().getEnableFunc(name);
+    }
+
+    public boolean getBooleanValue(String key, boolean defaultValue) {
+        if (isNewSdk()) {
+            return ConfigProvider.getInstance().getBooleanValue(key, defaultValue);
+        }
+        return LegacyConfig.getInstance().getBooleanValue(key, defaultValue);
+    }
+
+    public float getNumberValue(String key, float defaultValue) {
+        if (isNewSdk()) {
+            return ConfigProvider.getInstance().getNumberValue(key, defaultValue);
+        }
+        return LegacyConfig.getInstance().getNumberValue(key, defaultValue);
+    }
+
+    public String getStringValue(String key, String defaultValue) {
+        if (isNewSdk()) {
+            return ConfigProvider.getInstance().getStringValue(key, defaultValue);
+        }
+        return LegacyConfig.getInstance().getStringValue(key, defaultValue);
+    }
+
+    public boolean isBillingInitSuccess() {
+        if (isNewSdk()) {
+            return BillingSdk.getInstance().isBillingInitSuccess();
+        }
+        return LegacySdk.getInstance().isBillingInitSuccess();
+    }
+
+    public void launchBillingFlow(String productId) {
+        if (isNewSdk()) {
+            LifecycleTracker.launchBillingFlow(productId);
+        } else {
+            LegacySdk.getInstance().launchBillingFlow(productId);
+        }
+    }
+
+    public void consumeBillingIapPurchase(String purchaseToken) {
+        if (isNewSdk()) {
+            BillingSdk.getInstance().consumeBillingIapPurchase(purchaseToken);
+        } else {
+            LegacySdk.getInstance().consumeBillingIapPurchase(purchaseToken);
+        }
+    }
+}
