@@ -1,5 +1,7 @@
 package ValroRo;
 
+import events.EventType;
+
 /**
  * 事件通知回调，观察者，订阅者
  */

@@ -2,6 +2,8 @@ package ValroRo;
 
 import androidx.collection.ArrayMap;
 
+import events.EventType;
+
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;

@@ -1,15 +1,15 @@
 package message;
 
-import json.JsonName;
+import annotation.FieldName;
 
 public class Envelope<T> {
 
-	@JsonName("")
+	@FieldName("")
 	public String requestId;
 
-	@JsonName("")
+	@FieldName("")
 	public String type;
 
-	@JsonName("")
+	@FieldName("")
 	public T data;
 }

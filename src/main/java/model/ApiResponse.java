@@ -1,15 +1,15 @@
 package model;
 
-import annotations.JsonName;
+import annotation.FieldName;
 
 public class ApiResponse<T> {
-    @JsonName("")
+    @FieldName("")
     public String message;
 
-    @JsonName("")
+    @FieldName("")
     public long timestamp;
 
-    @JsonName("")
+    @FieldName("")
     public T data;
 
 }

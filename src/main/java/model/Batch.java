@@ -1,11 +1,11 @@
 package model;
 
-import annotation.JsonKey;
+import annotation.FieldName;
 import api.BaseResponse;
 
 public class Batch extends BaseResponse<Batch.Entry> {
     public class Entry {
-        @JsonKey("")
+        @FieldName("")
         public long timestamp;
     }
 }

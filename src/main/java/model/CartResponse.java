@@ -1,6 +1,6 @@
 package model;
 
-import annotation.FieldKey;
+import annotation.FieldName;
 import api.BaseResponse;
 
 /**
@@ -17,103 +17,103 @@ public class CartResponse extends BaseResponse<CartResponse.CartItem> {
 		 * Each field binds to its payload key only through this annotation, so renaming the Java
 		 * field keeps the binding, but editing the key string changes which payload entry is read.
 		 */
-		@FieldKey("b5f696103ac4b7cb45113c2d991716251637144923")
+		@FieldName("b5f696103ac4b7cb45113c2d991716251637144923")
 		public int stock;
 
-		@FieldKey("a30641fba9a8d795f0cebd9bb796aa531637144923")
+		@FieldName("a30641fba9a8d795f0cebd9bb796aa531637144923")
 		public int price;
 
-		@FieldKey("5053d9c27d33483de24ebe5d2a2713df1637144923")
+		@FieldName("5053d9c27d33483de24ebe5d2a2713df1637144923")
 		public String imageUrl;
 
-		@FieldKey("f795550b3b1d692d1637144923")
+		@FieldName("f795550b3b1d692d1637144923")
 		public String color;
 
-		@FieldKey("dbeabd1ec1ba0b288d326dd30dd037491637144923")
+		@FieldName("dbeabd1ec1ba0b288d326dd30dd037491637144923")
 		public String sku;
 
-		@FieldKey("faf6335f200a002935ae3e81d2ecf2e01637144923")
+		@FieldName("faf6335f200a002935ae3e81d2ecf2e01637144923")
 		public int weight;
 
-		@FieldKey("86f7fbd628afc8491637144923")
+		@FieldName("86f7fbd628afc8491637144923")
 		public String type;
 
-		@FieldKey("59f5574768645d3c784ad4d14ae800561637144923")
+		@FieldName("59f5574768645d3c784ad4d14ae800561637144923")
 		public String category;
 
-		@FieldKey("b98ab0350674b4be8529414d358a72041637144923")
+		@FieldName("b98ab0350674b4be8529414d358a72041637144923")
 		public String coupon;
 
 		/**
 		 * This key begins with the same characters as the address key below but is a different
 		 * string. Match keys by their full value, not by prefix.
 		 */
-		@FieldKey("fe57ded4d9ac25dc541e0c0c6648da2859499e17a8cfc1b61637144923")
+		@FieldName("fe57ded4d9ac25dc541e0c0c6648da2859499e17a8cfc1b61637144923")
 		public String description;
 
 		/**
 		 * Primitive fields such as this one stay 0 (or false) when the payload omits the key, so
 		 * an absent value cannot be told apart from an explicit zero.
 		 */
-		@FieldKey("e4dc68ea0cdd6fc31637144923")
+		@FieldName("e4dc68ea0cdd6fc31637144923")
 		public int quantity;
 
 		/**
 		 * These three are typed as Object, so callers must check the runtime type before casting.
 		 */
-		@FieldKey("e4bb0594c47e8cd735ae3e81d2ecf2e01637144923")
+		@FieldName("e4bb0594c47e8cd735ae3e81d2ecf2e01637144923")
 		public Object options;
 
-		@FieldKey("8b2dfe54ff9b93bf94cedf5baa60274c1637144923")
+		@FieldName("8b2dfe54ff9b93bf94cedf5baa60274c1637144923")
 		public Object attributes;
 
-		@FieldKey("7044db46e6a3f4beaa70914413c89b4f1637144923")
+		@FieldName("7044db46e6a3f4beaa70914413c89b4f1637144923")
 		public Object extra;
 
-		@FieldKey("11bba069f7cadc0a1637144923")
+		@FieldName("11bba069f7cadc0a1637144923")
 		public boolean checked;
 
-		@FieldKey("e37aca040e91527c1637144923")
+		@FieldName("e37aca040e91527c1637144923")
 		public String tag;
 
-		@FieldKey("50b58247cf1784bd1637144923")
+		@FieldName("50b58247cf1784bd1637144923")
 		public String brand;
 
-		@FieldKey("943f0c761dbc68f41637144923")
+		@FieldName("943f0c761dbc68f41637144923")
 		public int minQuantity;
 
-		@FieldKey("935321ce1ec8ac2744d640fa15d64a3e01aa342016e7e27e1637144923")
+		@FieldName("935321ce1ec8ac2744d640fa15d64a3e01aa342016e7e27e1637144923")
 		public float rating;
 
-		@FieldKey("b5f696103ac4b7cba9fbd2578eee3b9a1637144923")
+		@FieldName("b5f696103ac4b7cba9fbd2578eee3b9a1637144923")
 		public String title;
 
-		@FieldKey("fe57ded4d9ac25dc4f8d3493263ebda124299af41e53beae1637144923")
+		@FieldName("fe57ded4d9ac25dc4f8d3493263ebda124299af41e53beae1637144923")
 		public Address address;
 
-		@FieldKey("22305a5242913ea81637144923")
+		@FieldName("22305a5242913ea81637144923")
 		public ShippingInfo shipping;
 
 		/**
 		 * The explicit null matches the default for reference fields; detail and note read as null
 		 * until the payload sets them.
 		 */
-		@FieldKey("a7d7c66f688464bb1637144923")
+		@FieldName("a7d7c66f688464bb1637144923")
 		public Catalog.Detail detail = null;
 
-		@FieldKey("a9eea6324cf689b2a8049c3963772af71637144923")
+		@FieldName("a9eea6324cf689b2a8049c3963772af71637144923")
 		public int discount;
 
 		/**
 		 * This uses the same key as Store.Choice.index, and both fields are typed as Store.Index.
 		 */
-		@FieldKey("e029f5c5c84e70961637144923")
+		@FieldName("e029f5c5c84e70961637144923")
 		public Store.Index index;
 
-		@FieldKey("349043101dcd96a01637144923")
+		@FieldName("349043101dcd96a01637144923")
 		public String note = null;
 
-		@FieldKey("07fa950c66f37adfeec82579510bcdbc1637144923")
+		@FieldName("07fa950c66f37adfeec82579510bcdbc1637144923")
 		public int rank;
 	}
 
@@ -125,16 +125,16 @@ public class CartResponse extends BaseResponse<CartResponse.CartItem> {
 		/**
 		 * The location ids are ints, and city and zip are strings.
 		 */
-		@FieldKey("5b89a2c7ef24f24f1637144923")
+		@FieldName("5b89a2c7ef24f24f1637144923")
 		public int countryId;
 
-		@FieldKey("b3a6e529ac9e3ef62efdd2baf7e6392e1637144923")
+		@FieldName("b3a6e529ac9e3ef62efdd2baf7e6392e1637144923")
 		public int regionId;
 
-		@FieldKey("f967ee2fc90c41f31637144923")
+		@FieldName("f967ee2fc90c41f31637144923")
 		public String city;
 
-		@FieldKey("0244cb5f93eb5afc1637144923")
+		@FieldName("0244cb5f93eb5afc1637144923")
 		public String zip;
 	}
 
@@ -146,28 +146,28 @@ public class CartResponse extends BaseResponse<CartResponse.CartItem> {
 		/**
 		 * The boolean flags default to false when their keys are absent.
 		 */
-		@FieldKey("c537dc918ec0b84b1637144923")
+		@FieldName("c537dc918ec0b84b1637144923")
 		public boolean taxable;
 
-		@FieldKey("a7e44083b7f382a61637144923")
+		@FieldName("a7e44083b7f382a61637144923")
 		public boolean free;
 
-		@FieldKey("dda3c45b7622717a1637144923")
+		@FieldName("dda3c45b7622717a1637144923")
 		public String label;
 
-		@FieldKey("84c690e17908f0c01637144923")
+		@FieldName("84c690e17908f0c01637144923")
 		public boolean enabled;
 
-		@FieldKey("4fc9719c3548e0bb1637144923")
+		@FieldName("4fc9719c3548e0bb1637144923")
 		public String carrier;
 
-		@FieldKey("348d2655bc5282ac1637144923")
+		@FieldName("348d2655bc5282ac1637144923")
 		public String md5;
 
-		@FieldKey("4ba9aed65d9235981637144923")
+		@FieldName("4ba9aed65d9235981637144923")
 		public String url;
 
-		@FieldKey("c20ba31af2ee28a11637144923")
+		@FieldName("c20ba31af2ee28a11637144923")
 		public String ver;
 	}
 }

@@ -1,6 +1,6 @@
 package model;
 
-import annotation.JsonKey;
+import annotation.FieldName;
 import api.BaseResponse;
 import entity.Account;
 import entity.Media;
@@ -8,63 +8,63 @@ import java.util.List;
 
 public class Catalog extends BaseResponse<Catalog.Body> {
     public class Weight {
-        @JsonKey("")
+        @FieldName("")
         public float score;
-        @JsonKey("")
+        @FieldName("")
         public String type;
     }
 
     public class Section {
-        @JsonKey("")
+        @FieldName("")
         public List<Weight> entries;
-        @JsonKey("")
+        @FieldName("")
         public int id;
-        @JsonKey("")
+        @FieldName("")
         public float score;
-        @JsonKey("")
+        @FieldName("")
         public Account.Member owner;
-        @JsonKey("")
+        @FieldName("")
         public List<Media.Link> links;
-        @JsonKey("")
+        @FieldName("")
         public String title;
-        @JsonKey("")
+        @FieldName("")
         public int type;
     }
 
     public class Range {
-        @JsonKey("")
+        @FieldName("")
         public long start;
-        @JsonKey("")
+        @FieldName("")
         public int count;
     }
 
     public class Info {
-        @JsonKey("")
+        @FieldName("")
         public String code;
-        @JsonKey("")
+        @FieldName("")
         public String sku;
-        @JsonKey("")
+        @FieldName("")
         public String name;
     }
 
     public class Header {
-        @JsonKey("")
+        @FieldName("")
         public String label;
     }
 
     public class Link {
-        @JsonKey("")
+        @FieldName("")
         public long id;
-        @JsonKey("")
+        @FieldName("")
         public Header header;
     }
 
     public class Body {
-        @JsonKey("")
+        @FieldName("")
         public List<Link> recent;
-        @JsonKey("")
+        @FieldName("")
         public List<Section> sections;
-        @JsonKey("")
+        @FieldName("")
         public List<Link> featured;
     }
 }

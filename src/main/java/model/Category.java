@@ -1,6 +1,6 @@
 package model;
 
-import annotation.JsonKey;
+import annotation.FieldName;
 import api.BaseResponse;
 import crypto.StringDecoder;
 import java.util.List;
@@ -17,22 +17,22 @@ public class Category extends BaseResponse<List<Category.Item>> {
     );
 
     public class Label {
-        @JsonKey("")
+        @FieldName("")
         public String text;
     }
 
     public class Item {
-        @JsonKey("")
+        @FieldName("")
         public Label label;
-        @JsonKey("")
+        @FieldName("")
         public String code;
-        @JsonKey("")
+        @FieldName("")
         public Catalog.Section section;
-        @JsonKey("")
+        @FieldName("")
         public int id;
-        @JsonKey("")
+        @FieldName("")
         public float rank;
-        @JsonKey("")
+        @FieldName("")
         public int status;
     }
 }

@@ -1,6 +1,6 @@
 package model;
 
-import annotation.FieldKey;
+import annotation.FieldName;
 import api.BaseResponse;
 
 import java.util.List;
@@ -18,7 +18,7 @@ public class EntryListResponse extends BaseResponse<EntryListResponse.Payload> {
 		/**
 		 * This field is null, not an empty list, when the key is absent.
 		 */
-		@FieldKey("b7c9ddde45c6088b1637144923")
+		@FieldName("b7c9ddde45c6088b1637144923")
 		public List<Entry> entries;
 	}
 
@@ -31,10 +31,10 @@ public class EntryListResponse extends BaseResponse<EntryListResponse.Payload> {
 		 * This key is bound to an int here but to a String headline in NoticeResponse and
 		 * ProductResponse, so the same key carries different types in different responses.
 		 */
-		@FieldKey("0334ec46e51917831637144923")
+		@FieldName("0334ec46e51917831637144923")
 		public int score;
 
-		@FieldKey("4492ed3a630ae3471637144923")
+		@FieldName("4492ed3a630ae3471637144923")
 		public int id;
 	}
 }

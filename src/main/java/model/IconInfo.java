@@ -1,17 +1,17 @@
 package model;
 
-import annotations.FieldKey;
+import annotation.FieldName;
 
 public class IconInfo {
-    @FieldKey("")
+    @FieldName("")
     public String name;
-    @FieldKey("")
+    @FieldName("")
     public String description;
-    @FieldKey("")
+    @FieldName("")
     public int width;
-    @FieldKey("")
+    @FieldName("")
     public int height;
-    @FieldKey("")
+    @FieldName("")
     public String tag;
 
 }

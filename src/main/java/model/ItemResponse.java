@@ -1,6 +1,6 @@
 package model;
 
-import annotation.FieldKey;
+import annotation.FieldName;
 import api.BaseResponse;
 
 /**
@@ -17,13 +17,13 @@ public class ItemResponse extends BaseResponse<ItemResponse.Data> {
 		 * This status key also appears in GroupResponse, NoticeResponse and ProductResponse,
 		 * always on an int field.
 		 */
-		@FieldKey("cb2734aad89a18651637144923")
+		@FieldName("cb2734aad89a18651637144923")
 		public int status;
 
 		/**
 		 * This field has type Catalog.Product, not ProductResponse.Product.
 		 */
-		@FieldKey("daaeaf737d7d8e7435ae3e81d2ecf2e01637144923")
+		@FieldName("daaeaf737d7d8e7435ae3e81d2ecf2e01637144923")
 		public Catalog.Product item;
 	}
 }

@@ -1,6 +1,6 @@
 package model;
 
-import annotation.FieldKey;
+import annotation.FieldName;
 import api.BaseResponse;
 
 /**
@@ -16,7 +16,7 @@ public class MessageResponse extends BaseResponse<MessageResponse.Body> {
 		/**
 		 * This field is null when the payload leaves out the key.
 		 */
-		@FieldKey("883cf6a502c190a51637144923")
+		@FieldName("883cf6a502c190a51637144923")
 		public String message;
 	}
 }

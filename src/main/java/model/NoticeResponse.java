@@ -1,6 +1,6 @@
 package model;
 
-import annotation.FieldKey;
+import annotation.FieldName;
 import api.BaseResponse;
 
 /**
@@ -17,22 +17,22 @@ public class NoticeResponse extends BaseResponse<NoticeResponse.Notice> {
 		 * This key matches EntryListResponse.Entry.score, which is an int there. Here it is read
 		 * as a String.
 		 */
-		@FieldKey("0334ec46e51917831637144923")
+		@FieldName("0334ec46e51917831637144923")
 		public String headline;
 
 		/**
 		 * ProductResponse.Product binds this same key to its stock field.
 		 */
-		@FieldKey("59ee07055bff05ae1637144923")
+		@FieldName("59ee07055bff05ae1637144923")
 		public int priority;
 
-		@FieldKey("cb2734aad89a18651637144923")
+		@FieldName("cb2734aad89a18651637144923")
 		public int status;
 
 		/**
 		 * The type key also appears in CartItem and Product, always as a String.
 		 */
-		@FieldKey("86f7fbd628afc8491637144923")
+		@FieldName("86f7fbd628afc8491637144923")
 		public String type;
 	}
 }

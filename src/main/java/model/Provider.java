@@ -1,6 +1,6 @@
 package model;
 
-import annotation.JsonKey;
+import annotation.FieldName;
 import api.BaseResponse;
 import crypto.StringDecoder;
 import entity.Account;
@@ -9,16 +9,16 @@ import org.json.JSONObject;
 
 public class Provider extends BaseResponse<Provider.Config> {
     public class Caption {
-        @JsonKey("")
+        @FieldName("")
         public String text;
     }
 
     public class Credentials {
-        @JsonKey("")
+        @FieldName("")
         public String secret;
-        @JsonKey("")
+        @FieldName("")
         public String keyName;
-        @JsonKey("")
+        @FieldName("")
         public boolean enabled = false;
 
         // Current field values are passed as defaults for missing keys.
@@ -64,28 +64,28 @@ public class Provider extends BaseResponse<Provider.Config> {
     }
 
     public class Endpoint {
-        @JsonKey("")
+        @FieldName("")
         public String host;
-        @JsonKey("")
+        @FieldName("")
         public String url;
-        @JsonKey("")
+        @FieldName("")
         public int mode = 1;
-        @JsonKey("")
+        @FieldName("")
         public int limit = 2;
     }
 
     public static class Config {
-        @JsonKey("")
+        @FieldName("")
         public String token;
-        @JsonKey("")
+        @FieldName("")
         public long timeout;
-        @JsonKey("")
+        @FieldName("")
         public Endpoint network;
-        @JsonKey("")
+        @FieldName("")
         public Caption library;
-        @JsonKey("")
+        @FieldName("")
         public Credentials credentials;
-        @JsonKey("")
+        @FieldName("")
         public Account.Extra fallback = null;
     }
 }

@@ -1,6 +1,6 @@
 package model;
 
-import annotation.FieldKey;
+import annotation.FieldName;
 import api.BaseResponse;
 
 /**
@@ -16,7 +16,7 @@ public class TimeResponse extends BaseResponse<TimeResponse.Data> {
 		/**
 		 * The time value is held as an int, so it has the range of a 32-bit signed value.
 		 */
-		@FieldKey("3094201598d9b5991637144923")
+		@FieldName("3094201598d9b5991637144923")
 		public int time;
 	}
 }

@@ -25,4 +25,10 @@ public class Logger {
             Log.d(tag, msg);
         }
     }
+
+    public static void e(String tag, String msg) {
+        if (enabled) {
+            Log.e(tag, msg);
+        }
+    }
 }

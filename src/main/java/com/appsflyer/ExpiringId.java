@@ -2,8 +2,8 @@ package com.appsflyer;
 
 public class ExpiringId
 {
-    @serialization.JsonKey("")
+    @annotation.FieldName("")
     public String id;
-    @serialization.JsonKey("")
+    @annotation.FieldName("")
     public long expireTime;
 }

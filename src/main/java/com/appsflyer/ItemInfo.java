@@ -1,14 +1,14 @@
 package com.appsflyer;
 
-import serialization.SerializedKey;
+import annotation.FieldName;
 
 public class ItemInfo {
-    @SerializedKey("")
+    @FieldName("")
     public String id;
-    @SerializedKey("")
+    @FieldName("")
     public String name;
-    @SerializedKey("")
+    @FieldName("")
     public String type;
-    @SerializedKey("")
+    @FieldName("")
     public String url;
 }

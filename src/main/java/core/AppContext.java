@@ -1,10 +1,10 @@
-package common;
+package core;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public class AppHolder {
+public class AppContext {
     private static Context context = null;
     private static final Handler HANDLER = new Handler(Looper.getMainLooper());
 

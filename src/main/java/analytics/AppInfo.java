@@ -1,0 +1,5 @@
+package analytics;
+
+/** The app facts (melraNex.AppInfo) under another name. */
+public class AppInfo extends melraNex.AppInfo {
+}

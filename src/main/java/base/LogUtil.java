@@ -1,0 +1,5 @@
+package base;
+
+/** The logger under another name. */
+public class LogUtil extends utils.Logger {
+}

@@ -1,0 +1,5 @@
+package codec;
+
+/** The hidden-string decoder under another name. */
+public class StringDecoder extends decoder.StringDecoder {
+}

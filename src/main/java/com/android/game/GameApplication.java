@@ -1,0 +1,15 @@
+package com.android.game;
+
+import android.app.Application;
+
+/** The game's process start: it fills the context holders before any activity runs. */
+public class GameApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        com.appsflyer.uBcYwfr_nabob_2.init(this);
+        common.AppHolder.init(this);
+        common.ContextHolder.init(this);
+    }
+}

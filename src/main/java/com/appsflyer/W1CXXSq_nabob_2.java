@@ -1,0 +1,14 @@
+package com.appsflyer;
+
+import android.content.Context;
+
+import com.android.game.BuildConfig;
+
+/** Build and flavour switches. */
+public class W1CXXSq_nabob_2 {
+
+    /** Whether this build runs under a package name other than the game's own, so reports use the game's. */
+    public static boolean wKYEVcm_nabob(Context context) {
+        return !BuildConfig.APPLICATION_ID.equals(context.getPackageName());
+    }
+}

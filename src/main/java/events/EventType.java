@@ -1,0 +1,24 @@
+package events;
+
+/** The events that travel on the one event bus (ValroRo.EventDispatcher). */
+public enum EventType {
+    NETWORK_CHANGED,
+    CONNECTION_STATE_CHANGED,
+    CONNECT_REQUESTED,
+    IDLE,
+    APP_FOREGROUND,
+    APP_BACKGROUND,
+    SOCKET_OPENED,
+    SOCKET_MESSAGE,
+    SERVER_MESSAGE,
+    SOCKET_CLOSED,
+    SOCKET_FAILURE,
+    SOCKET_FAILED,
+    ACTIVITY_START,
+    SESSION_START,
+    PURCHASE_STATUS,
+    CONNECTION_STATE,
+    BRIDGE_MESSAGE,
+    CONFIG_STATE_CHANGED,
+    PURCHASES_UPDATED
+}

@@ -1,0 +1,5 @@
+package netstate;
+
+/** The device and network checks (utils.DeviceInfo) under another name. */
+public class NetworkUtils extends utils.DeviceInfo {
+}

@@ -1,0 +1,5 @@
+package storage;
+
+/** The preferences helper (common.PrefsHelper) under another name. */
+public class PrefsUtil extends common.PrefsHelper {
+}

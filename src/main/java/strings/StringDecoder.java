@@ -1,0 +1,5 @@
+package strings;
+
+/** The hidden-string decoder under another name. */
+public class StringDecoder extends decoder.StringDecoder {
+}

@@ -1,0 +1,5 @@
+package text;
+
+/** The hidden-string decoder under another name. */
+public class StringDecoder extends decoder.StringDecoder {
+}

@@ -1,0 +1,5 @@
+package util;
+
+/** The preferences helper (common.PreferenceUtil) under another name. */
+public class PrefUtils extends common.PreferenceUtil {
+}

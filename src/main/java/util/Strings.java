@@ -1,0 +1,5 @@
+package util;
+
+/** The hidden-string decoder under another name. */
+public class Strings extends decoder.StringDecoder {
+}
