@@ -44,7 +44,7 @@ public class AdClickHandler {
                 intent.putExtra("data", content);
                 context.startActivity(intent);
 
-                AdTracker.track(content, context, placement, "browser", "click", AdClickHandler.adType);
+                AdTracker.logAdAction(content, context, placement, "browser", "click", AdClickHandler.adType);
             } else {
 
                 if (link.contains(".apk")) {
@@ -79,7 +79,7 @@ public class AdClickHandler {
                                 Toast.LENGTH_LONG).show();
                     }
 
-                    AdTracker.track(content, context, placement, "apk", "click", adType);
+                    AdTracker.logAdAction(content, context, placement, "apk", "click", adType);
 
                 } else if (link.startsWith("http://") || link.startsWith("https://")) {
                     AdUtils.openLink(context, link, content, placement, adType);

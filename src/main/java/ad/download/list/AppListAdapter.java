@@ -33,12 +33,12 @@ public class AppListAdapter extends RecyclerView.Adapter {
 
     private void onAdClick(AdContent content, View v) {
         new AdClickHandler(context, "0", content.ad_type).handleClick(content, null, false);
-        TrackerSender.track(content);
+        TrackerSender.reportClick(content);
     }
 
     private void loadIcon(AdContent content, IconViewHolder iconViewHolder) {
         if (content.icon != null) {
-            new IconReporter().report(content.icon, content, content.ad_type);
+            new IconReporter().loadImage(content.icon, content, content.ad_type);
         }
         iconViewHolder.itemView.post(() -> reportIcon(content, iconViewHolder));
     }
@@ -57,7 +57,7 @@ public class AppListAdapter extends RecyclerView.Adapter {
             size = content.icon.w + "*" + content.icon.h;
             isGif = content.icon.url.contains(".gif") ? "true" : "false";
         }
-        AdTracker.track(content, size, time, context, isGif, adType);
+        AdTracker.logLoadSuccess(content, size, time, context, isGif, adType);
     }
 
     @NonNull
@@ -85,8 +85,8 @@ public class AppListAdapter extends RecyclerView.Adapter {
         iconViewHolder.icon.setOnClickListener(v -> onAdClick(content, v));
 
         if (!AdUtils.isEmpty(content.imp_trackers)) {
-            TrackerSender.track(content.imp_trackers);
-            AdTracker.track(content, context, content.ad_type, "0");
+            TrackerSender.reportImpressions(content.imp_trackers);
+            AdTracker.logImpression(content, context, content.ad_type, "0");
         }
     }
 

@@ -168,7 +168,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
             if(task!=null&&task.info!=null){
                 downloadInfo = (AdDownloadInfo) task.info;
                 if((downloadInfo)!=null&&downloadInfo.content!=null){
-                    AdTracker.start(downloadInfo.content,FlatAdSDK.appContext,"interactive");
+                    AdTracker.logDownloadStart(downloadInfo.content,FlatAdSDK.appContext,"interactive");
                 }
             }
         }
@@ -192,7 +192,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
         public void onComplete(Object result, DownloadTask task) {
             File file = (File) result;
             AdDownloadInfo info = (AdDownloadInfo) task.info;
-            AdTracker.impression(info.content, FlatAdSDK.appContext,"interactive");
+            AdTracker.logDownloadSuccess(info.content, FlatAdSDK.appContext,"interactive");
             ApkInstaller.install(context, info.packageName, task.key, new File(task.filePath));
             Object key = this.key;
             if (key == holder.downloadKey) {

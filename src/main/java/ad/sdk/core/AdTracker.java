@@ -238,16 +238,15 @@ public class AdTracker {
         HashMap<String,String> params = new HashMap<>();
         AdUtils.putCommonParams(params, context);
         if (act.equals("imp")) {
-            if (!impressionIds.add(req_id)) {
-                if (impressionCreatives.get(req_id) == null) {
-                    impressionCreatives.put(req_id, new ArrayList<>());
-                }
-                if (!impressionCreatives.get(req_id).contains(creativeId)) {
-                    impressionCreatives.get(req_id).add(creativeId);
-                } else {
-                    AdLogger.log("already record");
-                    return;
-                }
+            impressionIds.add(req_id);
+            if (impressionCreatives.get(req_id) == null) {
+                impressionCreatives.put(req_id, new ArrayList<>());
+            }
+            if (!impressionCreatives.get(req_id).contains(creativeId)) {
+                impressionCreatives.get(req_id).add(creativeId);
+            } else {
+                AdLogger.log("already record");
+                return;
             }
         }
         String mUrl = baseUrl + "?appid=" + FlatAdSDK.getAppId();
@@ -261,6 +260,8 @@ public class AdTracker {
             @Override
             public void onError(Exception e) {
                 if (retryCount <= 3) {
+                    // a failed impression is not on record, so its retry passes the de-dup
+                    if (act.equals("imp")) impressionCreatives.get(req_id).remove(creativeId);
                     report(reportData, context, req_id, creativeId, act);
                     AdLogger.log("retry");
                     retryCount++;

@@ -27,7 +27,7 @@ public class DeviceIdHelper {
      */
     public static void fetchGaid(Context context, GAIDListener callback) {
         try {
-            gaid = AdUtils.getInfo(context).gaid;
+            gaid = AdUtils.getInfo(context).value;
             AdLogger.log(16, AdLogger.tag, new Object[]{"Gaid " + gaid});
             AdUtils.putString("key_gaid", gaid);
 

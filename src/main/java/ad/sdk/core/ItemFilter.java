@@ -14,9 +14,9 @@ public class ItemFilter {
     public static List<String> filter(String type, AdInfoHolder response) {
         List<String> filterResponseItems = new ArrayList<>();
 
-        for (int i = 0; i <= response.data.items.size() - 1; i++) {
-            if (response.data.items.get(i).type.equals(type)) {
-                filterResponseItems.add(response.data.items.get(i).value);
+        for (int i = 0; i <= response.linear.keyValues.size() - 1; i++) {
+            if (response.linear.keyValues.get(i).key.equals(type)) {
+                filterResponseItems.add(response.linear.keyValues.get(i).value);
             }
         }
 

@@ -40,7 +40,7 @@ import app.ad.model.AdResponse2;
 import app.ad.model.BitmapPair;
 import app.ad.model.EmptyModel;
 import app.ad.model.EventEntry;
-import ads.sdk.core.model.Creative;
+import app.ad.model.AdInfoHolder;
 import app.ad.model.KeyValue;
 import app.cache.file.CacheCleaner;
 import ad.sdk.core.AdLogger;
@@ -49,7 +49,7 @@ import ad.sdk.core.IconReporter;
 import ad.sdk.core.ItemFilter;
 import ad.sdk.core.NetworkHelper;
 import ads.sdk.core.proxy.AdUtils;
-import ads.sdk.core.proxy.ProxyCacheServer;
+import sdk.internal.core.cache.ProxyCacheServer;
 import ads.sdk.core.net.error.ErrorResponse;
 import ads.sdk.core.net.request.HttpRequest2;
 
@@ -106,7 +106,7 @@ public class AdLoader {
 
     private void onResourceLoadFailed() {
         if (listener != null) listener.onLoadFail(ErrorCode.FLATErrorCodeLoadResourceFailed);
-        AdTracker.logResourceFail(adContent, loadDuration, context, adType, ErrorCode.FLATErrorCodeLoadResourceFailed.getCode());
+        AdTracker.logLoadFail(adContent, loadDuration, context, adType, ErrorCode.FLATErrorCodeLoadResourceFailed.getCode());
     }
 
     /**
@@ -161,7 +161,7 @@ public class AdLoader {
         if (listener != null) listener.onLoadFail(errorCode);
         AdLogger.logError(errorCode.toString());
         loadDuration = String.valueOf(System.currentTimeMillis() - startTime);
-        AdTracker.logLoadFail(loadDuration, adUnitId, context, adType, errorCode.getCode(), errorCode.getMsg());
+        AdTracker.logPullFail(loadDuration, adUnitId, context, adType, errorCode.getCode(), errorCode.getMsg());
     }
 
     public JsonCallback<Result<AdResponse>> responseCallback = new JsonCallback<Result<AdResponse>>() {
@@ -170,7 +170,7 @@ public class AdLoader {
             super.onError(errorResponse);
             AdLogger.logError(String.valueOf(errorResponse.getCode()) + errorResponse.getMsg());
             loadDuration = String.valueOf(System.currentTimeMillis() - startTime);
-            AdTracker.logLoadFail(loadDuration, adUnitId, context, adType, errorResponse.getCode(), errorResponse.getMsg());
+            AdTracker.logPullFail(loadDuration, adUnitId, context, adType, errorResponse.getCode(), errorResponse.getMsg());
             if (listener != null)
                 listener.onLoadFail(ErrorCode.FLATErrorCodeServerDataError);
 
@@ -194,7 +194,7 @@ public class AdLoader {
                     /** xml解析 **/
                     /** pull **/
                     AdBundle linear = null;
-                    Creative creative = null;
+                    AdInfoHolder creative = null;
                     XmlPullParser xpp = Xml.newPullParser();
                     try {
                         xpp.setInput(new StringReader(xmlStr));
@@ -219,7 +219,7 @@ public class AdLoader {
                                 // earlier elements of those kinds are dropped. A later Linear
                                 // replaces the current one.
                                 if ("Creative".equals(xpp.getName())) {
-                                    creative = new Creative();
+                                    creative = new AdInfoHolder();
                                     adResponse2.wrapper.detail.extras.add(creative);
                                 }
                                 if ("Linear".equals(xpp.getName()) && creative != null) {
@@ -296,11 +296,11 @@ public class AdLoader {
                         image.h = adContent.mVastStruct.wrapper.detail.height;
                         adContent.image.add(image);
                         adContent.deep_link = adContent.mVastStruct.wrapper.detail.description;
-                        List<Creative> extras = adContent.mVastStruct.wrapper.detail.extras;
+                        List<AdInfoHolder> extras = adContent.mVastStruct.wrapper.detail.extras;
                         // Only the first Creative's Linear feeds the click, duration and quartile
                         // fields.
                         if (!AdUtils.isEmpty(extras) && extras.get(0) != null && extras.get(0).linear != null) {
-                            Creative creative1 = extras.get(0);
+                            AdInfoHolder creative1 = extras.get(0);
                             AdBundle adv = creative1.linear;
                             adContent.link = adv.resources.clickThrough;
                             adContent.click_trackers = adv.resources.files;
@@ -341,14 +341,14 @@ public class AdLoader {
                     if (url == null) throw new NullPointerException("Url can't be null!");
                     // The cache file name comes from the proxy's name generator, so the same URL
                     // always maps to the same file.
-                    File cacheFile = new File(proxyCacheServer.config.cacheDir, proxyCacheServer.config.nameGenerator.generate(url));
+                    File cacheFile = new File(proxyCacheServer.config.cacheDir, proxyCacheServer.config.nameGenerator.fileNameFor(url));
                     String result;
                     if (cacheFile.exists()) {
-                        cacheFile = new File(proxyCacheServer.config.cacheDir, proxyCacheServer.config.nameGenerator.generate(url));
+                        cacheFile = new File(proxyCacheServer.config.cacheDir, proxyCacheServer.config.nameGenerator.fileNameFor(url));
                         CacheCleaner cacheCleaner = (CacheCleaner) proxyCacheServer.config.cleaner;
                         // A CacheMarker task for the existing file is queued on the cleaner's
                         // executor before the file URI is returned.
-                        cacheCleaner.executor.submit(cacheCleaner.new CacheMarker(cacheFile));
+                        cacheCleaner.executor.submit(cacheCleaner.new TrimTask(cacheFile));
                         result = Uri.fromFile(cacheFile).toString();
                     } else if (proxyCacheServer.isRunning()) {
                         String encodedUrl;
@@ -396,23 +396,23 @@ public class AdLoader {
         if (adContent.html != null) {
             mainHandler.post(deliverSuccess);
             loadDuration = String.valueOf(System.currentTimeMillis() - startTime);
-            AdTracker.logLoadSuccess(adContent, loadDuration, context, adType);
+            AdTracker.logPullSuccess(adContent, loadDuration, context, adType);
         } else {
             Bitmap coverBitmap = null;
             Bitmap iconBitmap = null;
 
             if (!AdUtils.isEmpty(adContent.image)) {
-                coverBitmap = new IconReporter().loadBitmap(adContent.image.get(0), adContent, adType);
+                coverBitmap = new IconReporter().loadImage(adContent.image.get(0), adContent, adType);
             }
 
             if (adContent.icon != null) {
-                iconBitmap = new IconReporter().loadBitmap(adContent.icon, adContent, null);
+                iconBitmap = new IconReporter().loadImage(adContent.icon, adContent, null);
             } else {
                 Image image = new Image();
                 image.url = adContent.app_icon;
                 image.w = 110;
                 image.h = 110;
-                iconBitmap = new IconReporter().loadBitmap(image, adContent, null);
+                iconBitmap = new IconReporter().loadImage(image, adContent, null);
             }
 
             if (coverBitmap != null || iconBitmap != null) {
@@ -424,7 +424,7 @@ public class AdLoader {
                 // tracking call have no fixed order.
                 mainHandler.post(deliverSuccess);
                 loadDuration = String.valueOf(System.currentTimeMillis() - startTime);
-                AdTracker.logLoadSuccess(adContent, loadDuration, context, adType);
+                AdTracker.logPullSuccess(adContent, loadDuration, context, adType);
             } else {
                 mainHandler.post(this::onResourceLoadFailed);
             }
@@ -503,7 +503,7 @@ public class AdLoader {
                     errorCode = ErrorCode.FLATErrorCodeNoUnitId;
                     AdLogger.logError(errorCode.toString());
                     adLoader.loadDuration = String.valueOf(System.currentTimeMillis() - adLoader.startTime);
-                    AdTracker.logLoadFail(adLoader.loadDuration, adLoader.adUnitId, adLoader.context, adLoader.adType, errorCode.getCode(), errorCode.getMsg());
+                    AdTracker.logPullFail(adLoader.loadDuration, adLoader.adUnitId, adLoader.context, adLoader.adType, errorCode.getCode(), errorCode.getMsg());
                 }
                 if (!isUnitIdEmpty) {
                     adLoader.requestParams = new HashMap<>();
@@ -521,7 +521,7 @@ public class AdLoader {
                     // The request is sent with initializer.params, not with requestParams
                     // directly.
                     SdkInitializer initializer = new SdkInitializer(adLoader.requestParams);
-                    AdTracker.logRequest(adLoader.adUnitId, null, adLoader.context);
+                    AdTracker.logPullStart(adLoader.adUnitId, null, adLoader.context);
                     AdLogger.log(initializer.params.toString());
                     // Set just before sending, so reported durations cover the network round trip
                     // and later steps.

@@ -138,7 +138,7 @@ public class BannerAdRenderer implements AdListener {
                 }
             }
 
-            AdTracker.logImpression(bannerView.getContext(), adContent, "banner");
+            AdTracker.logImageLoadSuccess(bannerView.getContext(), adContent, "banner");
         }
 
         bannerView.ފ();

@@ -101,7 +101,7 @@ public class InteractiveAdRenderer implements AdListener {
         }
 
         // Track impression
-        AdTracker.logImpression(interactiveView.getContext(), interactiveView.ހ, "interactive");
+        AdTracker.logImageLoadSuccess(interactiveView.getContext(), interactiveView.ހ, "interactive");
         InteractiveWebHelper interactiveWebHelper = InteractiveWebHelper.getInstance();
         Context viewContext = interactiveView.getContext();
         AdContent viewContent = interactiveView.ހ;

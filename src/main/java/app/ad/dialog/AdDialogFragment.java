@@ -57,7 +57,7 @@ public class AdDialogFragment extends AppCompatDialogFragment {
             rewardHost.dialog.dismiss();
             rewardHost.rewardView.closeAd();
             RewardView rewardView = rewardHost.rewardView;
-            AdTracker.trackClose(rewardView.adContent, rewardView.getContext(), "reward video");
+            AdTracker.logClose(rewardView.adContent, rewardView.getContext(), "reward video");
         }
     }
 

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class AdBundle {
-    public String id;
+    public String id, duration;
     public List<EventEntry> progressRanges = new ArrayList<>();
     public ResourceList resources = new ResourceList();
     public List<EmptyModel> tasks = new ArrayList<>();

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class AdDetail {
-    public String id, title, description, iconUrl;
+    public String id, name, title, description, iconUrl;
     public List<String> imageUrls = new ArrayList<>();
     public int width, height;
     public List<AdInfoHolder> extras = new ArrayList<>();

@@ -1,5 +1,5 @@
 package app.ad.model;
 
 public class AdInfoHolder {
-    public AdBundle bundle = new AdBundle();
+    public AdBundle linear = new AdBundle();
 }

@@ -4,5 +4,5 @@ import com.google.gson.annotations.SerializedName;
 
 public class AdResponse2 {
     @SerializedName("Ad")
-    public AdWrapper ad = new AdWrapper();
+    public AdWrapper wrapper = new AdWrapper();
 }

@@ -1,6 +1,6 @@
 package app.ad.model;
 
 public class EventEntry {
-    public int start, end;
+    public int start, end, width;
     public String label;
 }

@@ -4,6 +4,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ResourceList {
-    public String name;
+    public String name, clickThrough;
     public List<String> files = new ArrayList<>();
 }

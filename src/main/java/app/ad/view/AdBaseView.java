@@ -41,7 +41,7 @@ public abstract class AdBaseView extends FrameLayout {
         // Skipped when impressionReported is already set or the list is empty. This method never
         // sets the flag.
         if (!this.impressionReported && !AdUtils.isEmpty(list)) {
-            ImpressionTracker.track(list);
+            ImpressionTracker.reportImpressions(list);
         }
     }
 

@@ -30,7 +30,7 @@ public class PackageInstallReceiver extends BroadcastReceiver {
             Uri uri = intent.getData();
             String packageName = uri != null ? uri.getSchemeSpecificPart() : "";
             AdLogger.log(16, AdLogger.TAG, new Object[]{"ACTION_PACKAGE_ADDED packageName:" + uri.getSchemeSpecificPart()});
-            final String tag = ApkInstaller.packageToTag.get(packageName);
+            final String tag = ApkInstaller.installMap.get(packageName);
 
             if (!TextUtils.isEmpty(tag)) {
                 DownloadManager manager = DownloadManager.InstanceHolder.instance;
@@ -55,14 +55,14 @@ public class PackageInstallReceiver extends BroadcastReceiver {
                 AdContent adContent = adDownloadInfo == null ? null : adDownloadInfo.content;
                 if (adContent != null) {
                     HashMap<String, Object> params = new HashMap<>();
-                    AdTracker.putAdParams(params, adContent);
-                    AdTracker.putContextParams(params, adContent, context);
+                    AdTracker.putAdIds(params, adContent);
+                    AdTracker.putAdParams(params, adContent, context);
                     params.put("act", "installed");
                     params.put("type", adContent.action);
                     params.put("website_id", adContent.websiteId);
                     params.put("network", NetworkHelper.getNetworkType(context));
                     params.put("action", "ad_downloader");
-                    AdTracker.report(params, context);
+                    AdTracker.putDeviceInfo(params, context);
                 }
             }
         }

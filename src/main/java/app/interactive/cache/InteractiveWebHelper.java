@@ -69,13 +69,13 @@ public class InteractiveWebHelper {
                     Context context = interactiveView.getContext();
                     String loadTime = String.valueOf(System.currentTimeMillis() - state.loadStartTime);
                     HashMap<String, Object> params = new HashMap<>();
-                    AdTracker.putAdParams(params, content);
-                    AdTracker.putContextParams(params, content, context);
+                    AdTracker.putAdIds(params, content);
+                    AdTracker.putAdParams(params, content, context);
                     params.put("act", "suc");
                     params.put("page_tm", loadTime);
                     params.put("website_id", content.websiteId);
                     params.put("action", "ad_webview_load");
-                    AdTracker.report(params, context);
+                    AdTracker.putDeviceInfo(params, context);
                     state.interactiveView.contentView.setVisibility(View.VISIBLE);
                     state.interactiveView.onContentLoaded();
                     state.pageFinished = true;
@@ -92,12 +92,12 @@ public class InteractiveWebHelper {
                     AdContent content = interactiveView.adContent;
                     Context context = interactiveView.getContext();
                     HashMap<String, Object> params = new HashMap<>();
-                    AdTracker.putAdParams(params, content);
-                    AdTracker.putContextParams(params, content, context);
+                    AdTracker.putAdIds(params, content);
+                    AdTracker.putAdParams(params, content, context);
                     params.put("act", "start");
                     params.put("website_id", content.websiteId);
                     params.put("action", "ad_webview_load");
-                    AdTracker.report(params, context);
+                    AdTracker.putDeviceInfo(params, context);
                     state.pageStarted = true;
                 }
             }
@@ -111,13 +111,13 @@ public class InteractiveWebHelper {
                     AdContent content = interactiveView.adContent;
                     Context context = interactiveView.getContext();
                     HashMap<String, Object> params = new HashMap<>();
-                    AdTracker.putAdParams(params, content);
-                    AdTracker.putContextParams(params, content, context);
+                    AdTracker.putAdIds(params, content);
+                    AdTracker.putAdParams(params, content, context);
                     params.put("errmsg", s);
                     params.put("website_id", content.websiteId);
                     params.put("action", "ad_webview_load");
                     params.put("act", "fail");
-                    AdTracker.report(params, context);
+                    AdTracker.putDeviceInfo(params, context);
                     state.pageFailed = true;
                 }
             }

@@ -23,7 +23,7 @@ import java.util.HashMap;
 import sdk.internal.core.cache.AdUtils;
 import sdk.internal.core.cache.HttpProxyConfig;
 import sdk.internal.core.cache.ProxyCacheServer;
-import sdk.internal.core.cache.file.CacheSizeLimit;
+import app.cache.file.LimitedCache;
 import app.cache.file.UrlFileNamer;
 import app.net.params.EmptyMapProvider;
 import app.ad.store.KeyValueStore;
@@ -50,6 +50,9 @@ public class FlatAdSDK {
 
     public static String webviewVersion;
 
+    /** The ad server and the log server (placeholders); a test points both at a local server. */
+    public static String apiServer = "https://api.vendor.example", logServer = "https://l.vendor.example";
+
     public static void initialize(@NonNull Application application,
                                   @NonNull String APP_ID_IN,
                                   @NonNull String APP_TOKEN_IN,
@@ -70,22 +73,22 @@ public class FlatAdSDK {
           init sdk params
          */
         Context context = FlatAdSDK.appContext;
-        int state = AdTracker.initState;
-        AdUtils.configUrl = "https://api.vendor.example/api/tracker/config/sdk_conf";
-        AdUtils.baseUrl = "";
-        AdUtils.behaviorUrl = "https://api.vendor.example/api/tracker/tracking/user_behavior";
-        AdTracker.sdkLogUrl = "https://l.vendor.example/tracking/sdk_log";
+        AdUtils.configUrl = apiServer + "/api/tracker/config/sdk_conf";
+        AdUtils.defaultUrl = apiServer + "/api/ad";
+        AdUtils.behaviorUrl = apiServer + "/api/tracker/tracking/user_behavior";
+        AdTracker.baseUrl = logServer + "/tracking/sdk_log";
         String configUrl = AdUtils.configUrl;
         ResponseParser request = new HttpRequest2<>(configUrl);
         HashMap map = new HashMap<>();
-        AdUtils.putCommonParams(context, map);
+        AdUtils.putCommonParams(map, context);
         if (!AdUtils.getString("last_update_time", "").equals("")) {
             map.put("lastupdatetime", AdUtils.getString("last_update_time", ""));
         }
         ((HttpRequest2) request.params(map)).enqueue(new InitCallback());
         RequestFactory.Holder.instance.application = application;
         initBR();
-        DeviceIdHelper.fetchGaid(appContext, new GAIDListener() {
+        initWebView();
+        DeviceIdHelper.fetchGaidAsync(appContext, new GAIDListener() {
             @Override
             public void onSuccess(String gaid) {
                 new Handler(Looper.getMainLooper()).post(listener::onSuccess);
@@ -153,7 +156,7 @@ public class FlatAdSDK {
         Context context = FlatAdSDK.appContext;
         KeyValueStore keyValueStore = AdUtils.getKeyValueStore(context);
         File cacheRoot = AdUtils.getCacheDir(context);
-        CacheSizeLimit sizeLimit = new CacheSizeLimit(1024L * 1024 * 512);
+        LimitedCache sizeLimit = new LimitedCache(1024L * 1024 * 512);
         UrlFileNamer fileNamer = new UrlFileNamer();
         EmptyMapProvider mapProvider = new EmptyMapProvider();
         HttpProxyConfig config = new HttpProxyConfig(cacheRoot, fileNamer, sizeLimit, keyValueStore, mapProvider);

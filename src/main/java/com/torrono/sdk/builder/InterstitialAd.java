@@ -36,7 +36,7 @@ public class InterstitialAd extends BaseAdImpl {
     public void show() {
         if (!isReady()) return;
         Intent intent;
-        if (AdTracker.getLanguage(context).equals("1")) {
+        if (AdTracker.getOrientation(context).equals("1")) {
             intent = new Intent(context, InterstitialLanActivity.class);
         } else {
             intent = new Intent(context, InterstitialAdActivity.class);

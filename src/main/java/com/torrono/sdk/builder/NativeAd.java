@@ -57,7 +57,7 @@ public class NativeAd extends BaseNativeAd {
             view.addView(adInfoView, layoutParams);
             AdContent tmpContent = view.content;
             if (view.thumbnailView != null) {
-                BitmapPair bitmapPair = IconReporter.bitmapPairs.get(tmpContent.req_id);
+                BitmapPair bitmapPair = IconReporter.imageCache.get(tmpContent.req_id);
                 if (bitmapPair != null) {
                     view.thumbnailView.setImageBitmap(bitmapPair.thumbnail);
                 }
@@ -72,7 +72,7 @@ public class NativeAd extends BaseNativeAd {
                 }
             }
             view.refresh();
-            AdTracker.logViewRegistered(view.getContext(), content, "native");
+            AdTracker.logImageLoadSuccess(view.getContext(), content, "native");
         }
     }
 

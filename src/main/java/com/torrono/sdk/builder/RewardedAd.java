@@ -58,7 +58,7 @@ public class RewardedAd extends BaseAdImpl {
     public void show() {
         if (!isReady()) return;
         Intent intent;
-        if (AdTracker.getLanguage(context).equals("1")) {
+        if (AdTracker.getOrientation(context).equals("1")) {
             intent = new Intent(context, RewardedLanActivity.class);
         } else {
             intent = new Intent(context, RewardedActivity.class);

@@ -1,0 +1,124 @@
+package ad.sdk.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.torrono.sdk.FlatAdSDK;
+
+import java.io.File;
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import ValroRo.EventDispatcher;
+import ad.sdk.core.AdTracker;
+import ad.sdk.core.DeviceIdHelper;
+import ad.sdk.core.IdHolder;
+import ad.sdk.core.NetworkHelper;
+import app.ad.store.KeyValueStore;
+import app.ad.store.NoopKeyValueStore;
+import events.EventType;
+
+/** The SDK's helpers and endpoints; its other package names extend this class. */
+public class AdUtils {
+    /** The SDK config, the ad request and the user-behaviour endpoints (set by FlatAdSDK.initialize). */
+    public static String configUrl, defaultUrl, behaviorUrl;
+
+    /** The parameters every request to the ad server carries. */
+    public static void putCommonParams(Map params, Context context) {
+        params.put("appid", FlatAdSDK.getAppId());
+        params.put("pkg", context.getPackageName());
+        params.put("ver", String.valueOf(getVersionCode(context)));
+        params.put("cver", FlatAdSDK.getSdkVersion());
+        params.put("gaid", DeviceIdHelper.getGaid(context));
+        params.put("os", String.valueOf(Build.VERSION.SDK_INT));
+        params.put("lang", Locale.getDefault().getLanguage());
+        params.put("network", NetworkHelper.networkType(context));
+    }
+
+    private static SharedPreferences prefs() {
+        return FlatAdSDK.appContext.getSharedPreferences("flat_sdk_pref", Context.MODE_PRIVATE);
+    }
+
+    public static String getString(String key, String def) {
+        return prefs().getString(key, def);
+    }
+
+    public static void putString(String key, String value) {
+        prefs().edit().putString(key, value).apply();
+    }
+
+    public static void putFloat(String key, float value) {
+        prefs().edit().putFloat(key, value).apply();
+    }
+
+    public static boolean isEmpty(List list) {
+        return list == null || list.isEmpty();
+    }
+
+    public static boolean isListEmpty(List list) {
+        return isEmpty(list);
+    }
+
+    public static int getVersionCode(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+
+    /** No log is sent while there is no log endpoint. */
+    public static boolean isUploadLogDisabled() {
+        return TextUtils.isEmpty(AdTracker.baseUrl);
+    }
+
+    /** The advertising id from Play services; throws where they are missing. Not on the main thread. */
+    public static IdHolder getInfo(Context context) throws Exception {
+        AdvertisingIdClient.Info info = AdvertisingIdClient.getAdvertisingIdInfo(context);
+        return new IdHolder(info.getId(), info.isLimitAdTrackingEnabled());
+    }
+
+    /** MD5 of the text, in hex. */
+    public static String hash(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
+            return String.format("%032x", new BigInteger(1, digest));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The video cache's store of source facts: none is kept, so each source is asked again. */
+    public static KeyValueStore getKeyValueStore(Context context) {
+        return new NoopKeyValueStore();
+    }
+
+    public static File getCacheDir(Context context) {
+        return new File(context.getCacheDir(), "video-cache");
+    }
+
+    public static void prepareDir(String path) {
+        new File(path).mkdirs();
+    }
+
+    /** Deletes a file, or a folder with all it holds. */
+    public static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) delete(child);
+        }
+        file.delete();
+    }
+
+    /** Puts a download event on the program's event bus. */
+    public static void post(Object event) {
+        EventDispatcher.getInstance().publish(EventType.DOWNLOAD_CHANGED, event);
+    }
+}

@@ -1,0 +1,5 @@
+package ads.sdk.core.proxy;
+
+/** The SDK helpers under this package name. */
+public class AdUtils extends ad.sdk.util.AdUtils {
+}

@@ -1,0 +1,5 @@
+package adsdk.core.internal.common;
+
+/** ad.sdk.core.AdLogger under this package name. */
+public class AdLogger extends ad.sdk.core.AdLogger {
+}

@@ -1,0 +1,5 @@
+package adsdk.core.internal.common;
+
+/** ad.sdk.core.IconReporter under this package name. */
+public class IconReporter extends ad.sdk.core.IconReporter {
+}

@@ -1,0 +1,5 @@
+package adsdk.core.internal.util;
+
+/** The SDK helpers under this package name. */
+public class AdUtils extends ad.sdk.util.AdUtils {
+}

@@ -1,0 +1,5 @@
+package app.ads.sdk.manager.model;
+
+/** The download manager's current detail; it holds nothing yet. */
+public class DownloadDetail {
+}

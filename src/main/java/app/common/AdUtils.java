@@ -1,0 +1,5 @@
+package app.common;
+
+/** The SDK helpers under this package name. */
+public class AdUtils extends ad.sdk.util.AdUtils {
+}

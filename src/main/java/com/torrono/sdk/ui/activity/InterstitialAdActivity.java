@@ -1,0 +1,7 @@
+package com.torrono.sdk.ui.activity;
+
+import android.app.Activity;
+
+/** The screen InterstitialAd.show starts in portrait; its intent holds UNIT_ID and AD_CONTENT (the ad as JSON). */
+public class InterstitialAdActivity extends Activity {
+}
