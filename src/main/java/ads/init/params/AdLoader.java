@@ -346,7 +346,7 @@ public class AdLoader {
                     if (cacheFile.exists()) {
                         cacheFile = new File(proxyCacheServer.config.cacheDir, proxyCacheServer.config.nameGenerator.fileNameFor(url));
                         CacheCleaner cacheCleaner = (CacheCleaner) proxyCacheServer.config.cleaner;
-                        // A CacheMarker task for the existing file is queued on the cleaner's
+                        // A TrimTask for the existing file is queued on the cleaner's
                         // executor before the file URI is returned.
                         cacheCleaner.executor.submit(cacheCleaner.new TrimTask(cacheFile));
                         result = Uri.fromFile(cacheFile).toString();

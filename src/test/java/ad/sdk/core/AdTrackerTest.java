@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import ad.sdk.util.AdUtils;
 
@@ -99,8 +100,10 @@ public class AdTrackerTest {
         ImpressionTracker.reportClick(content);
         ImpressionTracker.reportImpressions(List.of(server.url("/bad")));
         waitFor(() -> server.bodies("/bad").size() == 3 && server.bodies("/click").size() == 1);
+        // the last failure's answer is handled on the main looper: no fourth try follows it
         Thread.sleep(200);
-        waitFor(() -> true);
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(200);
         assertEquals(3, server.bodies("/bad").size());
         assertEquals(1, server.bodies("/click").size());
     }
