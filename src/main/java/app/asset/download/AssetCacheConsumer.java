@@ -24,9 +24,9 @@ public class AssetCacheConsumer implements Consumer<File> {
         // A missing file counts as a failed download; only an existing file's absolute path is
         // reported as a success.
         if (file.exists()) {
-            cache.onDownloadSuccess(url, file.getAbsolutePath());
+            cache.notifyDownloadSuccess(url, file.getAbsolutePath());
         } else {
-            cache.onDownloadFailed(url);
+            cache.notifyDownloadError(url);
         }
     }
 }

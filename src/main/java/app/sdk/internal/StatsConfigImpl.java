@@ -31,7 +31,7 @@ public class StatsConfigImpl implements StatsHelper.StatsConfig {
 
     @Override
     public boolean needUploadLog(StatsEvent event) {
-        return false;
+        return true;
     }
 
     @Override

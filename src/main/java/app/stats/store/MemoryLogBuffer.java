@@ -33,7 +33,7 @@ public class MemoryLogBuffer implements StatsHelper.LogStore {
 
     @Override
     public boolean removeUploadedLog(String logId) {
-        String text = activeLogs.remove(logId);
+        String text = pausedLogs.remove(logId);
         return (text != null);
     }
 

@@ -165,7 +165,7 @@ public class RewardedVideoAd implements IRewardedVideo {
                 // The ad being played is recorded so the show activity plays exactly the object
                 // that was checked here.
                 if (videoFile != null) {
-                    cacheManager.playingAdObject = cacheManager.advData.getAdObject();
+                    cacheManager.adObject = cacheManager.advData.getAdObject();
                     intent = RewardedVideoCacheActivity.createIntent(myContext, null, null, "sharp",
                             Uri.fromFile(videoFile).toString(), coverUrl, interval, cacheManager.advData);
                 } else {

@@ -1,7 +1,7 @@
 package com.fenreria.sdk.core.cache;
 
-import app.sdk.internal.core.download.AssetDownloadSuccessConsumer;
-import app.sdk.internal.core.download.AssetStreamToFileFunction;
+import app.asset.download.AssetCacheConsumer;
+import app.asset.download.AssetDownloader;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -199,9 +199,9 @@ public class SspAssetCache {
         // 下载
         Single.create(HttpObservables.getStream(url))
                 .subscribeOn(Schedulers.io())
-                .flatMap(new AssetStreamToFileFunction(this, tmpFilePath, urlDiskCache, url))
+                .flatMap(new AssetDownloader(this, tmpFilePath, urlDiskCache, url))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new AssetDownloadSuccessConsumer(this, url), error -> handleDownloadFailure(url, tmpFilePath, error));
+                .subscribe(new AssetCacheConsumer(this, url), error -> handleDownloadFailure(url, tmpFilePath, error));
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.fenreria.sdk.core.stat;
 
-import app.sdk.internal.core.stat.DiskLogStore;
-import app.sdk.internal.core.stat.MemoryLogBuffer;
+import app.stats.store.DiskLogStore;
+import app.stats.store.MemoryLogBuffer;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -101,14 +101,14 @@ public class StatsHelper {
                         String logStr = e.toJsonTree().toString();
                         DiskLogStore store = StatsHelper.instance.diskLog;
                         boolean disk = false;
-                        if (store.storePath != null) {
-                            File file = new File(store.logFilePath);
+                        if (store.directory != null) {
+                            File file = new File(store.storeFile);
                             // rotate the current file once it grows past the limit
                             if (file.exists() && file.length() > MAX_LOG_FILE_LENGTH) {
                                 String.format("%s length is %d > %d, startUpload", file.getName(), file.length(), MAX_LOG_FILE_LENGTH);
                                 // rotate comes before startUpload so the rotated file is already
                                 // on disk when the upload scan runs on this same single thread.
-                                store.rotate();
+                                store.moveStoreFilesToUpload();
                                 StatsHelper.startUpload();
                             }
                             boolean fileReady = true;
@@ -123,7 +123,7 @@ public class StatsHelper {
                                 }
                             }
                             if (fileReady) {
-                                disk = DiskLogStore.appendLog(file, logStr);
+                                disk = DiskLogStore.appendLine(file, logStr);
                             }
                         } else {
                             Log.e("Stats DiskLog", "insertLog error: mStorePath is null");
@@ -134,16 +134,16 @@ public class StatsHelper {
                             // Locked on the buffer because startUpload's tasks read memoryLog from
                             // upload threads.
                             synchronized (memory) {
-                                if (memory.logBuilder.length() > MAX_LOG_FILE_LENGTH) {
-                                    memory.flush();
+                                if (memory.storeBuffer.length() > MAX_LOG_FILE_LENGTH) {
+                                    memory.flushBuffer();
                                     StatsHelper.startUpload();
                                 }
                                 // Records are newline-separated; ResumeUploadTask splits on "\n"
                                 // to rebuild them.
-                                if (memory.logBuilder.length() > 0) {
-                                    memory.logBuilder.append("\n");
+                                if (memory.storeBuffer.length() > 0) {
+                                    memory.storeBuffer.append("\n");
                                 }
-                                memory.logBuilder.append(logStr);
+                                memory.storeBuffer.append(logStr);
                             }
                         }
                     }
@@ -181,7 +181,7 @@ public class StatsHelper {
         } else {
             // Keys are copied first so upload tasks changing savedLogs do not disturb the loop.
             ArrayList uploadingLogs = new ArrayList();
-            Enumeration keys = instance.memoryLog.savedLogs.keys();
+            Enumeration keys = instance.memoryLog.activeLogs.keys();
             while (keys.hasMoreElements()) {
                 uploadingLogs.add(keys.nextElement());
             }
@@ -199,8 +199,8 @@ public class StatsHelper {
                 public void run() {
                     DiskLogStore store = instance.diskLog;
                     List<String> uploadingLogs = new ArrayList<>();
-                    if (store.storePath != null) {
-                        File dir = new File(store.storePath);
+                    if (store.directory != null) {
+                        File dir = new File(store.directory);
                         if (dir.exists()) {
                             File[] files = dir.listFiles();
                             if (files != null) {
@@ -235,8 +235,8 @@ public class StatsHelper {
         if (!isInitialized()) return;
         instance.storeExecutor.execute(new Runnable() {
             public void run() {
-                instance.memoryLog.flush();
-                instance.diskLog.rotate();
+                instance.memoryLog.flushBuffer();
+                instance.diskLog.moveStoreFilesToUpload();
             }
         });
     }

@@ -26,7 +26,7 @@ public class BaseRequest {
     public static Single<String> signParams(Map<String, String> params, String appSecret) {
         return Single.create(emitter -> {
             try {
-                Map<String, String> map = new HashMap<>();
+                Map<String, Object> map = new HashMap<>();
                 for (String key : params.keySet()) {
                     map.put(key, params.get(key));
                 }

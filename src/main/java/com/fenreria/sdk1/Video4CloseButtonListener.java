@@ -5,11 +5,11 @@ import android.view.View;
 import com.fenreria.sdk.core.bean.asset.RewardedVideo4AdObject;
 import com.fenreria.sdk.rewardedvideo.SspRewardVideoShowActivity;
 
-public class TitleButtonClickListener implements View.OnClickListener {
+public class Video4CloseButtonListener implements View.OnClickListener {
     public final SspRewardVideoShowActivity activity;
     public final RewardedVideo4AdObject adObject;
 
-    public TitleButtonClickListener(SspRewardVideoShowActivity activity, RewardedVideo4AdObject adObject) {
+    public Video4CloseButtonListener(SspRewardVideoShowActivity activity, RewardedVideo4AdObject adObject) {
         this.activity = activity;
         this.adObject = adObject;
     }

@@ -1,0 +1,8 @@
+package com.fenreria.sdk.core;
+
+/**
+ * The ad handed to listener callbacks.
+ */
+public interface FenreriaAd {
+    String getUnitId();
+}
