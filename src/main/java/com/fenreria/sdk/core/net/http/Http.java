@@ -39,9 +39,18 @@ public class Http {
         }
     }
 
+    /**
+     * Once the response has come, cancel no longer reaches the call, so a stream already handed
+     * out stays readable.
+     */
     private Response execute(Request r) throws IOException {
-        call = client.newCall(r);
-        return call.execute();
+        Call c = client.newCall(r);
+        call = c;
+        try {
+            return c.execute();
+        } finally {
+            call = null;
+        }
     }
 
     public HttpResult<String> getExt() throws IOException {

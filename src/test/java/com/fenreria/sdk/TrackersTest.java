@@ -1,0 +1,44 @@
+package com.fenreria.sdk;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.fenreria.sdk.core.AdTrackersManager;
+import com.fenreria.sdk.core.utils.SerializeObject;
+
+import java.util.Collections;
+
+import okhttp3.mockwebserver.MockResponse;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class TrackersTest extends FenreRiaTestBase {
+
+    private String[] saved() {
+        return SerializeObject.loadDataFromLocal(app, AdTrackersManager.OBJECT_REPORT_FAILED_TRACKERS, String[].class);
+    }
+
+    @Test
+    public void failedTrackersAreKeptAndSentAgainAtStartAndOnForeground() {
+        startSdk();
+        answer("/ok", new MockResponse());
+        answer("/down", new MockResponse().setResponseCode(503));
+        AdTrackersManager trackers = new AdTrackersManager();
+        trackers.reportTrackers(new String[]{url("/ok"), url("/down"), url("/gone")});
+        waitFor(() -> hits("/ok") == 1 && hits("/gone") == 1 && saved() != null && saved().length == 1);
+        assertArrayEquals(new String[]{url("/down")}, saved());
+        assertEquals(Collections.singletonList(url("/down")), trackers.failedTrackers);
+
+        long before = hits("/down");
+        AdTrackersManager restarted = new AdTrackersManager();
+        waitFor(() -> hits("/down") > before && restarted.failedTrackers.size() == 1);
+
+        answer("/down", new MockResponse());
+        Robolectric.buildActivity(Activity.class).setup();
+        waitFor(() -> restarted.failedTrackers.isEmpty() && saved().length == 0);
+        assertEquals(1, hits("/ok"));
+    }
+}
