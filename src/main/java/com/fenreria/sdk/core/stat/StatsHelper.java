@@ -179,7 +179,7 @@ public class StatsHelper {
         if (instance.config == null || TextUtils.isEmpty(instance.config.requestUrl(null))) {
             Log.e("Stats", "startUpload, request url is empty.");
         } else {
-            // Keys are copied first so upload tasks changing savedLogs do not disturb the loop.
+            // Keys are copied first so upload tasks changing activeLogs do not disturb the loop.
             ArrayList uploadingLogs = new ArrayList();
             Enumeration keys = instance.memoryLog.activeLogs.keys();
             while (keys.hasMoreElements()) {
