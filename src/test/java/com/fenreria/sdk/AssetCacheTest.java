@@ -26,9 +26,9 @@ public class AssetCacheTest extends FenreRiaTestBase {
     @Test
     public void advertVideoIsDownloadedOnceIntoTheDiskCache() throws Exception {
         answer("/a.mp4", new MockResponse().setBody("video bytes"));
-        SspAdvert advert = (SspAdvert) new GsonResultParse<>(AdvertData.class).parse(json(
+        SspAdvert advert = (SspAdvert) new GsonResultParse<>(AdvertData.class).parse((
                 "{'type':'ssp','styleid':'rewardedvideo','admnative':{'assets':[{'id':6,'data':{'url':'"
-                        + url("/a.mp4") + "'}}]}}").getBody().readUtf8());
+                        + url("/a.mp4") + "'}}]}}").replace('\'', '"'));
         List<String> files = new ArrayList<>();
         SspAssetCache.SspAssetLoadCallback callback = new SspAssetCache.SspAssetLoadCallback() {
             public void onSuccess(String url, String filePath) { files.add(filePath); }

@@ -1,6 +1,5 @@
 package com.fenreria.sdk;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -8,6 +7,7 @@ import android.app.Activity;
 import com.fenreria.sdk.core.AdTrackersManager;
 import com.fenreria.sdk.core.utils.SerializeObject;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -28,9 +28,10 @@ public class TrackersTest extends FenreRiaTestBase {
         answer("/down", new MockResponse().setResponseCode(503));
         AdTrackersManager trackers = new AdTrackersManager();
         trackers.reportTrackers(new String[]{url("/ok"), url("/down"), url("/gone")});
-        waitFor(() -> hits("/ok") == 1 && hits("/gone") == 1 && saved() != null && saved().length == 1);
-        assertArrayEquals(new String[]{url("/down")}, saved());
-        assertEquals(Collections.singletonList(url("/down")), trackers.failedTrackers);
+        // a 4xx tracker is dropped, a 5xx one is kept and saved
+        waitFor(() -> hits("/ok") == 1 && hits("/gone") == 1
+                && trackers.failedTrackers.equals(Collections.singletonList(url("/down")))
+                && Arrays.equals(saved(), new String[]{url("/down")}));
 
         long before = hits("/down");
         AdTrackersManager restarted = new AdTrackersManager();
