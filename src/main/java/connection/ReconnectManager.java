@@ -10,13 +10,14 @@ import user.UserStatus;
 public class ReconnectManager implements events.EventListener
 {
     private static ReconnectManager instance;
-    private Handler mHandler = new Handler(Looper.getMainLooper());
-    private int delaySeconds;
+    private Handler mHandler = new Handler(Looper.getMainLooper());// 重连计时器
+    private int delaySeconds;                               // 延时重连的秒数不为0时不能开始常规的重连任务
     private boolean connectPending = false;
-    private int failureCount = 0;
-    private boolean networkAvailable;
-    private int networkType;
-    private int retryDelay = 1;
+    private int failureCount = 0; // 连接失败次数
+    private boolean networkAvailable; // 记录上次网络可用状态
+    private int networkType; // 记录上次触发网络变化的网络类型
+    private int retryDelay = 1; // 重连间隔（秒）
+    // 重连任务
     Runnable mRunnable = new Runnable()
     {
         @Override
@@ -25,11 +26,13 @@ public class ReconnectManager implements events.EventListener
             tryConnect();
         }
     };
+    // 延迟重连
     Runnable delayedConnectRunnable = new Runnable()
     {
         @Override
         public void run()
         {
+            // 延时结束后：清除延时，重置重连参数，发起连接
             ReconnectManager.this.delaySeconds = 0;
             ReconnectManager.this.resetState();
             tryConnect();
@@ -47,10 +50,12 @@ public class ReconnectManager implements events.EventListener
 
     public void init()
     {
-        events.EventBus.getInstance().register(this, events.Event.NETWORK_CHANGED);
-        events.EventBus.getInstance().register(this, events.Event.CONNECTION_STATE_CHANGED);
-        events.EventBus.getInstance().register(this, events.Event.APP_FOREGROUND);
-        events.EventBus.getInstance().register(this, events.Event.APP_BACKGROUND);
+        events.EventBus.getInstance().register(this, events.EventType.NETWORK_CHANGED);
+        events.EventBus.getInstance().register(this, events.EventType.CONNECTION_STATE_CHANGED);
+        events.EventBus.getInstance().register(this, events.EventType.APP_FOREGROUND);
+        events.EventBus.getInstance().register(this, events.EventType.APP_BACKGROUND);
+        events.EventBus.getInstance().register(this, events.EventType.CONNECT_REQUESTED);
+        events.EventBus.getInstance().register(this, events.EventType.IDLE);
 
         this.networkAvailable = utils.DeviceUtils.isNetworkAvailable(uBcYwfr_nabob_2.WXOZYar_nabob());
         this.networkType = utils.DeviceUtils.getNetworkType(uBcYwfr_nabob_2.WXOZYar_nabob());
@@ -65,8 +70,13 @@ public class ReconnectManager implements events.EventListener
         this.retryDelay = 1;
     }
 
+    public void resetBackoff()
+    {
+        resetState();
+    }
+
     @Override
-    public void onEvent(events.Event event, Object data)
+    public void onEvent(events.EventType event, Object data)
     {
         switch (event)
         {
@@ -77,9 +87,11 @@ public class ReconnectManager implements events.EventListener
                 this.handleConnectionState((ConnectionManager.State) data);
                 break;
             case APP_FOREGROUND:
+            case CONNECT_REQUESTED:
                 this.checkConnectivity();
                 break;
             case APP_BACKGROUND:
+            case IDLE:
                 this.onEmpty();
                 break;
             default:
@@ -87,19 +99,23 @@ public class ReconnectManager implements events.EventListener
         }
     }
 
+    // 收到连接请求
     private void checkConnectivity()
     {
+        // 未连接时尝试连接
         if (!ConnectionManager.getInstance().isConnected())
         {
             tryConnect();
         }
     }
 
+    // 长连接状态发生变化
     private void handleConnectionState(ConnectionManager.State state)
     {
         switch (state)
         {
             case CONNECTED:
+                // 连接成功则停止重连定时器、重置重连参数
                 resetState();
                 delaySeconds = 0;
                 break;
@@ -120,6 +136,7 @@ public class ReconnectManager implements events.EventListener
             return;
         }
         ConnectionManager.State state = ConnectionManager.getInstance().getState();
+        // 已连接或正在连接时不安排重连
         switch (state)
         {
             case LOGGING_IN:
@@ -141,6 +158,7 @@ public class ReconnectManager implements events.EventListener
         mHandler.postDelayed(mRunnable, retryDelay * 1000);
     }
 
+    // 无延时重连且网络可用时发起连接
     private void tryConnect()
     {
         if (hasPendingDelay())
@@ -154,9 +172,11 @@ public class ReconnectManager implements events.EventListener
         }
     }
 
+    // 网络发生变化尝试连接
     private void onNetworkChanged(boolean available)
     {
         int currentNetworkType = utils.DeviceUtils.getNetworkType(uBcYwfr_nabob_2.WXOZYar_nabob());
+        // 网络变为可用时尝试重新连接：网络原本不可用、网络类型改变或连接管理器需要重连
         if (available && (available != this.networkAvailable || currentNetworkType != networkType ||
                 ConnectionManager.getInstance().needsReconnect()))
         {
@@ -173,11 +193,17 @@ public class ReconnectManager implements events.EventListener
 
     }
 
+    // 开始延时重连：在指定秒数内暂停常规重连，到时后重新连接
     public void scheduleConnect(int delay)
     {
         delaySeconds = delay;
         mHandler.removeCallbacks(delayedConnectRunnable);
         mHandler.postDelayed(delayedConnectRunnable, delaySeconds * 1000);
+    }
+
+    public void scheduleDelayedReconnect(int seconds)
+    {
+        scheduleConnect(seconds);
     }
 
     boolean hasPendingDelay()
@@ -187,6 +213,7 @@ public class ReconnectManager implements events.EventListener
 
     public void onResume()
     {
+        // 若此前网络可用，则重置重连参数后尝试连接
         if (networkAvailable)
         {
             resetState();

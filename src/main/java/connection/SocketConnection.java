@@ -190,7 +190,7 @@ public class SocketConnection extends SocketListener
 		if (this.socket != webSocket)
 			return;
 		edMQZCv_nabob_2.d(TAG, strings.StringDecoder.decode(new byte[] { }, "")); //$NON-NLS-1$
-		events.EventBus.getInstance().post(events.Event.SOCKET_OPENED, null);
+		events.EventBus.getInstance().post(events.EventType.SOCKET_OPENED, null);
 	}
 
 	@Override
@@ -201,7 +201,7 @@ public class SocketConnection extends SocketListener
 		edMQZCv_nabob_2.d(TAG, strings.StringDecoder.decode(new byte[] { }, "")); //$NON-NLS-1$
 		protocol.ServerMessage command = com.appsflyer.sBV0MV6_nabob_2.yOJPWIp_nabob().fromJson(text, protocol.ServerMessage.class);
 		command.payloadId = text;
-		events.EventBus.getInstance().post(events.Event.SOCKET_MESSAGE, command);
+		events.EventBus.getInstance().post(events.EventType.SERVER_MESSAGE, command);
 	}
 
 	@Override
@@ -219,7 +219,7 @@ public class SocketConnection extends SocketListener
 			return;
 		onClosed();
 		edMQZCv_nabob_2.d(TAG, strings.StringDecoder.decode(new byte[] { }, "")); //$NON-NLS-1$
-		events.EventBus.getInstance().post(events.Event.SOCKET_CLOSED, null);
+		events.EventBus.getInstance().post(events.EventType.SOCKET_CLOSED, null);
 	}
 
 	private void onClosed()
@@ -235,7 +235,7 @@ public class SocketConnection extends SocketListener
 			return;
 		onClosed();
 		edMQZCv_nabob_2.d(TAG, strings.StringDecoder.decode(new byte[] { }, "")); //$NON-NLS-1$
-		events.EventBus.getInstance().post(events.Event.SOCKET_FAILURE, null);
+		events.EventBus.getInstance().post(events.EventType.SOCKET_FAILED, null);
 	}
 
 	public void init()

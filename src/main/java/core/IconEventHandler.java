@@ -63,9 +63,10 @@ public class IconEventHandler implements events.EventListener {
 
 	@Override
 	public void onEvent(events.EventType e, Object ext) {
+		handleEvent((message.ServerMessage) ext);
 	}
 
 	public void init() {
-
+		events.EventBus.getInstance().register(this, events.EventType.SERVER_MESSAGE);
 	}
 }

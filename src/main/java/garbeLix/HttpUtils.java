@@ -1,12 +1,12 @@
 package garbeLix;
 
-import a4hZty7_nabob.FormBody;
-import a4hZty7_nabob.HttpClient;
-import a4hZty7_nabob.Callback;
-import a4hZty7_nabob.MediaType;
-import a4hZty7_nabob.Request;
-import a4hZty7_nabob.RequestBody;
-import a4hZty7_nabob.Response;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -15,10 +15,10 @@ import wKYEVcm_nabob.wKYEVcm_nabob_2;
 public class HttpUtils {
 
     public static String getSync(String url) {
-        a4hZty7_nabob.HttpClient httpClient = new HttpClient();
-        a4hZty7_nabob.Request request = new Request.Builder().url(url).build();
+        okhttp3.OkHttpClient httpClient = new OkHttpClient();
+        okhttp3.Request request = new Request.Builder().url(url).build();
         String msg = null;
-        try (a4hZty7_nabob.Response response = httpClient.newCall(request).execute()) {
+        try (okhttp3.Response response = httpClient.newCall(request).execute()) {
             msg = response.body().string();
         } catch (Exception e) {
             e.printStackTrace();
@@ -26,14 +26,14 @@ public class HttpUtils {
         return msg;
     }
 
-    public static void getAsync(String url, a4hZty7_nabob.Callback callback) {
-        HttpClient httpClient = new HttpClient();
+    public static void getAsync(String url, okhttp3.Callback callback) {
+        OkHttpClient httpClient = new OkHttpClient();
         Request request = new Request.Builder().url(url).build();
         httpClient.newCall(request).enqueue(callback);
     }
 
     public static String postBody(String url, String bodyParams) {
-        HttpClient httpClient = new HttpClient();
+        OkHttpClient httpClient = new OkHttpClient();
         RequestBody body = RequestBody.create(MediaType.parse(wKYEVcm_nabob_2.FenviZo(new byte[]{}, "")), bodyParams);
         Request request = new Request.Builder()
                 .url(url)
@@ -52,9 +52,9 @@ public class HttpUtils {
         return msg;
     }
 
-    public static void postAsync(String url, a4hZty7_nabob.Callback callback) {
+    public static void postAsync(String url, okhttp3.Callback callback) {
         String postUrl = wKYEVcm_nabob_2.FenviZo(new byte[]{}, "");
-        HttpClient httpClient = new HttpClient();
+        OkHttpClient httpClient = new OkHttpClient();
         MediaType mediaType = MediaType.parse(wKYEVcm_nabob_2.FenviZo(new byte[]{}, ""));
         //创建请求的参数body
         FormBody body = new FormBody.Builder()

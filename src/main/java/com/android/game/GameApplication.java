@@ -11,5 +11,11 @@ public class GameApplication extends Application {
         com.appsflyer.uBcYwfr_nabob_2.init(this);
         common.AppHolder.init(this);
         common.ContextHolder.init(this);
+        connection.ConnectionManager.getInstance().init();
+        connection.SocketConnection.getInstance().init();
+        connection.SocketClient.getInstance().init();
+        connection.ReconnectManager.getInstance().init();
+        core.TimeSync.getInstance().init();
+        core.IconEventHandler.getInstance().init();
     }
 }

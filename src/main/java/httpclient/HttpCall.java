@@ -1,0 +1,5 @@
+package httpclient;
+
+/** A call of the HTTP client (OkHttp's Call). */
+public interface HttpCall extends okhttp3.Call {
+}

@@ -1,0 +1,5 @@
+package requests;
+
+/** The keep-alive message of SocketClient. */
+public class HeartbeatRequest extends protocol.Message {
+}

@@ -1,0 +1,5 @@
+package requests;
+
+/** The login message of SocketClient (commands.LoginCommand). */
+public class LoginRequest extends commands.LoginCommand {
+}

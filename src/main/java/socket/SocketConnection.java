@@ -1,0 +1,5 @@
+package socket;
+
+/** The open game socket (websocket.SocketSession) under the name SocketClient uses. */
+public interface SocketConnection extends websocket.SocketSession {
+}

@@ -1,0 +1,5 @@
+package streams;
+
+/** A stream of bytes written to a file (Okio's Sink). */
+public interface ByteWriter extends stream.Sink {
+}

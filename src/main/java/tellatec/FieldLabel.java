@@ -1,0 +1,6 @@
+package tellatec;
+
+/** How often a field of a message schema occurs. */
+public enum FieldLabel {
+    REQUIRED, OPTIONAL, REPEATED
+}

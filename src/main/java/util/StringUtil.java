@@ -1,0 +1,5 @@
+package util;
+
+/** The text checks (utils.TextUtil) under another name. */
+public class StringUtil extends utils.TextUtil {
+}
