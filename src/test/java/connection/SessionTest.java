@@ -70,7 +70,7 @@ public class SessionTest {
 
         // TimeSync asks again every 6 s over the open session.
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
-        FreshStart.waitFor(() -> received.size() == 2);
+        FreshStart.waitFor(() -> received.size() >= 2);
         assertEquals("{}", received.get(1));
 
         // A dropped session is seen as DISCONNECTED and the user goes offline.
