@@ -18,13 +18,13 @@ import lifecycle.ActivityTracker;
 import lifecycle.TrackerCallback;
 import eventfilter.EventFilter;
 import decoder.StringDecoder;
-import events.DetailedEvent;
-import events.Event;
-import events.FilteredStringEvent;
-import events.IntEvent;
-import events.JsonEvent;
-import events.MapEvent;
-import events.StringEvent;
+import items.AdInfo;
+import items.CountItem;
+import items.JsonItem;
+import items.KeyValueItem;
+import items.MapItem;
+import items.ObjectItem;
+import items.StringItem;
 
 public class Analytics {
 
@@ -81,7 +81,7 @@ public class Analytics {
                     }
 
                     @Override
-                    public void onEvent(String eventId, long eventValue, long eventCount) {
+                    public void logEvent(String eventId, long eventValue, long eventCount) {
                         try {
                             MobclickAgent.onEventValue(AppContext.getContext(),
                                     StringDecoder.decode(new byte[]{},
@@ -94,7 +94,7 @@ public class Analytics {
                     }
 
                     @Override
-                    public void onTimedEvent(String eventId, long eventValue, long eventCount, long duration) {
+                    public void logEvent(String eventId, long eventValue, long eventCount, long duration) {
                         try {
                             MobclickAgent.onEventValue(AppContext.getContext(),
                                     StringDecoder.decode(new byte[]{},
@@ -136,7 +136,7 @@ public class Analytics {
                     }
 
                     @Override
-                    public void onCustomEvent(String title, long startTime, String details, long endTime, long duration) {
+                    public void logEvent(String title, long startTime, String details, long endTime, long duration) {
                     }
 
                     @Override
@@ -383,7 +383,7 @@ public class Analytics {
                         + StringDecoder.decode(new byte[]{},
                         "") + durationSeconds);
         track(StringDecoder.decode(new byte[]{},
-                ""), new DetailedEvent(category, action, eventType, result, relatedId, durationSeconds,
+                ""), new AdInfo(category, action, eventType, result, relatedId, durationSeconds,
                 detail, module, detail2, detail3));
     }
 
@@ -409,7 +409,7 @@ public class Analytics {
                         + StringDecoder.decode(new byte[]{},
                         "") + detail4);
         track(StringDecoder.decode(new byte[]{},
-                ""), new DetailedEvent(category, action,
+                ""), new AdInfo(category, action,
                 eventType, result, relatedId, durationSeconds,
                 detail, module, detail2, detail3, detail4, detail5));
     }
@@ -429,7 +429,7 @@ public class Analytics {
         if (TextUtils.isEmpty(eventId)) {
             return;
         }
-        track(StringDecoder.decode(new byte[]{}, ""), new IntEvent(eventId, eventValue), saveImmediate);
+        track(StringDecoder.decode(new byte[]{}, ""), new CountItem(eventId, eventValue), saveImmediate);
         trackEvent(eventId);
     }
 
@@ -448,7 +448,7 @@ public class Analytics {
         if (TextUtils.isEmpty(eventId)) {
             return;
         }
-        track(StringDecoder.decode(new byte[]{}, ""), new StringEvent(eventId, eventValue), saveImmediate);
+        track(StringDecoder.decode(new byte[]{}, ""), new StringItem(eventId, eventValue), saveImmediate);
         if (eventId.endsWith(StringDecoder.decode(new byte[]{}, ""))) {
             trackEvent(eventId);
         }
@@ -483,7 +483,7 @@ public class Analytics {
             return;
         }
 
-        track(StringDecoder.decode(new byte[]{}, ""), new MapEvent(eventId, eventValue), saveImmediate);
+        track(StringDecoder.decode(new byte[]{}, ""), new MapItem(eventId, eventValue), saveImmediate);
     }
 
     public static void track(String eventId, JSONObject eventValue) {
@@ -500,7 +500,7 @@ public class Analytics {
         Log.v(TAG,
                 StringDecoder.decode(new byte[]{},
                         ""));
-        track(StringDecoder.decode(new byte[]{}, ""), new JsonEvent(eventId, eventValue), saveImmediate);
+        track(StringDecoder.decode(new byte[]{}, ""), new ObjectItem(eventId, eventValue), saveImmediate);
     }
 
     public static void trackFiltered(String eventId, String eventValue) {
@@ -528,7 +528,7 @@ public class Analytics {
             return;
         }
 
-        track(StringDecoder.decode(new byte[]{}, ""), new FilteredStringEvent(eventId, eventValue), saveImmediate);
+        track(StringDecoder.decode(new byte[]{}, ""), new KeyValueItem(eventId, eventValue), saveImmediate);
     }
 
     public static void trackJson(String eventId, String eventValue) {
@@ -553,11 +553,11 @@ public class Analytics {
         }
     }
 
-    private static void track(String eventId, Event eventValue) {
+    private static void track(String eventId, JsonItem eventValue) {
         track(eventId, eventValue, true);
     }
 
-    private static void track(String eventId, Event eventValue, boolean saveImmediate) {
+    private static void track(String eventId, JsonItem eventValue, boolean saveImmediate) {
         if (listener == null) {
             Log.e(TAG,
                     StringDecoder.decode(new byte[]{},

@@ -1,5 +1,11 @@
 package analytics;
 
-/** The app facts (melraNex.AppInfo) under another name. */
+import android.content.Context;
+
+/** The app facts (melraNex.AppInfo) under another name; the channel is the one the APK's comment carries. */
 public class AppInfo extends melraNex.AppInfo {
+
+    public static String getChannel(Context context) {
+        return getApkComment(context);
+    }
 }

@@ -9,7 +9,7 @@ import android.util.Log;
 
 import codec.StringDecoder;
 import com.appsflyer.edMQZCv_nabob_2;
-import eventmodel.EventHeader;
+import items.JsonItem;
 import network.HttpHelper;
 
 import java.util.HashMap;
@@ -75,8 +75,8 @@ public class EventReporter implements LifecycleListener {
 	}
 
 	@Override
-	public void trackEvent(String d_data,
-			EventHeader d_header, boolean d_sub_type) {
+	public void track(String d_data,
+			JsonItem d_header, boolean d_sub_type) {
 
 		eventCount++;
 		synchronized (pendingEvents) {
@@ -387,18 +387,18 @@ public class EventReporter implements LifecycleListener {
 	int retryCount = 0;
 
 	@Override
-	public void restartTimer() {
+	public void onForeground() {
 		scheduleSync();
 	}
 
 	@Override
-	public void resetRetries() {
+	public void onUserLogin() {
 		retryCount = 0;
 		requestSync();
 	}
 
 	@Override
-	public void syncNow() {
+	public void flush() {
 		requestSync();
 	}
 
@@ -481,5 +481,11 @@ public class EventReporter implements LifecycleListener {
 		if (this.enabled) {
 			requestSync();
 		}
+	}
+
+	/** The detailed ad event under the name the ad code reports it by: Analytics.track with the same ten values. */
+	public static void report(String category, String action, String eventType, String result, String relatedId,
+			double durationSeconds, String detail, String module, String detail2, String detail3) {
+		Analytics.track(category, action, eventType, result, relatedId, durationSeconds, detail, module, detail2, detail3);
 	}
 }

@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
+import android.text.TextUtils;
+import android.util.Log;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -88,6 +90,41 @@ public class PreferenceUtil {
 
         SharedPreferences preferences = getPreferences(context);
         return preferences.getBoolean(key, defaultValue);
+    }
+
+    /** With the flag set the value is stored sealed by crypto.TinkEncryptor, the key as associated data. */
+    public static void putString(Context context, String key, String value, boolean encrypted) {
+        if (!encrypted) {
+            putString(context, key, value);
+            return;
+        }
+        String sealed = cipher(context, "encrypt", value, key);
+        if (sealed != null) {
+            putString(context, key, sealed);
+        }
+    }
+
+    /** With the flag set the stored value is opened by crypto.TinkEncryptor; "" when none can be read. */
+    public static String getString(Context context, String key, boolean encrypted) {
+        String stored = getString(context, key, "");
+        if (!encrypted || TextUtils.isEmpty(stored)) {
+            return stored;
+        }
+        String plain = cipher(context, "decrypt", stored, key);
+        return plain == null ? "" : plain;
+    }
+
+    // crypto.TinkEncryptor is looked up by name, as the app looks up its optional parts. It needs the
+    // AndroidKeyStore; where it cannot start, nothing is sealed or opened (null) and nothing plain is stored.
+    private static String cipher(Context context, String method, String text, String key) {
+        try {
+            Class<?> type = Class.forName("crypto.TinkEncryptor");
+            Object encryptor = type.getMethod("getInstance", Context.class).invoke(null, context);
+            return (String) type.getMethod(method, String.class, String.class).invoke(encryptor, text, key);
+        } catch (Exception | LinkageError e) {
+            Log.e("PreferenceUtil", "encrypted preferences unavailable: " + e);
+            return null;
+        }
     }
 
     public static boolean isDebug(Context context) {

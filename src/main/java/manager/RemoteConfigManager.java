@@ -121,6 +121,11 @@ public class RemoteConfigManager {
         return weight;
     }
 
+    /** The sample weight under the name the SDK manager asks for. */
+    public float getThreshold() {
+        return getSampleWeight();
+    }
+
     private RemoteModels.RemoteConfig loadCachedConfig() {
         String cachedConfigStr = PrefsHelper.getString (uBcYwfr_nabob_2.WXOZYar_nabob(), StringCodec.decode (new byte[] { }, ""), true);
         if (!TextUtils.isEmpty(cachedConfigStr)) {

@@ -121,4 +121,17 @@ public class SwitchManager {
 
         return 100;
     }
+
+    /** The names the SDK manager uses: the id, the sample percentage, and sending the queued events. */
+    public String getConfigId() {
+        return getId();
+    }
+
+    public float getSamplingRate() {
+        return getSamplePercentage();
+    }
+
+    public void flush() {
+        analytics.Analytics.flush();
+    }
 }

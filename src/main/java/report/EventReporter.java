@@ -66,7 +66,7 @@ class EventReporter {
      * @param eventUrl  数据
      * @param callback 回调
      */
-    void enqueue(String eventUrl, tracker.EventCallback callback) {
+    void enqueue(String eventUrl, items.JsonItem callback) {
         synchronized (pending) {
             pending.add(new PendingEvent(eventUrl, callback));// 入队
         }

@@ -187,7 +187,7 @@ public class SessionTracker {
                 finishPage(pageName);
 
                 if (listener != null) {
-                    listener.onPageFinished();
+                    listener.onBackground();
                 }
             }
 
@@ -257,7 +257,7 @@ public class SessionTracker {
 
     private void beginSession() {
         log(strings.StringDecoder.decode(new byte[]{}, "") + startTime);
-        if (listener != null) listener.onSessionStart();
+        if (listener != null) listener.onForeground();
 
         resetSession();
     }
@@ -290,7 +290,7 @@ public class SessionTracker {
         if (listener != null) {
             long duration = endTime - startTime;
             log(strings.StringDecoder.decode(new byte[]{}, "") + reason + strings.StringDecoder.decode(new byte[]{}, "") + duration);
-            listener.onSessionEnd(sessionId, sessionStartTime, duration);
+            listener.logEvent(sessionId, sessionStartTime, duration);
         }
 
         sessionActive = false;
@@ -316,7 +316,7 @@ public class SessionTracker {
 
     private void reportPage(String sessionId, long sessionStart, String pageName, long pageStart, long pageTime) {
         if (!sessionActive) return;
-        listener.onPageTime(sessionId, sessionStart, pageName, pageStart, pageTime);
+        listener.logEvent(sessionId, sessionStart, pageName, pageStart, pageTime);
     }
 
     private void reportPing() {
@@ -327,7 +327,7 @@ public class SessionTracker {
 
             if (listener != null) {
                 long interval = now - lastPingTime;
-                listener.onPing(sessionId, sessionStartTime, lastPingTime, interval);
+                listener.logEvent(sessionId, sessionStartTime, lastPingTime, interval);
 
                 lastPingTime = now;
                 Log.v(TAG, strings.StringDecoder.decode(new byte[]{}, "") + interval);

@@ -11,5 +11,9 @@ public class GameApplication extends Application {
         com.appsflyer.uBcYwfr_nabob_2.init(this);
         common.AppHolder.init(this);
         common.ContextHolder.init(this);
+        com.appsflyer.UmengHelper.init(this, com.appsflyer.KeyHolderA.KEY);
+        analytics.Analytics.init(this);
+        report.ReportManager.getInstance().init();
+        remoteconfig.RemoteConfigFetcher.getInstance().fetchRemoteConfig();
     }
 }

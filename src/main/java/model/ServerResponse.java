@@ -6,14 +6,15 @@ import crypto.StringDecoder;
 import entity.Account;
 import json.JsonHelper;
 import org.json.JSONObject;
+import remote.RemoteModels;
 
-public class Provider extends BaseResponse<Provider.Config> {
+public class ServerResponse extends BaseResponse<ServerResponse.Data> {
     public class Caption {
         @FieldName("")
         public String text;
     }
 
-    public class Credentials {
+    public class AppConfig {
         @FieldName("")
         public String secret;
         @FieldName("")
@@ -22,7 +23,7 @@ public class Provider extends BaseResponse<Provider.Config> {
         public boolean enabled = false;
 
         // Current field values are passed as defaults for missing keys.
-        public void load(Credentials instance, JSONObject object) {
+        public void merge(AppConfig instance, JSONObject object) {
             if (object == null) {
                 return;
             }
@@ -63,7 +64,7 @@ public class Provider extends BaseResponse<Provider.Config> {
         }
     }
 
-    public class Endpoint {
+    public class Network {
         @FieldName("")
         public String host;
         @FieldName("")
@@ -74,18 +75,19 @@ public class Provider extends BaseResponse<Provider.Config> {
         public int limit = 2;
     }
 
-    public static class Config {
+    public static class Data {
         @FieldName("")
         public String token;
         @FieldName("")
-        public long timeout;
+        public long expireTime;
         @FieldName("")
-        public Endpoint network;
+        public Network network;
         @FieldName("")
         public Caption library;
         @FieldName("")
-        public Credentials credentials;
+        public AppConfig appConfig;
         @FieldName("")
         public Account.Extra fallback = null;
+        public RemoteModels.RemoteConfig remoteConfig;
     }
 }

@@ -1,0 +1,5 @@
+package analytics;
+
+/** The application context holder under another name. */
+public class AppContext extends core.AppContext {
+}

@@ -1,0 +1,5 @@
+package analytics;
+
+/** Analytics under another name. */
+public class EventTracker extends Analytics {
+}

@@ -1,0 +1,9 @@
+package entity;
+
+/** Account data of the server's answers. */
+public class Account {
+
+    /** The fallback settings of model.ServerResponse.Data; no field of it is read. */
+    public static class Extra {
+    }
+}

@@ -1,0 +1,53 @@
+package event;
+
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+import org.json.JSONArray;
+
+/**
+ * The event settings of the remote config: the event key and the list of events that filtered tracking
+ * lets through. Until a list arrives every event passes.
+ */
+public class EventConfig {
+
+    private static final EventConfig INSTANCE = new EventConfig();
+
+    private String key;
+    private Set<String> events;
+
+    public static EventConfig getInstance() {
+        return INSTANCE;
+    }
+
+    public synchronized void setKey(String key) {
+        this.key = key;
+    }
+
+    /** @param json the event list as a JSON array of event ids */
+    public synchronized void setEvents(String json) {
+        try {
+            JSONArray array = new JSONArray(json);
+            Set<String> ids = new HashSet<>();
+            for (int i = 0; i < array.length(); i++) {
+                ids.add(array.optString(i));
+            }
+            events = ids;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public boolean allows(String eventId, Map<String, Object> value) {
+        return allows(eventId);
+    }
+
+    public boolean allows(String eventId, String value) {
+        return allows(eventId);
+    }
+
+    private synchronized boolean allows(String eventId) {
+        return events == null || events.contains(eventId);
+    }
+}

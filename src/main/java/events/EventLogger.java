@@ -1,0 +1,5 @@
+package events;
+
+/** Analytics (analytics.EventLogger) under another name. */
+public class EventLogger extends analytics.EventLogger {
+}

@@ -1,0 +1,5 @@
+package json;
+
+/** The JSON readers with defaults (melraNex.JsonUtils) under another name. */
+public class JsonHelper extends melraNex.JsonUtils {
+}

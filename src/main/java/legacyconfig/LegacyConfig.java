@@ -1,0 +1,5 @@
+package legacyconfig;
+
+/** The remote config (manager.RemoteConfigManager) under another name. */
+public class LegacyConfig extends manager.RemoteConfigManager {
+}

@@ -1,0 +1,5 @@
+package report;
+
+/** The network checks (utils.DeviceInfo) under another name. */
+public class NetworkUtils extends utils.DeviceInfo {
+}

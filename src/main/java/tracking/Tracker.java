@@ -1,0 +1,5 @@
+package tracking;
+
+/** Analytics under another name. */
+public class Tracker extends analytics.Analytics {
+}

@@ -1,0 +1,5 @@
+package util;
+
+/** Analytics (analytics.EventLogger) under another name. */
+public class EventLogger extends analytics.EventLogger {
+}
