@@ -1,0 +1,54 @@
+package report;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The report upload: the address and the user come from the analytics login (stored under hidden keys,
+ * "" here), the network service is found under its hidden name.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReportTest {
+
+    private final MockWebServer server = new MockWebServer();
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void aReportAsksForASequenceNumberFirstAndIsQueuedAgainWhenThatFails() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setSystemService("", app.getSystemService(Context.CONNECTIVITY_SERVICE));
+        ReportUtils.putString(app, "", server.url("/report").toString());
+        EventReporter reporter = new EventReporter();
+        reporter.init();
+        server.enqueue(new MockResponse().setResponseCode(500));
+        server.enqueue(new MockResponse().setBody("{\"\":0}"));
+        reporter.enqueue("switch", new items.CountItem("enabled", 1));
+        RecordedRequest first = server.takeRequest(5, TimeUnit.SECONDS);
+        assertEquals("/report", first.getPath());
+        String uid = server.url("/report").toString();
+        assertTrue(first.getBody().readUtf8().contains(uid.replace("/", "\\/")));
+        reporter.scheduleMessage(1);
+        assertEquals("/report", server.takeRequest(5, TimeUnit.SECONDS).getPath());
+        reporter.close();
+    }
+}
