@@ -79,12 +79,16 @@ public class AnalyticsTest {
         assertEquals("GET", server.takeRequest(5, TimeUnit.SECONDS).getMethod());
     }
 
-    @Test
-    public void aRefusedBatchIsQueuedAgainAndAnAcceptedOneIsNot() throws Exception {
+    private void pastTheHandshake() throws Exception {
         server.takeRequest(5, TimeUnit.SECONDS);
         Field initialized = EventReporter.class.getDeclaredField("initialized");
         initialized.setAccessible(true);
         initialized.set(reporter, true);
+    }
+
+    @Test
+    public void aRefusedBatchIsQueuedAgainAndAnAcceptedOneIsNot() throws Exception {
+        pastTheHandshake();
         server.enqueue(new MockResponse().setBody("{\"\":1}"));
         server.enqueue(new MockResponse().setBody("{\"\":0}"));
         Analytics.track("level", 3, true);
@@ -93,5 +97,16 @@ public class AnalyticsTest {
         assertEquals("POST", server.takeRequest(5, TimeUnit.SECONDS).getMethod());
         Analytics.flush();
         assertNull(server.takeRequest(500, TimeUnit.MILLISECONDS));
+    }
+
+    @Test
+    public void aDisabledUploadKeepsItsEventsUntilEnabled() throws Exception {
+        pastTheHandshake();
+        Analytics.setEnabled(false);
+        Analytics.track("level", 3, true);
+        assertNull(server.takeRequest(500, TimeUnit.MILLISECONDS));
+        server.enqueue(new MockResponse().setBody("{\"\":1}"));
+        Analytics.setEnabled(true);
+        assertEquals("POST", server.takeRequest(5, TimeUnit.SECONDS).getMethod());
     }
 }

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The report upload: the address and the user come from the analytics login (stored under hidden keys,
@@ -37,7 +38,8 @@ public class ReportTest {
     public void aReportAsksForASequenceNumberFirstAndIsQueuedAgainWhenThatFails() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setSystemService("", app.getSystemService(Context.CONNECTIVITY_SERVICE));
-        ReportUtils.putString(app, "", server.url("/report").toString());
+        analytics.Analytics.onLoginSuccess("u1", server.url("/report/").toString());
+        ShadowLooper.idleMainLooper();
         EventReporter reporter = new EventReporter();
         reporter.init();
         server.enqueue(new MockResponse().setResponseCode(500));
@@ -45,6 +47,7 @@ public class ReportTest {
         reporter.enqueue("switch", new items.CountItem("enabled", 1));
         RecordedRequest first = server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals("/report", first.getPath());
+        // The user id and the address share the key "" here: the address, its trailing slash cut, is both.
         String uid = server.url("/report").toString();
         assertTrue(first.getBody().readUtf8().contains(uid.replace("/", "\\/")));
         reporter.scheduleMessage(1);
