@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -23,7 +24,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Analytics as the app starts it, with its upload pointed at a local server through the manifest setting
@@ -45,6 +49,12 @@ public class AnalyticsTest {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo = info;
         shadowOf(app).setSystemService("", app.getSystemService(Context.CONNECTIVITY_SERVICE));
         field("listener").set(null, null);
+        Field tracking = session.SessionTracker.class.getDeclaredField("initialized");
+        tracking.setAccessible(true);
+        tracking.set(null, false);
+        Field callbacks = Application.class.getDeclaredField("mActivityLifecycleCallbacks");
+        callbacks.setAccessible(true);
+        ((java.util.List<?>) callbacks.get(app)).clear();
         server.enqueue(new MockResponse().setBody("{\"\":0}"));
         Analytics.init(app);
         reporter = (EventReporter) field("listener").get(null);
@@ -108,5 +118,17 @@ public class AnalyticsTest {
         server.enqueue(new MockResponse().setBody("{\"\":1}"));
         Analytics.setEnabled(true);
         assertEquals("POST", server.takeRequest(5, TimeUnit.SECONDS).getMethod());
+    }
+
+    @Test
+    public void theSessionPingReachesUmengAsATimedValue() {
+        ShadowLog.clear();
+        Robolectric.buildActivity(Activity.class).setup();
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        boolean found = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MobclickAgent")) {
+            found |= item.msg.matches("onEventValue  \\{\\} 300\\d\\d");
+        }
+        assertTrue(found);
     }
 }
