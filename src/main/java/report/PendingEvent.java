@@ -2,36 +2,30 @@ package report;
 
 import items.JsonItem;
 
-/** One queued event of report.EventReporter: its data, its payload, when it was made and its number. */
-class PendingEvent {
-
-    private final String eventUrl;
-    private final JsonItem extra;
-    private final long createTime = System.currentTimeMillis();
-    private long sequence;
+/** A queued report event: the analytics queue item (analytics.TrackedEvent) under the names the report upload uses. */
+class PendingEvent extends analytics.TrackedEvent {
 
     PendingEvent(String eventUrl, JsonItem extra) {
-        this.eventUrl = eventUrl;
-        this.extra = extra;
+        super(eventUrl, extra);
     }
 
     String getEventUrl() {
-        return eventUrl;
+        return getData();
     }
 
     JsonItem getExtra() {
-        return extra;
+        return getHeader();
     }
 
     long getCreateTime() {
-        return createTime;
+        return getTime();
     }
 
     long getSequence() {
-        return sequence;
+        return getId();
     }
 
     void setSequence(long sequence) {
-        this.sequence = sequence;
+        setId(sequence);
     }
 }

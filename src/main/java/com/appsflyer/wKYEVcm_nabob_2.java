@@ -2,7 +2,6 @@ package com.appsflyer;
 
 import com.adjust.sdk.Adjust;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import utils.Logger;
@@ -15,7 +14,6 @@ import utils.Logger;
 public class wKYEVcm_nabob_2 {
 
     private static final String TAG = "Attribution";
-    private static final Map<String, String> groups = new HashMap<>();
 
     /** The attribution id of this install, or null. */
     public static String wKYEVcm_nabob() {
@@ -23,9 +21,8 @@ public class wKYEVcm_nabob_2 {
     }
 
     /** The test groups of this device, group name to value. */
-    public static synchronized void wKYEVcm_nabob(Map<String, String> deviceGroups) {
-        groups.putAll(deviceGroups);
-        Logger.d(TAG, "groups " + groups);
+    public static void wKYEVcm_nabob(Map<String, String> deviceGroups) {
+        Logger.d(TAG, "groups " + deviceGroups);
     }
 
     public static void FenviZo(String event) {
