@@ -11,11 +11,15 @@ public class GameApplication extends Application {
         com.appsflyer.uBcYwfr_nabob_2.init(this);
         common.AppHolder.init(this);
         common.ContextHolder.init(this);
+        com.appsflyer.UmengHelper.init(this, com.appsflyer.KeyHolderA.KEY);
+        analytics.Analytics.init(this);
+        core.TimeSync.getInstance().init();
+        core.IconEventHandler.getInstance().init();
         connection.ConnectionManager.getInstance().init();
         connection.SocketConnection.getInstance().init();
         connection.SocketClient.getInstance().init();
         connection.ReconnectManager.getInstance().init();
-        core.TimeSync.getInstance().init();
-        core.IconEventHandler.getInstance().init();
+        report.ReportManager.getInstance().init();
+        remoteconfig.RemoteConfigFetcher.getInstance().fetchRemoteConfig();
     }
 }

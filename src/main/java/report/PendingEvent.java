@@ -1,0 +1,31 @@
+package report;
+
+import items.JsonItem;
+
+/** A queued report event: the analytics queue item (analytics.TrackedEvent) under the names the report upload uses. */
+class PendingEvent extends analytics.TrackedEvent {
+
+    PendingEvent(String eventUrl, JsonItem extra) {
+        super(eventUrl, extra);
+    }
+
+    String getEventUrl() {
+        return getData();
+    }
+
+    JsonItem getExtra() {
+        return getHeader();
+    }
+
+    long getCreateTime() {
+        return getTime();
+    }
+
+    long getSequence() {
+        return getId();
+    }
+
+    void setSequence(long sequence) {
+        setId(sequence);
+    }
+}
