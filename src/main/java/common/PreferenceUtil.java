@@ -61,35 +61,35 @@ public class PreferenceUtil {
         if (context == null) return defaultValue;
 
         SharedPreferences preferences = getPreferences(context);
-        return preferences.getInt(key, defaultValue);
+        return read(preferences, key, defaultValue, Integer.class);
     }
 
     public static float getFloat(Context context, String key, float defaultValue) {
         if (context == null) return defaultValue;
 
         SharedPreferences preferences = getPreferences(context);
-        return preferences.getFloat(key, defaultValue);
+        return read(preferences, key, defaultValue, Float.class);
     }
 
     public static long getLong(Context context, String key, long defaultValue) {
         if (context == null) return defaultValue;
 
         SharedPreferences preferences = getPreferences(context);
-        return preferences.getLong(key, defaultValue);
+        return read(preferences, key, defaultValue, Long.class);
     }
 
     public static String getString(Context context, String key, String defaultValue) {
         if (context == null) return defaultValue;
 
         SharedPreferences preferences = getPreferences(context);
-        return preferences.getString(key, defaultValue);
+        return read(preferences, key, defaultValue, String.class);
     }
 
     public static Boolean getBoolean(Context context, String key, Boolean defaultValue) {
         if (context == null) return defaultValue;
 
         SharedPreferences preferences = getPreferences(context);
-        return preferences.getBoolean(key, defaultValue);
+        return read(preferences, key, defaultValue, Boolean.class);
     }
 
     /** With the flag set the value is stored sealed by crypto.TinkEncryptor, the key as associated data. */
@@ -98,7 +98,7 @@ public class PreferenceUtil {
             putString(context, key, value);
             return;
         }
-        String sealed = cipher(context, "encrypt", value, key);
+        String sealed = cipher(context, true, value, key);
         if (sealed != null) {
             putString(context, key, sealed);
         }
@@ -110,21 +110,26 @@ public class PreferenceUtil {
         if (!encrypted || TextUtils.isEmpty(stored)) {
             return stored;
         }
-        String plain = cipher(context, "decrypt", stored, key);
+        String plain = cipher(context, false, stored, key);
         return plain == null ? "" : plain;
     }
 
-    // crypto.TinkEncryptor is looked up by name, as the app looks up its optional parts. It needs the
-    // AndroidKeyStore; where it cannot start, nothing is sealed or opened (null) and nothing plain is stored.
-    private static String cipher(Context context, String method, String text, String key) {
+    // crypto.TinkEncryptor needs the AndroidKeyStore; where it cannot start, nothing is sealed or opened (null)
+    // and nothing plain is stored.
+    private static String cipher(Context context, boolean seal, String text, String key) {
         try {
-            Class<?> type = Class.forName("crypto.TinkEncryptor");
-            Object encryptor = type.getMethod("getInstance", Context.class).invoke(null, context);
-            return (String) type.getMethod(method, String.class, String.class).invoke(encryptor, text, key);
+            crypto.TinkEncryptor encryptor = crypto.TinkEncryptor.getInstance(context);
+            return seal ? encryptor.encrypt(text, key) : encryptor.decrypt(text, key);
         } catch (Exception | LinkageError e) {
             Log.e("PreferenceUtil", "encrypted preferences unavailable: " + e);
             return null;
         }
+    }
+
+    // Every hidden key reads "" at run time, so one key may hold a value of another type: that reads as the default.
+    static <T> T read(SharedPreferences preferences, String key, T defaultValue, Class<T> type) {
+        Object value = preferences.getAll().get(key);
+        return type.isInstance(value) ? type.cast(value) : defaultValue;
     }
 
     public static boolean isDebug(Context context) {

@@ -60,23 +60,23 @@ public class PrefsHelper {
     }
 
     public static int get(Context context, String key, int defValue) {
-        return context == null ? defValue : getPrefs(context).getInt(key, defValue);
+        return context == null ? defValue : PreferenceUtil.read(getPrefs(context), key, defValue, Integer.class);
     }
 
     public static float get(Context context, String key, float defValue) {
-        return context == null ? defValue : getPrefs(context).getFloat(key, defValue);
+        return context == null ? defValue : PreferenceUtil.read(getPrefs(context), key, defValue, Float.class);
     }
 
     public static long get(Context context, String key, long defValue) {
-        return context == null ? defValue : getPrefs(context).getLong(key, defValue);
+        return context == null ? defValue : PreferenceUtil.read(getPrefs(context), key, defValue, Long.class);
     }
 
     public static String get(Context context, String key, String defValue) {
-        return context == null ? defValue : getPrefs(context).getString(key, defValue);
+        return context == null ? defValue : PreferenceUtil.read(getPrefs(context), key, defValue, String.class);
     }
 
     public static Boolean get(Context context, String key, Boolean defValue) {
-        return context == null ? defValue : Boolean.valueOf(getPrefs(context).getBoolean(key, defValue.booleanValue()));
+        return context == null ? defValue : PreferenceUtil.read(getPrefs(context), key, defValue, Boolean.class);
     }
 
     public static boolean isDebug(Context context) {

@@ -1,39 +1,13 @@
 package network;
 
-import java.util.concurrent.TimeUnit;
-
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
-
-/** Blocking HTTP calls of the uploaders: the answer's body, or null when the call fails. */
-public class HttpHelper {
-
-    private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
-            .connectTimeout(15, TimeUnit.SECONDS).readTimeout(15, TimeUnit.SECONDS).build();
+/** The blocking HTTP calls of the uploaders (garbeLix.HttpUtils) under the names they use. */
+public class HttpHelper extends garbeLix.HttpUtils {
 
     public static String get(String url) {
-        return call(url, null);
+        return getSync(url);
     }
 
     public static String post(String url, String body) {
-        return call(url, body);
-    }
-
-    private static String call(String url, String body) {
-        try {
-            Request.Builder request = new Request.Builder().url(url);
-            if (body != null) {
-                request.post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body));
-            }
-            try (Response response = CLIENT.newCall(request.build()).execute()) {
-                return response.isSuccessful() && response.body() != null ? response.body().string() : null;
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        }
+        return postBody(url, body);
     }
 }
