@@ -21,10 +21,10 @@ import java.util.List;
 
 import adsdk.core.internal.common.AdTracker;
 import adsdk.core.internal.common.ApkInstaller;
-import adsdk.core.internal.download.model.AdDownloadInfo;
-import adsdk.core.internal.download.task.DownloadCallback;
-import adsdk.core.internal.download.task.DownloadItem;
-import adsdk.core.internal.net.downloader.DownloadTask;
+import app.ads.sdk.manager.info.AdDownloadInfo;
+import app.ads.sdk.manager.model.DownloadCallback;
+import app.ads.sdk.manager.model.DownloadItem;
+import app.ads.sdk.download.task.DownloadTask;
 
 public class DownloadListAdapter extends RecyclerView.Adapter {
 
@@ -47,7 +47,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         DownloadViewHolder downloadViewHolder = (DownloadViewHolder) holder;
         DownloadItem item = items.get(position);
-        String key = item.task.key;
+        String key = item.task.tag;
         ItemDownloadListener listener = new ItemDownloadListener(key, downloadViewHolder);
         item.callbacks.put(key, listener);
         downloadViewHolder.downloadKey = key;
@@ -58,9 +58,9 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
 
         if (info != null) {
             Glide.with(context).load(info.iconUrl).into(downloadViewHolder.icon);
-            downloadViewHolder.name.setText(info.name);
+            downloadViewHolder.name.setText(info.title);
         } else {
-            downloadViewHolder.name.setText(task.appName);
+            downloadViewHolder.name.setText(task.fileName);
         }
 
         downloadViewHolder.updateState(task);
@@ -99,7 +99,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
                 case 5:
                     AdDownloadInfo info = (AdDownloadInfo) task.info;
                     ApkInstaller.install(context, info.packageName,
-                            task.key, new File(task.filePath));
+                            task.tag, new File(task.path));
                     break;
             }
             updateState(task);
@@ -193,7 +193,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
             File file = (File) result;
             AdDownloadInfo info = (AdDownloadInfo) task.info;
             AdTracker.logDownloadSuccess(info.content, FlatAdSDK.appContext,"interactive");
-            ApkInstaller.install(context, info.packageName, task.key, new File(task.filePath));
+            ApkInstaller.install(context, info.packageName, task.tag, new File(task.path));
             Object key = this.key;
             if (key == holder.downloadKey) {
                 holder.item.callbacks.remove(key);

@@ -1,16 +1,25 @@
 package ad.sdk.util;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.torrono.sdk.FlatAdSDK;
+import com.torrono.sdk.response.AdContent;
 
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.List;
 import java.util.Locale;
@@ -120,5 +129,100 @@ public class AdUtils {
     /** Puts a download event on the program's event bus. */
     public static void post(Object event) {
         EventDispatcher.getInstance().publish(EventType.DOWNLOAD_CHANGED, event);
+    }
+
+    public static boolean isBlank(String text) {
+        return text == null || text.trim().isEmpty();
+    }
+
+    /** The key of a download: the hash of its URL. */
+    public static String hashKey(String url) {
+        return hash(url);
+    }
+
+    /** The last part of the URL's path, or the URL's hash with ".apk" when its path has none. */
+    public static String getFileName(String url) {
+        String segment = Uri.parse(url).getLastPathSegment();
+        return isBlank(segment) ? hash(url) + ".apk" : new File(segment).getName();
+    }
+
+    /**
+     * Opens an ad's target: the deep link first (with byPackage, the installed app of that package,
+     * at the link when one is given), else the link (openLink). In a web view (inWeb) an http(s)
+     * deep link is left to the view itself. Returns whether something was opened.
+     */
+    public static boolean openDeepLink(Context context, String deepLink, String link, AdContent content,
+                                       String placement, String adType, boolean inWeb, boolean byPackage) {
+        Intent intent = null;
+        if (byPackage && !isBlank(deepLink)) {
+            intent = context.getPackageManager().getLaunchIntentForPackage(deepLink);
+            if (intent != null && !isBlank(link)) intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(deepLink);
+        } else if (!isBlank(deepLink) && !(inWeb && deepLink.matches("(?i)https?:.*"))) {
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(deepLink));
+        }
+        if (intent != null && startActivity(context, intent)) {
+            AdTracker.logAdAction(content, context, placement, "deeplink", "click", adType);
+            return true;
+        }
+        return !isBlank(link) && !link.equals(deepLink) && openLink(context, link, content, placement, adType);
+    }
+
+    public static boolean handleClick(Context context, String deepLink, String link, AdContent content,
+                                      String placement, String adType, boolean inWeb, boolean byPackage) {
+        return openDeepLink(context, deepLink, link, content, placement, adType, inWeb, byPackage);
+    }
+
+    public static boolean handleUrl(Context context, String deepLink, String link, AdContent content,
+                                    String placement, String adType, boolean inWeb, boolean byPackage) {
+        return openDeepLink(context, deepLink, link, content, placement, adType, inWeb, byPackage);
+    }
+
+    public static boolean openLink(Context context, String deepLink, String link, AdContent content,
+                                   String placement, String adType, boolean inWeb, boolean byPackage) {
+        return openDeepLink(context, deepLink, link, content, placement, adType, inWeb, byPackage);
+    }
+
+    /** Opens the link outside the app (browser, store) and reports the click. */
+    public static boolean openLink(Context context, String link, AdContent content, String placement, String adType) {
+        if (!startActivity(context, new Intent(Intent.ACTION_VIEW, Uri.parse(link)))) return false;
+        AdTracker.logAdAction(content, context, placement, "browser", "click", adType);
+        return true;
+    }
+
+    private static boolean startActivity(Context context, Intent intent) {
+        try {
+            context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            return true;
+        } catch (ActivityNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** Keeps the text in the file at path; a failed write leaves no file. */
+    public static void saveCache(String path, String text) {
+        File file = new File(path);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(text.getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            file.delete();
+        }
+    }
+
+    /** The text kept at path while it is younger than maxAgeMillis, else null. */
+    public static String readCache(String path, long maxAgeMillis) {
+        File file = new File(path);
+        if (!file.isFile() || System.currentTimeMillis() - file.lastModified() >= maxAgeMillis) return null;
+        byte[] data = new byte[(int) file.length()];
+        try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
+            in.readFully(data);
+            return new String(data, StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    public static void clearCache(String path) {
+        delete(new File(path));
     }
 }

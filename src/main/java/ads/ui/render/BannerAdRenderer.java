@@ -122,7 +122,7 @@ public class BannerAdRenderer implements AdListener {
                 // Images come from a cache keyed by req_id. On a miss, both image views keep
                 // whatever they showed before.
                 if (bannerView.ކ != null) bannerView.ކ.setImageBitmap(pair.thumbnail);
-                if (bannerView.އ != null) bannerView.އ.setImageBitmap(pair.icon);
+                if (bannerView.އ != null) bannerView.އ.setImageBitmap(pair.image);
             }
             // Button text
             if (bannerView.ޅ != null)

@@ -37,6 +37,7 @@ public class AdJsBridge {
         adDownloadInfo.fileName = fileName;
         adDownloadInfo.title = tag;
         adDownloadInfo.iconUrl = iconUrl;
+        adDownloadInfo.packageName = pkg;
         adDownloadInfo.content = adContent;
 
         final String key = AdUtils.hashKey(url);
@@ -73,7 +74,7 @@ public class AdJsBridge {
                 File familyAd = (File) object;
 
                 AdTracker.logDownloadSuccess(AdJsBridge.this.adContent, FlatAdSDK.appContext, "interactive");
-                ApkInstaller.install(FlatAdSDK.appContext, finalTag, finalKey, familyAd);
+                ApkInstaller.install(FlatAdSDK.appContext, pkg, finalKey, familyAd);
                 Map<String, DownloadItem> tasks = DownloadManager.InstanceHolder.instance.activeTasks;
                 DownloadItem item = tasks.get(finalKey);
                 if (item == null) {

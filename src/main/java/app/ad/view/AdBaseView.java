@@ -38,10 +38,10 @@ public abstract class AdBaseView extends FrameLayout {
 
     public void reportImpression(List<String> list) {
         AdLogger.log("reportAdImpression");
-        // Skipped when impressionReported is already set or the list is empty. This method never
-        // sets the flag.
+        // Skipped when impressionReported is already set or the list is empty.
         if (!this.impressionReported && !AdUtils.isEmpty(list)) {
             ImpressionTracker.reportImpressions(list);
+            this.impressionReported = true;
         }
     }
 

@@ -5,17 +5,18 @@ import com.torrono.sdk.ui.view.InteractiveView;
 import app.common.interaction.state.InteractiveStateListener;
 
 /**
- * State flags for one InteractiveView. All flags start false and the timestamp starts at 0.
+ * The page load of one InteractiveView: each step is reported once. All flags start false and the
+ * load start time at 0.
  */
 public class InteractiveViewState implements InteractiveStateListener {
-    public final InteractiveView view;
-    public boolean isExpanded;
-    public boolean isClicked;
-    public boolean isShown;
-    public long timestamp;
+    public final InteractiveView interactiveView;
+    public boolean pageStarted;
+    public boolean pageFinished;
+    public boolean pageFailed;
+    public long loadStartTime;
 
     public InteractiveViewState(InteractiveView interactiveView) {
-        this.view = interactiveView;
-        this.timestamp = 0L;
+        this.interactiveView = interactiveView;
+        this.loadStartTime = 0L;
     }
 }

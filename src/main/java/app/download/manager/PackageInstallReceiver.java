@@ -29,7 +29,7 @@ public class PackageInstallReceiver extends BroadcastReceiver {
         if (Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction()) || Intent.ACTION_PACKAGE_REPLACED.equals(intent.getAction())) {
             Uri uri = intent.getData();
             String packageName = uri != null ? uri.getSchemeSpecificPart() : "";
-            AdLogger.log(16, AdLogger.TAG, new Object[]{"ACTION_PACKAGE_ADDED packageName:" + uri.getSchemeSpecificPart()});
+            AdLogger.log(16, AdLogger.TAG, new Object[]{"ACTION_PACKAGE_ADDED packageName:" + packageName});
             final String tag = ApkInstaller.installMap.get(packageName);
 
             if (!TextUtils.isEmpty(tag)) {

@@ -3,14 +3,14 @@ package app.interactive.cache;
 import com.torrono.sdk.FlatAdSDK;
 
 public class InteractiveCacheConfig {
-    public final String cacheDir;
+    public final String cachePath;
 
     public long expireMillis;
 
     public volatile static InteractiveCacheConfig instance;
 
     public InteractiveCacheConfig() {
-        this.cacheDir = FlatAdSDK.appContext.getFilesDir().getAbsolutePath()+"/interactiveCache";
+        this.cachePath = FlatAdSDK.appContext.getFilesDir().getAbsolutePath()+"/interactiveCache";
         this.expireMillis = 60 * 60 * 24 * 1000L;//24h
     }
 

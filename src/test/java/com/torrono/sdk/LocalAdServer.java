@@ -2,7 +2,10 @@ package com.torrono.sdk;
 
 import static org.junit.Assert.fail;
 
+import android.graphics.Bitmap;
 import android.util.Base64;
+
+import java.io.ByteArrayOutputStream;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -21,6 +24,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The ad server and log server of the SDK's tests: answers by path (200 and no body by default) and keeps what it got. */
@@ -49,6 +53,13 @@ public class LocalAdServer {
 
     public void answer(String path, String body) {
         answers.put(path, new MockResponse().setBody(body));
+    }
+
+    /** Serves a small PNG at the path. */
+    public void servePng(String path) {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        answers.put(path, new MockResponse().setBody(new Buffer().write(png.toByteArray())));
     }
 
     /** The bodies of what came to the path, as text. */

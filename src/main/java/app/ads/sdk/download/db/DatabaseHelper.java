@@ -15,7 +15,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE download (tag TEXT PRIMARY KEY, path TEXT, status INTEGER)");
+        db.execSQL("CREATE TABLE download (tag TEXT PRIMARY KEY, url TEXT, file_name TEXT, path TEXT, status INTEGER,"
+                + " downloaded INTEGER, total INTEGER, info TEXT)");
     }
 
     @Override

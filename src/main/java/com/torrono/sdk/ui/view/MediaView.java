@@ -19,6 +19,8 @@ public class MediaView extends FrameLayout {
     private static final Map<String, Boolean> isPlayedMap = new HashMap<>();
     private static final Map<String, Integer> currentPositionMap = new HashMap<>();
 
+    private VideoView video;
+
     public MediaView(Context context) {
         super(context);
     }
@@ -33,7 +35,7 @@ public class MediaView extends FrameLayout {
 
     public void handleVideo(AdContent content, String adType, boolean autoPlay) {
         removeAllViews();
-        VideoView video = new VideoView(getContext());
+        video = new VideoView(getContext());
         isPlayedMap.put(content.req_id, false);
         currentPositionMap.put(content.req_id, 0);
         video.setOnCompletionListener(player -> isPlayedMap.put(content.req_id, true));
@@ -42,8 +44,14 @@ public class MediaView extends FrameLayout {
         if (autoPlay) video.start();
     }
 
+    /** Keeps where the ad's video is, in seconds. */
+    public void savePosition(AdContent content) {
+        if (video != null) currentPositionMap.put(content.req_id, video.getCurrentPosition() / 1000);
+    }
+
     public void showImage(AdContent content) {
         removeAllViews();
+        video = null;
         ImageView image = new ImageView(getContext());
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
         BitmapPair pair = IconReporter.imageCache.get(content.req_id);

@@ -10,6 +10,9 @@ import com.torrono.sdk.response.AdContent;
 
 import java.util.List;
 
+import ad.click.AdClickHandler;
+import ad.sdk.core.ImpressionTracker;
+
 /** The app's layout of a native ad, holding the views NativeAd.registerViewForInteraction binds. */
 public class NativeAdLayout extends FrameLayout {
     public AdContent content;
@@ -33,9 +36,21 @@ public class NativeAdLayout extends FrameLayout {
         this.adListener = adListener;
     }
 
-    /** Lays the bound views out again for the new ad. */
+    /** Lays the bound views out again for the new ad, whose impression this is; a click view's tap opens the ad. */
     public void refresh() {
+        ImpressionTracker.reportImpressions(content.imp_trackers);
+        if (clickViews != null) {
+            for (View view : clickViews) view.setOnClickListener(this::onAdClick);
+        }
         requestLayout();
         invalidate();
+    }
+
+    /** A video ad's click reports how far its video played ("1"). */
+    private void onAdClick(View view) {
+        boolean video = hasVideo && mediaView != null && MediaView.getIsPlayedMap().containsKey(content.req_id);
+        if (video) mediaView.savePosition(content);
+        new AdClickHandler(getContext(), video ? "1" : "0", "native").handleClick(content, null, false);
+        ImpressionTracker.reportClick(content);
     }
 }

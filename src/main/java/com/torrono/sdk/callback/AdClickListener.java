@@ -1,0 +1,5 @@
+package com.torrono.sdk.callback;
+
+public interface AdClickListener {
+    void click();
+}

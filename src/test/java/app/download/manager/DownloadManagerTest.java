@@ -1,0 +1,145 @@
+package app.download.manager;
+
+import static com.torrono.sdk.LocalAdServer.TOKEN;
+import static com.torrono.sdk.LocalAdServer.waitFor;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.FrameLayout;
+
+import com.torrono.sdk.FlatAdSDK;
+import com.torrono.sdk.LocalAdServer;
+import com.torrono.sdk.response.AdContent;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.Arrays;
+import java.util.Random;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okio.Buffer;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import ad.download.list.DownloadListAdapter;
+import ad.sdk.core.ApkInstaller;
+import ad.sdk.util.AdUtils;
+import app.ad.jsbridge.AdJsBridge;
+import app.ads.sdk.download.db.DatabaseHelper;
+import app.ads.sdk.manager.model.DownloadItem;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadManagerTest {
+    private LocalAdServer server;
+    private Application app;
+    private Activity activity;
+    private final byte[] apk = new byte[40_000];
+
+    @Before
+    public void setUp() throws Exception {
+        server = new LocalAdServer();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        app = activity.getApplication();
+        FlatAdSDK.initialize(app, "app1", TOKEN, null);
+        new Random(7).nextBytes(apk);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    /** The download list's row of the download of that URL. */
+    private DownloadListAdapter.DownloadViewHolder listed(String url) {
+        DownloadListAdapter adapter = new DownloadListAdapter(activity);
+        adapter.items = DownloadManager.wrapTasks(DatabaseHelper.getInstance().loadTasks());
+        DownloadListAdapter.DownloadViewHolder holder = (DownloadListAdapter.DownloadViewHolder) adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        for (int i = 0; i < adapter.items.size(); i++) {
+            if (adapter.items.get(i).task.url.equals(url)) adapter.onBindViewHolder(holder, i);
+        }
+        return holder;
+    }
+
+    private static byte[] read(File file) throws Exception {
+        try (FileInputStream in = new FileInputStream(file)) {
+            return in.readAllBytes();
+        }
+    }
+
+    @Test
+    public void aPageStartedDownloadInstallsIsListedCleanedUpOnceItsAppIsAddedAndGoesOnAfterAPause() throws Exception {
+        server.answers.put("/space.apk", new MockResponse().setBody(new Buffer().write(apk)));
+        AdContent ad = new AdContent();
+        ad.req_id = "d1";
+        ad.ad_type = "interactive";
+        String url = server.url("/space.apk");
+        // what the ad page's script calls
+        new AdJsBridge(ad, null).addTask("Space Run", url, "space.apk", "", 0, "com.example.space", "game");
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content://com.android.game.download.fileprovider/download/space.apk", install.getDataString());
+        String key = AdUtils.hashKey(url);
+        assertEquals(key, ApkInstaller.installMap.get("com.example.space"));
+        File file = new File(DownloadManager.getInstance().activeTasks.get(key).task.path);
+        assertArrayEquals(apk, read(file));
+
+        DownloadListAdapter.DownloadViewHolder holder = listed(url);
+        assertEquals("Space Run", holder.name.getText().toString());
+        assertEquals("install", holder.startButton.getText().toString());
+        holder.startButton.performClick();
+        assertEquals(install.getDataString(), shadowOf(app).getNextStartedActivity().getDataString());
+
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.space")));
+        waitFor(() -> !file.exists());
+        assertNull(DownloadManager.getInstance().activeTasks.get(key));
+        assertTrue(DatabaseHelper.getInstance().loadTasks().isEmpty());
+        waitFor(() -> logged("act=installed"));
+
+        // (one test: the manager and its folder are made once a process)
+        // a paused download goes on from where it stopped
+        server.answers.put("/slow.apk", new MockResponse().setBody(new Buffer().write(apk)).throttleBody(1024, 100, TimeUnit.MILLISECONDS));
+        url = server.url("/slow.apk");
+        new AdJsBridge(new AdContent(), null).addTask("Slow", url, "slow.apk", "", 0, "com.example.slow", "game");
+        DownloadItem item = DownloadManager.getInstance().activeTasks.get(AdUtils.hashKey(url));
+        waitFor(() -> item.task.downloadedSize > 0);
+        holder = listed(url);
+        assertEquals("pause", holder.startButton.getText().toString());
+        holder.startButton.performClick();
+        assertEquals("continue", holder.startButton.getText().toString());
+        File partial = new File(item.task.path);
+        Thread.sleep(300);
+        long kept = partial.length();
+        assertTrue(kept > 0 && kept < apk.length);
+
+        server.answers.put("/slow.apk", new MockResponse().setResponseCode(206)
+                .setBody(new Buffer().write(Arrays.copyOfRange(apk, (int) kept, apk.length))));
+        holder.startButton.performClick();
+        waitFor(() -> item.task.status == 5);
+        assertEquals("bytes=" + kept + "-", server.received.stream().filter(r -> r.getPath().equals("/slow.apk"))
+                .reduce((first, second) -> second).get().getHeader("Range"));
+        assertArrayEquals(apk, read(partial));
+        assertEquals("install", holder.startButton.getText().toString());
+    }
+
+    private boolean logged(String part) {
+        try {
+            return server.logs().stream().anyMatch(l -> l.contains(part));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
