@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.Gravity;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -22,13 +23,14 @@ import ad.click.AdClickHandler;
 import ad.sdk.core.AdTracker;
 import ad.sdk.core.IconReporter;
 import ad.sdk.core.ImpressionTracker;
+import ad.sdk.web.AdWebViewClient;
 import app.ad.model.BitmapPair;
 
 /**
- * The full-screen ad of the SDK's ad activities: the ad's video (else its cover) under a close
- * button; a tap elsewhere opens the ad. The video's start, quartiles and end go to its trackers; the
- * end tracker's answer earns the reward (a RewardedAdListener). With a host (rewarded), closing
- * before the end asks first.
+ * The full-screen ad of the SDK's ad activities: the ad's video (else its HTML page, else its
+ * cover) under a close button; a tap elsewhere opens the ad. The video's start, quartiles and end
+ * go to its trackers; the end tracker's answer earns the reward (a RewardedAdListener). With a host
+ * (rewarded), closing before the end asks first.
  */
 public class RewardView extends WindowAttachView {
     public final AdContent adContent;
@@ -70,6 +72,13 @@ public class RewardView extends WindowAttachView {
             player.setNullNetworkListener(() -> AdTracker.logPlayFail(adContent, getContext(), null));
             player.setVideoURI(Uri.parse(adContent.proxyUrl != null ? adContent.proxyUrl : adContent.video.url));
             addView(player, fill);
+        } else if (adContent.html != null) {
+            completed = true;
+            WebView page = new WebView(context);
+            page.getSettings().setJavaScriptEnabled(true);
+            page.setWebViewClient(new AdWebViewClient(adContent, context, adType, this::notifyClick, null, null, null));
+            page.loadDataWithBaseURL(null, adContent.html, "text/html", "UTF-8", null);
+            addView(page, fill);
         } else {
             completed = true;
             ImageView cover = new ImageView(context);
@@ -130,11 +139,13 @@ public class RewardView extends WindowAttachView {
         }
     }
 
+    private void notifyClick() {
+        if (listener != null) listener.onAdClick();
+    }
+
     public void onAdClick() {
         if (player != null) MediaView.getCurrentPositionMap().put(adContent.req_id, player.getCurrentPosition() / 1000);
-        new AdClickHandler(getContext(), videoFlag(adContent), adType).handleClick(adContent, () -> {
-            if (listener != null) listener.onAdClick();
-        }, false);
+        new AdClickHandler(getContext(), videoFlag(adContent), adType).handleClick(adContent, this::notifyClick, false);
         ImpressionTracker.reportClick(adContent);
     }
 
