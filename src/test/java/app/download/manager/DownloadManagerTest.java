@@ -116,23 +116,25 @@ public class DownloadManagerTest {
         new AdJsBridge(new AdContent(), null).addTask("Slow", url, "slow.apk", "", 0, "com.example.slow", "game");
         DownloadItem item = DownloadManager.getInstance().activeTasks.get(AdUtils.hashKey(url));
         waitFor(() -> item.task.downloadedSize > 0);
-        holder = listed(url);
-        assertEquals("pause", holder.startButton.getText().toString());
-        holder.startButton.performClick();
-        assertEquals("continue", holder.startButton.getText().toString());
+        DownloadListAdapter.DownloadViewHolder row = listed(url);
+        assertEquals("pause", row.startButton.getText().toString());
+        row.startButton.performClick();
+        assertEquals("continue", row.startButton.getText().toString());
         File partial = new File(item.task.path);
-        Thread.sleep(300);
-        long kept = partial.length();
+        long kept;
+        do {
+            kept = partial.length();
+            Thread.sleep(300);
+        } while (partial.length() != kept);
         assertTrue(kept > 0 && kept < apk.length);
 
         server.answers.put("/slow.apk", new MockResponse().setResponseCode(206)
                 .setBody(new Buffer().write(Arrays.copyOfRange(apk, (int) kept, apk.length))));
-        holder.startButton.performClick();
-        waitFor(() -> item.task.status == 5);
+        row.startButton.performClick();
+        waitFor(() -> row.startButton.getText().toString().equals("install"));
         assertEquals("bytes=" + kept + "-", server.received.stream().filter(r -> r.getPath().equals("/slow.apk"))
                 .reduce((first, second) -> second).get().getHeader("Range"));
         assertArrayEquals(apk, read(partial));
-        assertEquals("install", holder.startButton.getText().toString());
     }
 
     private boolean logged(String part) {

@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import javax.crypto.Cipher;
@@ -26,6 +27,8 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 import org.robolectric.shadows.ShadowLooper;
+
+import ad.sdk.core.NetworkHelper;
 
 /** The ad server and log server of the SDK's tests: answers by path (200 and no body by default) and keeps what it got. */
 public class LocalAdServer {
@@ -92,7 +95,13 @@ public class LocalAdServer {
         }
     }
 
-    public void shutdown() throws IOException {
+    /** Waits (5 s at most) for the SDK's log posts under way, so none of them retries at the next test's server. */
+    public void shutdown() throws IOException, InterruptedException {
+        ThreadPoolExecutor executor = (ThreadPoolExecutor) NetworkHelper.executor;
+        long end = System.currentTimeMillis() + 5_000;
+        while ((executor.getActiveCount() > 0 || !executor.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
+            Thread.sleep(5);
+        }
         server.shutdown();
     }
 }
