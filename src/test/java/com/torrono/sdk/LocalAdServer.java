@@ -2,7 +2,10 @@ package com.torrono.sdk;
 
 import static org.junit.Assert.fail;
 
+import android.graphics.Bitmap;
 import android.util.Base64;
+
+import java.io.ByteArrayOutputStream;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -11,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import javax.crypto.Cipher;
@@ -21,7 +25,10 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 import org.robolectric.shadows.ShadowLooper;
+
+import ad.sdk.core.NetworkHelper;
 
 /** The ad server and log server of the SDK's tests: answers by path (200 and no body by default) and keeps what it got. */
 public class LocalAdServer {
@@ -49,6 +56,13 @@ public class LocalAdServer {
 
     public void answer(String path, String body) {
         answers.put(path, new MockResponse().setBody(body));
+    }
+
+    /** Serves a small PNG at the path. */
+    public void servePng(String path) {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        answers.put(path, new MockResponse().setBody(new Buffer().write(png.toByteArray())));
     }
 
     /** The bodies of what came to the path, as text. */
@@ -81,7 +95,13 @@ public class LocalAdServer {
         }
     }
 
-    public void shutdown() throws IOException {
+    /** Waits (5 s at most) for the SDK's log posts under way, so none of them retries at the next test's server. */
+    public void shutdown() throws IOException, InterruptedException {
+        ThreadPoolExecutor executor = (ThreadPoolExecutor) NetworkHelper.executor;
+        long end = System.currentTimeMillis() + 5_000;
+        while ((executor.getActiveCount() > 0 || !executor.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
+            Thread.sleep(5);
+        }
         server.shutdown();
     }
 }
