@@ -146,6 +146,30 @@ public class BillingManager implements PurchasesUpdatedListener {
     }
 
 
+    public String getTitle(String sku) {
+        SkuDetails skuDetails = getSkuDetails(sku);
+        return skuDetails != null ? skuDetails.getTitle() : "";
+    }
+
+    public String getDescription(String sku) {
+        SkuDetails skuDetails = getSkuDetails(sku);
+        return skuDetails != null ? skuDetails.getDescription() : "";
+    }
+
+    public boolean isReady() {
+        return isSetupSuccessful();
+    }
+
+    /** Whether a purchase of the SKU was acknowledged or consumed since the purchases were last queried. */
+    public boolean hasPurchase(String sku) {
+        for (Purchase purchase : ownedPurchases) {
+            if (TextUtils.equals(purchase.getSku(), sku)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Override
     public void onPurchasesUpdated(BillingResult billingResult, @Nullable List<Purchase> purchases) {
         int responseCode = billingResult.getResponseCode();
@@ -393,6 +417,16 @@ public class BillingManager implements PurchasesUpdatedListener {
                 }
 
                 handlePurchasesResult(result);
+            }
+        });
+    }
+
+    /** The owned purchases of one SKU type, handled as new ones are. */
+    public void queryPurchases(final String skuType) {
+        runWhenConnected(new Runnable() {
+            @Override
+            public void run() {
+                handlePurchasesResult(billingClient.queryPurchases(skuType));
             }
         });
     }

@@ -58,6 +58,16 @@ class BillingManager implements BillingHelper.Listener {
         return helper.getDescription(sku);
     }
 
+    public boolean isSubscription(String sku) {
+        return helper.isSubscription(sku);
+    }
+
+    /** The store's details of a SKU as JSON, "" while unknown. */
+    public String getPriceInfo(String sku) {
+        SkuDetails details = helper.getSkuDetails(sku);
+        return details != null ? details.getOriginalJson() : "";
+    }
+
     private static final class Holder {
         static final BillingManager INSTANCE = new BillingManager();
     }
@@ -118,16 +128,16 @@ class BillingManager implements BillingHelper.Listener {
     }
 
     @Override
-    public void onServiceDisconnected() {
+    public void onReady() {
     }
 
     @Override
-    public void onError(String message, int responseCode) {
+    public void onConsumed(String message, int responseCode) {
         Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + message + StringDecoder.decode(new byte[]{}, "") + responseCode);
     }
 
     @Override
-    public void onPurchaseUpdated(Purchase purchase) {
+    public void onPurchaseAcknowledged(Purchase purchase) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + purchase.getSku());
         DebugLog.debug(TAG, StringDecoder.decode(new byte[]{}, "") + purchase.toString());
         if (TextUtils.isEmpty(purchase.getSku())) {
@@ -156,7 +166,7 @@ class BillingManager implements BillingHelper.Listener {
     }
 
     @Override
-    public void onSetupFinished(int responseCode) {
+    public void onPurchasesUpdated(int responseCode) {
         BillingState.listener.onError(responseCode);
     }
 

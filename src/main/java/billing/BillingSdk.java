@@ -119,4 +119,40 @@ public class BillingSdk {
     public static String getDescription(String sku) {
         return BillingManager.getInstance().getDescription(sku);
     }
+
+    public static boolean isSubscription(String sku) {
+        return BillingManager.getInstance().isSubscription(sku);
+    }
+
+    /** The store's details of a SKU (its JSON): price, micros, currency, title. */
+    public static String getPriceInfo(String sku) {
+        return BillingManager.getInstance().getPriceInfo(sku);
+    }
+
+    /** The shown price of a SKU, under the name the purchase code reads it. */
+    public static String getReceipt(String sku) {
+        return getPrice(sku);
+    }
+
+    /** The store's details of a SKU (getPriceInfo), under the name the purchase code reads them. */
+    public static String getSignature(String sku) {
+        return getPriceInfo(sku);
+    }
+
+    /** @param userId the player whose purchases these are */
+    public static void setUserId(String userId) {
+        BillingState.userId = userId;
+    }
+
+    public static void setProductIds(String[] subSkus, String[] inAppSkus) {
+        setSkus(inAppSkus, subSkus);
+    }
+
+    public static void refreshPurchases() {
+        queryPurchases();
+    }
+
+    public static void setBillingKey(String key) {
+        setPublicKey(key);
+    }
 }

@@ -8,5 +8,7 @@ public class BillingState {
 
     public static String publicKey = "";
 
+    public static String userId = "";
+
     public static BillingListener listener;
 }

@@ -173,7 +173,7 @@ public class SocketConnection extends SocketListener
 		return current.send(json);
 	}
 
-	public boolean sendEvent(protocol.Command command)
+	public boolean sendEvent(message.Envelope<?> command)
 	{
 		if (command instanceof commands.LoginCommand
 				|| command instanceof ReloginCommand

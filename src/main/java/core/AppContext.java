@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class AppContext {
-    private static Context context = null;
+    public static Context context = null;
     private static final Handler HANDLER = new Handler(Looper.getMainLooper());
 
     public static Context getContext() {

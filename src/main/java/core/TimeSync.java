@@ -59,6 +59,10 @@ public class TimeSync implements events.EventListener {
         return nowMillis() - offsetMillis;
     }
 
+    public long getCurrentTime() {
+        return currentServerTime();
+    }
+
     @Override
     public void onEvent(events.EventType event, Object ext) {
         switch(event){

@@ -57,7 +57,7 @@ public class HistoryService
 
     @Override
 
-    public void onUpdate(events.EventKey key, Object object) {
+    public void onEvent(events.EventType key, Object object) {
 
 
     }

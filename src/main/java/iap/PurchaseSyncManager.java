@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Log;
 
-import billing.BillingHelper;
-
 import codec.StringCodec;
 
 import com.appsflyer.BxfbSOn_nabob_2;
@@ -93,9 +91,9 @@ public class PurchaseSyncManager implements billing.BillingListener, event.Event
 	public void initialize(Activity activity) {
 		BillingHelper.init(activity, this);
 
-		event.EventCenter.getInstance().register(this, event.EventType.BRIDGE_MESSAGE);
-		event.EventCenter.getInstance().register(this, event.EventType.CONFIG_STATE_CHANGED);
-		event.EventCenter.getInstance().register(this, event.EventType.PURCHASES_UPDATED);
+		event.EventCenter.getInstance().register(this, events.EventType.SERVER_MESSAGE);
+		event.EventCenter.getInstance().register(this, events.EventType.CONFIG_STATE_CHANGED);
+		event.EventCenter.getInstance().register(this, events.EventType.PURCHASES_UPDATED);
 	}
 
 	private final List<model.PurchaseData.PurchaseRecord> pendingPurchases = new LinkedList<>();
@@ -112,7 +110,7 @@ public class PurchaseSyncManager implements billing.BillingListener, event.Event
 	}
 
 	@Override
-	public void onPurchaseSuccess(String purchaseData) {
+	public void onSubscribed(String purchaseData) {
 		Log.v(TAG, StringCodec.decode(new byte[]{}, ""));
 		try {
 			JSONObject purchaseJSON = new JSONObject(purchaseData);
@@ -146,18 +144,18 @@ public class PurchaseSyncManager implements billing.BillingListener, event.Event
 	}
 
 	@Override
-	public void onPurchaseVerify(String errorMsg, String queryItem) {
+	public void onPurchased(String errorMsg, String queryItem) {
 		Log.v(TAG, StringCodec.decode(new byte[]{}, ""));
 		addPendingRequest(errorMsg, queryItem);
 	}
 
 	@Override
-	public void onBillingError(int errorCode) {
+	public void onError(int errorCode) {
 
 	}
 
 	@Override
-	public void onSkuDetailsReady() {
+	public void onReady() {
 		if (config != null) {
 			if (config.inappProducts != null) {
 				List<WXOZYar_nabob_2> list = new LinkedList<>();
@@ -289,9 +287,9 @@ public class PurchaseSyncManager implements billing.BillingListener, event.Event
 	}
 
 	@Override
-	public void onEvent(event.EventType notifyAction, Object data) {
+	public void onEvent(events.EventType notifyAction, Object data) {
 		switch (notifyAction) {
-			case BRIDGE_MESSAGE:
+			case SERVER_MESSAGE:
 				dispatchPayload((msg.Message) data);
 				break;
 			case CONFIG_STATE_CHANGED:
@@ -486,6 +484,14 @@ public class PurchaseSyncManager implements billing.BillingListener, event.Event
 		if (changed) {
 			BillingHelper.refreshPurchases();
 		}
+	}
+
+	public void attach(Activity activity) {
+		initialize(activity);
+	}
+
+	public void launchBillingFlow(String sku) {
+		BillingHelper.launchBillingFlow(sku);
 	}
 
 	public boolean isBillingInitSuccess() {

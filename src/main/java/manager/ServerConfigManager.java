@@ -36,6 +36,10 @@ public class ServerConfigManager {
         return config;
     }
 
+    public ServerResponse.AppConfig getAppConfig() {
+        return config != null ? config.appConfig : null;
+    }
+
     public long getExpireTime(){
         if (config != null)
             return getConfig().expireTime;

@@ -47,6 +47,13 @@ public class Catalog extends BaseResponse<Catalog.Body> {
         public String name;
     }
 
+    /** A product of the catalog: its Info under the name ItemResponse reads it by. */
+    public class Product extends Info {
+    }
+
+    public class Detail {
+    }
+
     public class Header {
         @FieldName("")
         public String label;

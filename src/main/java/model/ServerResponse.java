@@ -21,6 +21,8 @@ public class ServerResponse extends BaseResponse<ServerResponse.Data> {
         public String keyName;
         @FieldName("")
         public boolean enabled = false;
+        /** The store's public key that Play purchases are checked against. */
+        public String billingKey;
 
         // Current field values are passed as defaults for missing keys.
         public void merge(AppConfig instance, JSONObject object) {
@@ -75,7 +77,7 @@ public class ServerResponse extends BaseResponse<ServerResponse.Data> {
         public int limit = 2;
     }
 
-    public static class Data {
+    public static class Data extends RemoteConfig.TrackingParams {
         @FieldName("")
         public String token;
         @FieldName("")

@@ -9,7 +9,13 @@ import java.util.Map;
 /**
  * Store model.
  */
-public class Store extends BaseResponse<Catalog.Weights> {
+public class Store extends BaseResponse<Store.Slot> {
+
+	/**
+	 * Slot.
+	 */
+	public class Slot {
+	}
 
 	/**
 	 * Option.

@@ -8,7 +8,7 @@ public class RequestSender {
         return INSTANCE;
     }
 
-    public boolean send(protocol.Command command) {
+    public boolean send(message.Envelope<?> command) {
         return connection.SocketConnection.getInstance().sendEvent(command);
     }
 }

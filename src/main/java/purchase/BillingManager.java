@@ -26,7 +26,7 @@ import com.appsflyer.sBV0MV6_nabob_2;
 import com.appsflyer.uBcYwfr_nabob_2;
 import com.appsflyer.yOJPWIp_nabob_2;
 
-import connection.ConnectionMonitor.State;
+import connection.ConnectionManager.State;
 
 import dispatch.PurchaseDispatcher;
 
@@ -96,7 +96,11 @@ public class BillingManager implements BillingListener, EventListener {
         BillingSdk.init(activity, this);
         EventBus.getInstance().register(this, EventType.ACTIVITY_START);
         EventBus.getInstance().register(this, EventType.PURCHASE_STATUS);
-        EventBus.getInstance().register(this, EventType.CONNECTION_STATE);
+        EventBus.getInstance().register(this, EventType.CONNECTION_STATE_CHANGED);
+    }
+
+    public void attach(Activity activity) {
+        setup(activity);
     }
 
     public boolean isBillingInitSuccess() {
@@ -143,7 +147,7 @@ public class BillingManager implements BillingListener, EventListener {
     @Override
     public void onEvent(EventType type, Object param) {
         switch (type) {
-            case SESSION_START:
+            case ACTIVITY_START:
                 onSessionStart();
                 return;
             case PURCHASE_STATUS:
@@ -177,7 +181,7 @@ public class BillingManager implements BillingListener, EventListener {
                         return;
                 }
             }
-            case CONNECTION_STATE:
+            case CONNECTION_STATE_CHANGED:
                 onConnectionState((State) param);
                 return;
             default:
@@ -186,11 +190,11 @@ public class BillingManager implements BillingListener, EventListener {
     }
 
     @Override
-    public void onStatusChanged(int state) {
+    public void onError(int state) {
     }
 
     @Override
-    public void onPurchasesRefreshed() {
+    public void onReady() {
         if (this.productsData != null) {
             String receipt;
             if (this.productsData.subscriptions != null) {
@@ -235,7 +239,7 @@ public class BillingManager implements BillingListener, EventListener {
     }
 
     @Override
-    public void onPurchaseResult(String orderJson) {
+    public void onSubscribed(String orderJson) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
         try {
             consumeFromJson(new JSONObject(orderJson));
@@ -245,7 +249,7 @@ public class BillingManager implements BillingListener, EventListener {
     }
 
     @Override
-    public void onPurchaseData(String orderData, String signature) {
+    public void onPurchased(String orderData, String signature) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
         uploadPurchase(orderData, signature);
     }
@@ -254,9 +258,9 @@ public class BillingManager implements BillingListener, EventListener {
         if (this.productsData == null) {
             return -1;
         }
-        List<ProductItem> list = this.productsData.subscriptions;
+        List<ProductItem> list = this.productsData.inApp;
         if (isSubscription) {
-            list = this.productsData.inApp;
+            list = this.productsData.subscriptions;
         }
         if (list == null || list.size() <= 0) {
             return -1;
@@ -325,7 +329,7 @@ public class BillingManager implements BillingListener, EventListener {
     }
 
     private void onConnectionState(State state) {
-        if (state == State.READY) {
+        if (state == State.CONNECTED) {
             queryProducts();
         }
     }
@@ -474,7 +478,7 @@ public class BillingManager implements BillingListener, EventListener {
         } else if (message.status == 3) {
             Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
             try {
-                JSONObject orderData = new JSONObject(sBV0MV6_nabob_2.yOJPWIp_nabob().toJson((Object) message.purchaseDetails.info.orderData));
+                JSONObject orderData = new JSONObject(message.purchaseDetails.info.orderData);
                 String orderId = orderData.optString(StringDecoder.decode(new byte[]{}, ""));
                 if (this.pendingRequests != null) {
                     this.pendingRequests.remove(orderId);
@@ -508,7 +512,7 @@ public class BillingManager implements BillingListener, EventListener {
                 this.pendingRequests.remove(entry.getKey());
                 PurchaseInfo info = (PurchaseInfo) entry.getValue();
                 Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-                uploadPurchase(sBV0MV6_nabob_2.yOJPWIp_nabob().toJson(info.orderData), info.signature);
+                uploadPurchase(info.orderData, info.signature);
                 iterator.remove();
             }
         }

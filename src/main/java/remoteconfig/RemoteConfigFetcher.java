@@ -25,6 +25,11 @@ public class RemoteConfigFetcher {
     /** Where the config is fetched from. The build names no server, so until this is set nothing is fetched. */
     public static volatile String configUrl;
 
+    /** What became of a fetch; LOADED goes on the bus with CONFIG_STATE_CHANGED once a config is applied. */
+    public enum State {
+        LOADED
+    }
+
     public static RemoteConfigFetcher getInstance() {
         return INSTANCE;
     }
@@ -67,6 +72,7 @@ public class RemoteConfigFetcher {
             } else {
                 SwitchManager.getInstance().checkFallback();
             }
+            events.EventBus.getInstance().post(events.EventType.CONFIG_STATE_CHANGED, State.LOADED);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -20,6 +20,8 @@ public class GameApplication extends Application {
         connection.SocketClient.getInstance().init();
         connection.ReconnectManager.getInstance().init();
         report.ReportManager.getInstance().init();
+        api.ApiClient.getInstance().init();
+        manager.PurchaseDataManager.getInstance().init();
         remoteconfig.RemoteConfigFetcher.getInstance().fetchRemoteConfig();
     }
 }

@@ -1,0 +1,9 @@
+package com.appsflyer;
+
+/** A product's entry for the game: its SKU, its shown price, its price details (the store's JSON) and its type. */
+public class WXOZYar_nabob_2 {
+    public String id;
+    public String yaQtTRE_nabob;
+    public String DTz6oM3_nabob;
+    public String type;
+}

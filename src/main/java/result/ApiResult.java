@@ -1,0 +1,6 @@
+package result;
+
+/** The server's answer to a request: its data as JSON text. */
+public class ApiResult {
+    public String value;
+}
