@@ -2,7 +2,8 @@
  * Stand-in for Google Play Billing (com.android.billingclient.api, the 3.x API the game calls), which no registry
  * here serves. The store it stands for sells nothing and owns nothing: the client connects, knows no product, and a
  * purchase flow ends unpaid (USER_CANCELED). Only a test's own call stocks a product (stockForTest) or lets the next
- * flow for a SKU end in a purchase (payNextFlowForTest). Answers come on the main thread, as the library's do.
+ * flow for a SKU end in a purchase (payNextFlowForTest); a test may also make the store unreachable
+ * (unavailableForTest). Answers come on the main thread, as the library's do.
  */
 package com.android.billingclient.api;
 
@@ -22,6 +23,7 @@ public class BillingClient {
         public static final int SERVICE_DISCONNECTED = -1;
         public static final int OK = 0;
         public static final int USER_CANCELED = 1;
+        public static final int BILLING_UNAVAILABLE = 3;
         public static final int ITEM_UNAVAILABLE = 4;
         public static final int ITEM_NOT_OWNED = 8;
     }
@@ -31,6 +33,7 @@ public class BillingClient {
     private static final Map<String, Purchase> owned = new LinkedHashMap<>();
     private static final List<Purchase> history = new ArrayList<>();
     private static Purchase nextPayment;
+    private static boolean unavailable;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final PurchasesUpdatedListener listener;
@@ -50,8 +53,14 @@ public class BillingClient {
         nextPayment = purchase;
     }
 
-    /** Test hook: an empty store again. */
+    /** Test hook: the store cannot be reached; a connection answers BILLING_UNAVAILABLE. */
+    public static synchronized void unavailableForTest() {
+        unavailable = true;
+    }
+
+    /** Test hook: an empty store again, reachable. */
     public static synchronized void resetForTest() {
+        unavailable = false;
         products.clear();
         owned.clear();
         history.clear();
@@ -84,8 +93,12 @@ public class BillingClient {
     }
 
     public void startConnection(final BillingClientStateListener stateListener) {
-        ready = true;
-        handler.post(() -> stateListener.onBillingSetupFinished(result(BillingResponseCode.OK)));
+        final int code;
+        synchronized (BillingClient.class) {
+            code = unavailable ? BillingResponseCode.BILLING_UNAVAILABLE : BillingResponseCode.OK;
+        }
+        ready = code == BillingResponseCode.OK;
+        handler.post(() -> stateListener.onBillingSetupFinished(result(code)));
     }
 
     public void endConnection() {
