@@ -37,6 +37,7 @@ public class PurchaseFlowTest {
 
     @After
     public void tearDown() throws Exception {
+        utils.Logger.setEnabled(false);
         server.shutdown();
     }
 
