@@ -71,10 +71,19 @@ public class AdTrackerTest {
     public void failedReportIsRetriedThreeTimes() throws Exception {
         server.answers.put("/tracking/sdk_log", new MockResponse().setResponseCode(500));
         AdTracker.logImpression(ad("r2"), app, "native", "0");
-        waitFor(() -> server.bodies("/tracking/sdk_log").size() == 4);
+        waitFor(() -> tries(server, "req_id=r2") == 4);
         ThreadPoolExecutor executor = (ThreadPoolExecutor) NetworkHelper.executor;
         waitFor(() -> executor.getActiveCount() == 0 && executor.getQueue().isEmpty());
-        assertEquals(4, server.bodies("/tracking/sdk_log").size());
+        assertEquals(4, tries(server, "req_id=r2"));
+    }
+
+    // only this report's tries count: a start-up log of the SDK may reach the server too
+    private static long tries(LocalAdServer server, String marker) {
+        try {
+            return server.logs().stream().filter(log -> log.contains(marker)).count();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
