@@ -1,27 +1,49 @@
 package ads;
 
-public interface AdListener {
-    void onInitSuccess();
+/**
+ * The events of an ad: those of an ad of the waterfall (BaseAd), and those the game hears by placement or error
+ * (the banner's and the interstitial's events under the game's names).
+ */
+public interface AdListener extends InterstitialAdCallback {
+    default void onAdClosed(BaseAd ad) {
+    }
 
-    void onInitFailed(com.spin.ok.gp.utils.Error error);
+    default void onAdFailedToLoad(BaseAd ad) {
+    }
 
-    void onIconReady(String adId);
+    default void onAdLoaded(BaseAd ad) {
+    }
 
-    void onIconLoadFailed(String adId, com.spin.ok.gp.utils.Error error);
+    default void onAdShown(BaseAd ad) {
+    }
 
-    void onIconShowFailed(String adId, com.spin.ok.gp.utils.Error error);
+    default void onAdFailed(String info) {
+    }
 
-    void onIconClick(String adId);
+    default void onAdShown(String info) {
+    }
 
-    void onInteractiveOpen(String adId);
+    default void onAdClosed(String info) {
+    }
 
-    void onInteractiveOpenFailed(String adId, com.spin.ok.gp.utils.Error error);
+    default void onAdLoaded(String info) {
+    }
 
-    void onInteractiveClose(String adId);
+    default void onAdClicked(String info) {
+    }
 
-    void onOfferWallOpen(String adId);
+    default void onAdRewarded(String info) {
+    }
 
-    void onOfferWallOpenFailed(String adId, com.spin.ok.gp.utils.Error error);
+    default void onAdLoadFailed(String info) {
+        onAdFailed(info);
+    }
 
-    void onOfferWallClose(String adId);
+    default void onAdDisplayed(String info) {
+        onAdShown(info);
+    }
+
+    default void onAdHidden(String info) {
+        onAdClosed(info);
+    }
 }

@@ -1,326 +1,382 @@
 package ads;
 
-import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.Network;
-import android.net.NetworkInfo;
-import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
-import com.spin.ok.gp.OkSpin;
+import com.appsflyer.N5x9pOa_nabob_2;
+import com.appsflyer.edMQZCv_nabob_2;
+import com.appsflyer.sBV0MV6_nabob_2;
+import com.appsflyer.uBcYwfr_nabob_2;
 
-import java.util.HashMap;
+import java.util.Date;
+import java.util.List;
 import java.util.Map;
 
-import analytics.EventReporter;
-import text.StringCodec;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import analytics.EventTracker;
 
 public class AdManager {
-    private static String TAG = StringCodec.decode(new byte[]{}, "");
-    private boolean debug = false;
-    private boolean initialized = false;
-    private AdListener listener = null;
-    private Activity mActivity = null;
-    private FrameLayout container = null;
-    private String currentIconId = "";
-    private Map<String, View> iconViews = new HashMap();
-    private static AdManager instance = null;
+    private static String TAG = "";
+    static {
+        TAG = crypto.StringDecoder.decode(new byte[]{}, "");
+    }
+
+    private static final AdManager instance = new AdManager();
 
     private AdManager() {
     }
 
     public static AdManager getInstance() {
-        if (instance == null) {
-            instance = new AdManager();
-        }
-
         return instance;
     }
 
-    private void logDebug(String tag, String log) {
-        if (this.debug) {
-            Log.v(tag, log);
+    private boolean configLoaded = false;
+    private boolean rewardConfigLoaded = false;
+    // set when a rewarded video request falls back to an interstitial
+    private boolean fallbackInterstitialPending = false;
+
+    private void sendEvent(String type, String network) {
+        try {
+            JSONObject dataJson = new JSONObject();
+            JSONObject valuesJson = new JSONObject();
+            valuesJson.put(crypto.StringDecoder.decode(new byte[]{}, ""), type);
+            if (!TextUtils.isEmpty(network)) {
+                valuesJson.put(crypto.StringDecoder.decode(new byte[]{}, ""), network);
+            }
+            dataJson.put(crypto.StringDecoder.decode(new byte[]{}, ""), crypto.StringDecoder.decode(new byte[]{}, ""));
+            dataJson.put(crypto.StringDecoder.decode(new byte[]{}, ""), valuesJson);
+            EventTracker.track(crypto.StringDecoder.decode(new byte[]{}, ""), dataJson);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void init(Application application, Map<String, String> b) {
+
+        RewardedVideoManager.getInstance().init();
+        if (com.appsflyer.W1CXXSq_nabob_2.Lcxq1aJ_nabob()) {
+            extra.ExtraAds.init(application, b, uBcYwfr_nabob_2.BxfbSOn_nabob());
+        }
+    }
+
+    public void setAdConfig(String data) {
+        Log.v(TAG, crypto.StringDecoder.decode(new byte[]{}, ""));
+        edMQZCv_nabob_2.v(TAG, crypto.StringDecoder.decode(new byte[]{}, "") + data);
+
+
+        if (TextUtils.isEmpty(data)) {
+            return;
         }
 
-    }
-
-    private int dip2px(Context context, float dpValue) {
-        float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (dpValue * scale + 0.5F);
-    }
-
-    private boolean isDebug(Context context) {
-        return (context.getApplicationInfo().flags & 2) != 0;
-    }
-
-    @TargetApi(21)
-    private static boolean isNetworkAvailable(Context context) {
+        if (configLoaded) {
+            return;
+        }
         try {
-            ConnectivityManager manager = (ConnectivityManager) context.getSystemService(StringCodec.decode(new byte[]{}, ""));
-            if (manager == null) {
-                return false;
-            } else {
-                NetworkInfo networkInfo = manager.getActiveNetworkInfo();
-                if (networkInfo == null) {
-                    return false;
-                } else if (!networkInfo.isAvailable()) {
-                    return false;
-                } else {
-                    if (Build.VERSION.SDK_INT >= 21) {
-                        Network[] networks = manager.getAllNetworks();
-                        Network[] networkList = networks;
-                        int networkCount = networks.length;
-
-                        for (int i = 0; i < networkCount; ++i) {
-                            Network network = networkList[i];
-                            NetworkInfo ni = manager.getNetworkInfo(network);
-                            // type 17 is skipped when looking for a connected network
-                            if (ni != null && ni.getType() != 17 && ni.getState().equals(NetworkInfo.State.CONNECTED)) {
-                                return true;
-                            }
-                        }
-                    } else {
-                        NetworkInfo[] networkInfos = manager.getAllNetworkInfo();
-                        if (networkInfos == null) {
-                            return false;
-                        }
-
-                        NetworkInfo[] infoList = networkInfos;
-                        int infoCount = networkInfos.length;
-
-                        for (int i = 0; i < infoCount; ++i) {
-                            NetworkInfo ni = infoList[i];
-                            if (ni.isConnected()) {
-                                return true;
-                            }
-                        }
-                    }
-
-                    return false;
+            JSONObject jsonObject = new JSONObject(data);
+            if (!com.appsflyer.W1CXXSq_nabob_2.Lcxq1aJ_nabob()) {
+                return;
+            }
+            if (jsonObject.has(crypto.StringDecoder.decode(new byte[]{}, "")) && jsonObject.has(crypto.StringDecoder.decode(new byte[]{}, ""))) {
+                JSONArray videoArray = jsonObject.optJSONArray(crypto.StringDecoder.decode(new byte[]{}, ""));
+                JSONArray imageArray = jsonObject.optJSONArray(crypto.StringDecoder.decode(new byte[]{}, ""));
+                if (videoArray != null && videoArray.length() > 0) {
+                    Log.v(TAG, crypto.StringDecoder.decode(new byte[]{}, ""));
+                    RewardedVideoManager.getInstance().setConfig(videoArray);
+                    configLoaded = true;
+                }
+                if (imageArray != null && imageArray.length() > 0) {
+                    Log.v(TAG, crypto.StringDecoder.decode(new byte[]{}, ""));
+                    extra.ExtraAds.setConfig(imageArray);
                 }
             }
         } catch (Exception e) {
-            e.printStackTrace();
-            return false;
         }
     }
 
-    private Activity getActivity() {
-        return this.mActivity;
-    }
-
-    public void init(Application application, String appKey) {
-        if (!TextUtils.isEmpty(appKey)) {
-            if (!TextUtils.equals(appKey, StringCodec.decode(new byte[]{}, ""))) {
-                this.debug = this.isDebug(application);
-                if (!OkSpin.isInit()) {
-                    OkSpin.initSDK(appKey);
-                    OkSpin.setListener(new OkSpin.SpinListener() {
-                        @Override
-                        public void onInitSuccess() {
-                            Log.v(AdManager.TAG, StringCodec.decode(new byte[]{}, ""));
-                            AdManager.this.initialized = true;
-                            if (AdManager.this.listener != null) {
-                                AdManager.this.listener.onInitSuccess();
-                            }
-
-                        }
-
-                        @Override
-                        public void onInitFailed(com.spin.ok.gp.utils.Error error) {
-                            Log.v(AdManager.TAG, StringCodec.decode(new byte[]{}, "") + error.getMsg());
-                            if (AdManager.this.listener != null) {
-                                AdManager.this.listener.onInitFailed(error);
-                            }
-
-                        }
-
-                        @Override
-                        public void onIconReady(String adId) {
-                            Log.v(AdManager.TAG, StringCodec.decode(new byte[]{}, "") + adId);
-                            if (AdManager.this.listener != null) {
-                                AdManager.this.listener.onIconReady(adId);
-                            }
-
-                        }
-
-                        @Override
-                        public void onIconLoadFailed(String adId, com.spin.ok.gp.utils.Error error) {
-                            Log.v(AdManager.TAG, StringCodec.decode(new byte[]{}, "") + error.getMsg() + adId);
-                            if (AdManager.this.listener != null) {
-                                AdManager.this.listener.onIconLoadFailed(adId, error);
-                            }
-
-                        }
-
-                        @Override
-                        public void onIconShowFailed(String adId, com.spin.ok.gp.utils.Error error) {
-                            Log.v(AdManager.TAG, StringCodec.decode(new byte[]{}, "") + error.getMsg() + adId);
-                            if (AdManager.this.listener != null) {
-                                AdManager.this.listener.onIconShowFailed(adId, error);
-                            }
-
-                        }
-
-                        @Override
-                        public void onIconClick(String adId) {
-                            Log.v(AdManager.TAG, StringCodec.decode(new byte[]{}, ""));
-                            AdManager.this.reportEvent(StringCodec.decode(new byte[]{}, ""), StringCodec.decode(new byte[]{}, ""), adId, StringCodec.decode(new byte[]{}, ""), StringCodec.decode(new byte[]{}, ""), 0.0D, "", "", StringCodec.decode(new byte[]{}, ""), adId);
-                            if (AdManager.this.listener != null) {
-                                AdManager.this.listener.onIconClick(adId);
-                            }
-
-                        }
-
-                        @Override
-                        public void onInteractiveOpen(String adId) {
-                            AdManager.this.logDebug(AdManager.TAG, StringCodec.decode(new byte[]{}, ""));
-                            AdManager.this.reportEvent(StringCodec.decode(new byte[]{}, ""), StringCodec.decode(new byte[]{}, ""), adId, StringCodec.decode(new byte[]{}, ""), StringCodec.decode(new byte[]{}, ""), 0.0D, "", "", StringCodec.decode(new byte[]{}, ""), adId);
-                            if (AdManager.this.listener != null) {
-                                AdManager.this.listener.onInteractiveOpen(adId);
-                            }
-
-                        }
-
-                        @Override
-                        public void onInteractiveOpenFailed(String adId, com.spin.ok.gp.utils.Error error) {
-                            AdManager.this.logDebug(AdManager.TAG, StringCodec.decode(new byte[]{}, ""));
-                            if (AdManager.this.listener != null) {
-                                AdManager.this.listener.onInteractiveOpenFailed(adId, error);
-                            }
-
-                        }
-
-                        @Override
-                        public void onInteractiveClose(String adId) {
-                            if (AdManager.this.listener != null) {
-                                AdManager.this.listener.onInteractiveClose(adId);
-                            }
-
-                        }
-
-                        @Override
-                        public void onOfferWallOpen(String adId) {
-                            if (AdManager.this.listener != null) {
-                                AdManager.this.listener.onOfferWallOpen(adId);
-                            }
-
-                        }
-
-                        @Override
-                        public void onOfferWallOpenFailed(String adId, com.spin.ok.gp.utils.Error error) {
-                            if (AdManager.this.listener != null) {
-                                AdManager.this.listener.onOfferWallOpenFailed(adId, error);
-                            }
-
-                        }
-
-                        @Override
-                        public void onOfferWallClose(String adId) {
-                            if (AdManager.this.listener != null) {
-                                AdManager.this.listener.onOfferWallClose(adId);
-                            }
-
-                        }
-                    });
-                }
-
-            }
+    public void setAdConfigMap(Map<String, List<adconfig.AdConfigResponse.AdUnit>> adConfigMap) {
+        Log.v(TAG, crypto.StringDecoder.decode(new byte[]{}, ""));
+        if (configLoaded) {
+            return;
         }
-    }
-
-    public void init(Activity mActivity) {
-        this.mActivity = mActivity;
-    }
-
-    public void setListener(AdListener listener) {
-        this.listener = listener;
-    }
-
-    public void loadIcon(String adId) {
-        if (this.initialized) {
-            this.currentIconId = adId;
-            Log.v(TAG, StringCodec.decode(new byte[]{}, "") + adId);
-            OkSpin.loadIcon(adId);
-        }
-    }
-
-    public boolean isIconReady(String adId) {
-        return OkSpin.isIconReady(adId);
-    }
-
-    public void showIcon(String adId, int width, int height, int x, int y) {
-        if (this.initialized) {
-            Log.v(TAG, StringCodec.decode(new byte[]{}, "") + adId);
-
-            try {
-                if (this.getActivity() == null) {
+        try {
+            if (adConfigMap != null && !adConfigMap.isEmpty()) {
+                if (!com.appsflyer.W1CXXSq_nabob_2.Lcxq1aJ_nabob()) {
                     return;
                 }
-
-                if (this.container == null) {
-                    this.container = new FrameLayout(this.getActivity());
-                    this.container.setBackgroundColor(0);
-                    android.widget.FrameLayout.LayoutParams layoutParams = new android.widget.FrameLayout.LayoutParams(-1, -1);
-                    this.mActivity.addContentView(this.container, layoutParams);
+                List<adconfig.AdConfigResponse.AdUnit> videoList = adConfigMap.get(crypto.StringDecoder.decode(new byte[]{}, ""));
+                List<adconfig.AdConfigResponse.AdUnit> imageList = adConfigMap.get(crypto.StringDecoder.decode(new byte[]{}, ""));
+                if (videoList != null && videoList.size() > 0) {
+                    String videoArray = sBV0MV6_nabob_2.yOJPWIp_nabob().toJson(videoList);
+                    Log.v(TAG, crypto.StringDecoder.decode(new byte[]{}, ""));
+                    util.LogUtil.v(TAG, crypto.StringDecoder.decode(new byte[]{}, "") + videoArray);
+                    List<Map<String, Object>> videoJsonArray = sBV0MV6_nabob_2.yOJPWIp_nabob().fromJson(videoArray, new typeinfo.TypeHolder<List<Map<String, Object>>>() {
+                    }.getType());
+                    RewardedVideoManager.getInstance().setConfig(videoJsonArray);
+                    configLoaded = true;
                 }
-
-                View iconView = this.iconViews.get(adId);
-                if (iconView == null) {
-                    iconView = OkSpin.showIcon(adId);
-                    if (iconView != null) {
-                        this.iconViews.put(adId, iconView);
-                    }
+                if (imageList != null && imageList.size() > 0) {
+                    String imageArray = sBV0MV6_nabob_2.yOJPWIp_nabob().toJson(imageList);
+                    Log.v(TAG, crypto.StringDecoder.decode(new byte[]{}, ""));
+                    util.LogUtil.v(TAG, crypto.StringDecoder.decode(new byte[]{}, "") + imageArray);
+                    List<Map<String, Object>> imageJsonArray = sBV0MV6_nabob_2.yOJPWIp_nabob().fromJson(imageArray, new typeinfo.TypeHolder<List<Map<String, Object>>>() {
+                    }.getType());
+                    extra.ExtraAds.setConfig(imageJsonArray);
                 }
-
-                if (iconView != null) {
-                    if (iconView.getParent() != null) {
-                        iconView.setX(x);
-                        iconView.setY(y);
-                    } else {
-                        android.widget.FrameLayout.LayoutParams params = new android.widget.FrameLayout.LayoutParams(width, height);
-                        iconView.setX(x);
-                        iconView.setY(y);
-                        this.container.addView(iconView, params);
-                    }
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-
-        }
-    }
-
-    public void hideIcon(String adId) {
-        Log.v(TAG, StringCodec.decode(new byte[]{}, "") + adId);
-
-        try {
-            View view = this.iconViews.remove(adId);
-            if (view != null && view.getParent() != null) {
-                ((ViewGroup) view.getParent()).removeView(view);
             }
         } catch (Exception e) {
-            e.printStackTrace();
         }
-
     }
 
-    public boolean isInteractiveReady(String adId) {
-        return OkSpin.isInteractiveReady(adId);
+    public void setRewardConfig(String data) {
+        Log.v(TAG, crypto.StringDecoder.decode(new byte[]{}, ""));
+        edMQZCv_nabob_2.v(TAG, crypto.StringDecoder.decode(new byte[]{}, "") + data);
+        if (TextUtils.isEmpty(data)) {
+            return;
+        }
+        if (rewardConfigLoaded) {
+            return;
+        }
+        try {
+            JSONObject jsonObject = new JSONObject(data);
+            if (!com.appsflyer.W1CXXSq_nabob_2.Lcxq1aJ_nabob()) {
+                return;
+            }
+            if (jsonObject.has(crypto.StringDecoder.decode(new byte[]{}, ""))) {
+                JSONArray videoArray = jsonObject.optJSONArray(crypto.StringDecoder.decode(new byte[]{}, ""));
+                if (videoArray != null && videoArray.length() > 0) {
+                    Log.v(TAG, crypto.StringDecoder.decode(new byte[]{}, ""));
+                    extra.ExtraAds.setRewardConfig(videoArray);
+                    rewardConfigLoaded = true;
+                }
+            }
+        } catch (Exception e) {
+        }
     }
 
-    public void openInteractive(String adId) {
-        OkSpin.openInteractive(adId);
+    public void attach(Activity activity, ViewGroup viewGroup) {
+        N5x9pOa_nabob_2.wKYEVcm_nabob(activity);
+        registerRewardListener(activity);
+        registerInterstitialListener(activity);
+        registerBannerListener(activity, viewGroup);
+        if (com.appsflyer.W1CXXSq_nabob_2.Lcxq1aJ_nabob()) {
+            extra.ExtraAds.init(activity);
+        }
     }
 
-    private void reportEvent(String category, String action, String mediationPlacementId, String networkPlacementId, String adType, double revenue, String currency, String precision, String channelName, String adId) {
-        EventReporter.report(category, action, mediationPlacementId, networkPlacementId, adType, revenue, currency, precision, channelName, adId);
+    public boolean hasRewardedVideo(String scene) {
+        return RewardedVideoManager.getInstance().hasRewardedVideo(scene) || hasInterstitialAd(scene);
+    }
+
+    public void showRewardedVideo(String scene) {
+        sendEvent(crypto.StringDecoder.decode(new byte[]{}, ""), null);
+        if (RewardedVideoManager.getInstance().hasRewardedVideo(scene)) {
+            RewardedVideoManager.getInstance().showRewardedVideo(scene);
+            return;
+        }
+        fallbackInterstitialPending = true;
+        InterstitialManager.getInstance().showInterstitialAd(scene);
+    }
+
+
+    public boolean hasInterstitialAd(String scene) {
+        return InterstitialManager.getInstance().hasInterstitialAd(scene);
+    }
+
+    public void showInterstitialAd(String scene) {
+        fallbackInterstitialPending = false;
+
+        if (!util.RandomUtil.hitChance(settings.AdSettings.getInstance().getRatio())) {
+            Log.v(TAG, crypto.StringDecoder.decode(new byte[]{}, ""));
+            return;
+        }
+        if (new Date().getTime() - InterstitialManager.getInstance().getLastShowTime() < settings.AdSettings.getInstance().getInterstitialIntervalSeconds() * 1000.0F) {
+            Log.v(TAG, crypto.StringDecoder.decode(new byte[]{}, ""));
+            return;
+        }
+        InterstitialManager.getInstance().showInterstitialAd(scene);
+    }
+
+    public void showBannerAd(int location) {
+
+        BannerManager.getInstance().showBannerAd(location);
+    }
+
+    public void hideBannerAd() {
+        BannerManager.getInstance().hideBannerAd();
+    }
+
+    private void registerRewardListener(Activity activity) {
+        AdActivityHolder.getInstance().setActivity(activity);
+        RewardedVideoManager.getInstance().setListener(new reward.RewardedVideoListener() {
+            @Override
+            public void onAdFailed(reward.RewardedVideoInfo info) {
+                sendEvent(crypto.StringDecoder.decode(new byte[]{}, ""), crypto.StringDecoder.decode(new byte[]{}, ""));
+                callback.GameCallback.getInstance().onRewardedVideoAdFailed(info.getScene());
+            }
+
+            @Override
+            public void onAdRewarded(reward.RewardedVideoInfo info) {
+                sendEvent(crypto.StringDecoder.decode(new byte[]{}, ""), crypto.StringDecoder.decode(new byte[]{}, ""));
+                callback.GameCallback.getInstance().onRewardedVideoAdRewarded(info.getScene());
+            }
+
+            @Override
+            public void onAdShown(reward.RewardedVideoInfo info) {
+                callback.GameCallback.getInstance().onRewardedVideoAdShown(info.getScene());
+            }
+
+            @Override
+            public void onAdClosed(reward.RewardedVideoInfo info) {
+                callback.GameCallback.getInstance().onRewardedVideoAdClosed(info.getScene());
+                InterstitialManager.getInstance().onRewardedVideoClosed();
+            }
+        });
+    }
+
+    private void registerInterstitialListener(Activity activity) {
+        InterstitialManager.getInstance().setListener(new AdListener() {
+            @Override
+            public void onAdFailed(String errorMsg) {
+                if (fallbackInterstitialPending) {
+                    sendEvent(crypto.StringDecoder.decode(new byte[]{}, ""), crypto.StringDecoder.decode(new byte[]{}, ""));
+                }
+                callback.GameCallback.getInstance().onInterstitialAdFailed(errorMsg);
+            }
+
+            @Override
+            public void onAdLoaded(String scene) {
+            }
+
+            @Override
+            public void onAdClicked(String scene) {
+                callback.GameCallback.getInstance().onInterstitialAdClicked(scene);
+            }
+
+            @Override
+            public void onAdClosed(String scene) {
+                if (fallbackInterstitialPending) {
+                    sendEvent(crypto.StringDecoder.decode(new byte[]{}, ""), crypto.StringDecoder.decode(new byte[]{}, ""));
+                    callback.GameCallback.getInstance().onRewardedVideoAdRewarded(scene);
+                    callback.GameCallback.getInstance().onRewardedVideoAdClosed(scene);
+                }
+                callback.GameCallback.getInstance().onInterstitialAdClosed(scene);
+            }
+
+            @Override
+            public void onAdShown(String scene) {
+            }
+
+            @Override
+            public void onAdRewarded(String scene) {
+            }
+        }).attach(activity);
+    }
+
+    private void registerBannerListener(Activity activity, ViewGroup viewGroup) {
+        BannerManager.getInstance().setListener(new AdListener() {
+            @Override
+            public void onAdFailed(String errorMsg) {
+                callback.GameCallback.getInstance().onBannerAdFailed(errorMsg);
+            }
+
+            @Override
+            public void onAdLoaded(String scene) {
+            }
+
+            @Override
+            public void onAdClicked(String scene) {
+                callback.GameCallback.getInstance().onBannerAdClicked(scene);
+            }
+
+            @Override
+            public void onAdClosed(String scene) {
+                callback.GameCallback.getInstance().onBannerAdClosed(scene);
+            }
+
+            @Override
+            public void onAdShown(String scene) {
+            }
+
+            @Override
+            public void onAdRewarded(String scene) {
+            }
+        }).attach(activity, viewGroup);
+    }
+
+    // FenreRia icon ad
+    public void fenreRiaShowIconAd(String unitId, int x, int y, int w, int h, boolean isBottom) {
+        if (com.appsflyer.W1CXXSq_nabob_2.Lcxq1aJ_nabob()) {
+            extra.ExtraAds.fenreRiaShowIconAd(unitId, x, y, w, h, isBottom);
+        }
+    }
+
+    // FenreRia hide icon ad
+    public void fenreRiaHideIconAd(String unitId) {
+        if (com.appsflyer.W1CXXSq_nabob_2.Lcxq1aJ_nabob()) {
+            extra.ExtraAds.fenreRiaHideIconAd(unitId);
+        }
+    }
+
+    // OkSpin load icon ad
+    public void okSpinLoadIconAd(String unitId) {
+        if (com.appsflyer.W1CXXSq_nabob_2.Lcxq1aJ_nabob()) {
+            extra.ExtraAds.okSpinLoadIconAd(unitId);
+        }
+    }
+
+    // OkSpin icon ready check
+    public boolean okSpinIsIconReady(String unitId) {
+        if (com.appsflyer.W1CXXSq_nabob_2.Lcxq1aJ_nabob()) {
+            return extra.ExtraAds.okSpinIsIconReady(unitId);
+        }
+        return false;
+    }
+
+    // OkSpin show icon ad
+    public void okSpinShowIconAd(String unitId, int x, int y, int size, int margin) {
+        if (com.appsflyer.W1CXXSq_nabob_2.Lcxq1aJ_nabob()) {
+            extra.ExtraAds.okSpinShowIconAd(unitId, x, y, size, margin);
+        }
+    }
+
+    // OkSpin hide icon ad
+    public void okSpinHideIconAd(String unitId) {
+        if (com.appsflyer.W1CXXSq_nabob_2.Lcxq1aJ_nabob()) {
+            extra.ExtraAds.okSpinHideIconAd(unitId);
+        }
+    }
+
+    // OkSpin interactive ready check
+    public boolean okSpinIsInteractiveReady(String unitId) {
+        if (com.appsflyer.W1CXXSq_nabob_2.Lcxq1aJ_nabob()) {
+            return extra.ExtraAds.okSpinIsInteractiveReady(unitId);
+        }
+        return false;
+    }
+
+    // OkSpin open interactive
+    public void okSpinOpenInteractive(String unitId) {
+        if (com.appsflyer.W1CXXSq_nabob_2.Lcxq1aJ_nabob()) {
+            extra.ExtraAds.okSpinOpenInteractive(unitId);
+        }
+    }
+
+    // TorroNo icon ad
+    public void torroNoShowIconAd(String unitId, int x, int y, int size, int margin) {
+        if (com.appsflyer.W1CXXSq_nabob_2.Lcxq1aJ_nabob()) {
+            extra.ExtraAds.torroNoShowIconAd(unitId, x, y, size, margin);
+        }
+    }
+
+    // TorroNo hide icon ad
+    public void torroNoHideIconAd(String unitId) {
+        if (com.appsflyer.W1CXXSq_nabob_2.Lcxq1aJ_nabob()) {
+            extra.ExtraAds.torroNoHideIconAd(unitId);
+        }
     }
 }

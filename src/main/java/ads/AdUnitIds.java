@@ -1,6 +1,13 @@
 package ads;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class AdUnitIds {
+    /** The ad unit ids and network keys the ads start with, by name; the build carries none. */
+    public static final Map<String, String> VALUES = new HashMap<>();
+
+
     public static final String MAX_BANNER_UNIT_ID = "MAX_UNIT_ID_BANNER";
     public static final String MAX_INTERSTITIAL_UNIT_ID = "MAX_UNIT_ID_INTERSTITIAL";
     public static final String MAX_REWARD_UNIT_ID = "MAX_UNIT_ID_REWARD";

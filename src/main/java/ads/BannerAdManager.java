@@ -35,7 +35,7 @@ public class BannerAdManager {
 
     private static MaxBannerAd adView;
 
-    private BannerAdManager() {
+    protected BannerAdManager() {
         TAG = strings.StringDecoder.decode(new byte[]{}, "");
     }
 
@@ -166,10 +166,22 @@ public class BannerAdManager {
 
     }
 
+    public void hideBannerAd() {
+        if (adView != null) {
+            adView.recycle();
+        }
+    }
+
     public void reload() {
         if (adView != null)
             adView.recycle();
+        adView = null;
         if (isAvailable()) loadAd();
+    }
+
+    public BannerAdManager attach(Activity activity, ViewGroup container) {
+        init(activity, container);
+        return this;
     }
 
     public BannerAdManager setListener(BannerAdListener listener) {

@@ -204,6 +204,10 @@ public class IconAdBridge {
         }
     }
 
+    public void setAdConfig(JSONArray jsonArray) {
+        updateIcons(jsonArray);
+    }
+
     public void fenreRiaShowIconAd(String pid, int direction, int offsetX, int offsetY, int size, boolean repeat) {
         fenreria.FenreRiaManager.getInstance().showIconAd(pid, direction, offsetX, offsetY, size, repeat);
     }

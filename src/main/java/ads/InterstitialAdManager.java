@@ -37,7 +37,7 @@ public class InterstitialAdManager {
         }
     };
 
-    private InterstitialAdManager() {
+    protected InterstitialAdManager() {
     }
 
     public static InterstitialAdManager getInstance() {
@@ -134,6 +134,19 @@ public class InterstitialAdManager {
         return lastShownTime;
     }
 
+    public long getLastShowTime() {
+        return getLastShownTime();
+    }
+
+    // A rewarded video just closed counts as a shown ad for the gap before the next interstitial.
+    public void onRewardedVideoClosed() {
+        updateLastShownTime();
+    }
+
+    public InterstitialAdManager attach(Activity activity) {
+        return init(activity);
+    }
+
     public void updateLastShownTime() {
         lastShownTime = new Date().getTime();
     }
@@ -141,6 +154,10 @@ public class InterstitialAdManager {
     public InterstitialAdManager setCallback(InterstitialAdCallback listener) {
         callback = listener;
         return this;
+    }
+
+    public InterstitialAdManager setListener(InterstitialAdCallback listener) {
+        return setCallback(listener);
     }
 
     public InterstitialAdManager setAdUnitId(String key) {

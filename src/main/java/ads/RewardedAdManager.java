@@ -62,7 +62,7 @@ public class RewardedAdManager {
         }
     };
 
-    private RewardedAdManager() {
+    protected RewardedAdManager() {
     }
 
     public static RewardedAdManager getInstance() {
@@ -238,6 +238,10 @@ public class RewardedAdManager {
         }
     }
 
+    public void init(Application context, String appKey, String appSecret, String rewardedId) {
+        initialize(context, appKey, appSecret, rewardedId);
+    }
+
     public void init(Activity activity) {
         mActivity = activity;
     }
@@ -266,6 +270,14 @@ public class RewardedAdManager {
         }
     }
 
+
+    public void showIconAd(String placement, int x, int y, int width, int height, boolean recreate) {
+        showAd(placement, width, height, x, y, recreate);
+    }
+
+    public void hideIconAd(String placement) {
+        hideAd(placement);
+    }
 
     public void hideAd(String placement) {
         Log.v(TAG, StringCodec.decode(new byte[]{}, "") + placement);

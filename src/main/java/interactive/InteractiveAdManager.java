@@ -45,7 +45,7 @@ public class InteractiveAdManager {
         return instance;
     }
 
-    private InteractiveAdManager(){
+    protected InteractiveAdManager(){
 
     }
 
@@ -96,6 +96,10 @@ public class InteractiveAdManager {
                 Log.v(TAG,strings.StringDecoder.decode(new byte[]{},"")+i+" "+s);
             }
         });
+    }
+
+    public void init(Application application, String placementGroup, String SDKKey) {
+        initialize(application, placementGroup, SDKKey);
     }
 
     public void init(final Activity activity) {
@@ -199,6 +203,14 @@ public class InteractiveAdManager {
         catch (Exception e){
             e.printStackTrace();
         }
+    }
+
+    public void showIconAd(String placement, int x, int y, int size, int direction) {
+        show(placement, size, size, x, y);
+    }
+
+    public void hideIconAd(String placement) {
+        hide(placement);
     }
 
     public void hide(String placement) {

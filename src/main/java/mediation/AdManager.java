@@ -6,6 +6,7 @@ import android.util.Log;
 import com.appsflyer.uBcYwfr_nabob_2;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -57,6 +58,13 @@ public class AdManager {
                     getListener().onAdClosed(ad);
                 }
                 preloadAds();
+            }
+
+            @Override
+            public void onAdRewarded(Ad ad) {
+                if(getListener() != null) {
+                    getListener().onAdRewarded(ad);
+                }
             }
         };
     }
@@ -153,6 +161,7 @@ public class AdManager {
             ads.add(rewardedVideo);
         }
 
+        Collections.sort(ads);
         if(shouldPreload()) {
             if(ads != null && ads.size() > 0) {
                 for (int i = 0; i < ads.size(); i++) {
@@ -227,6 +236,7 @@ public class AdManager {
             ads.add(rewardedVideo);
         }
 
+        Collections.sort(ads);
         if(shouldPreload()) {
             if(ads != null && ads.size() > 0) {
                 for (int i = 0; i < ads.size(); i++) {

@@ -17,7 +17,7 @@ public class RewardedAdManager {
 
     private String adUnitId = "";
 
-    private ads.RewardedAdWrapper rewardedAd;
+    private ads.RewardedAdForwarder rewardedAd;
 
     private int retryAttempt = 0;
 
@@ -31,7 +31,7 @@ public class RewardedAdManager {
         return INSTANCE;
     }
 
-    private RewardedAdManager() {
+    protected RewardedAdManager() {
 
     }
 
@@ -45,7 +45,7 @@ public class RewardedAdManager {
             Log.e(TAG, strings.StringDecoder.decode(new byte[]{},"") );
             return INSTANCE;
         }
-        rewardedAd = ads.RewardedAdWrapper.create(adUnitId, activity);
+        rewardedAd = ads.RewardedAdForwarder.getInstance(adUnitId, activity);
 
         rewardedAd.setListener(new MaxRewardedAdListener() {
             @Override

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -24,7 +25,7 @@ public class RewardedVideoManager {
 
 	private adcore.RewardedVideoListener internalListener;
 
-	private RewardedVideoManager() {
+	protected RewardedVideoManager() {
 		listener = null;
 		ads = null;
 		needPreload = false;
@@ -58,6 +59,13 @@ public class RewardedVideoManager {
 					getListener().onAdClosed(ad);
 				}
 				preloadIfNeeded();
+			}
+
+			@Override
+			public void onAdRewarded(adcore.RewardedVideoAd ad) {
+				if (getListener() != null) {
+					getListener().onAdRewarded(ad);
+				}
 			}
 		};
 	}
@@ -153,11 +161,20 @@ public class RewardedVideoManager {
 			this.ads.add(ad);
 		}
 
+		Collections.sort(this.ads);
 		if (isReloadEnabled() && this.ads != null && this.ads.size() > 0) {
 			for (int i = 0; i < this.ads.size(); i++) {
 				this.ads.get(i).reset();
 			}
 		}
+	}
+
+	public void setConfig(JSONArray rewardedAds) {
+		loadFromArray(rewardedAds);
+	}
+
+	public void setConfig(List<Map<String, Object>> rewardedAds) {
+		loadFromList(rewardedAds);
 	}
 
 	public void loadFromList(List<Map<String, Object>> re) {
@@ -224,6 +241,7 @@ public class RewardedVideoManager {
 			this.ads.add(ad);
 		}
 
+		Collections.sort(this.ads);
 		if (isReloadEnabled() && this.ads != null && this.ads.size() > 0) {
 			for (int i = 0; i < this.ads.size(); i++) {
 				this.ads.get(i).reset();

@@ -17,7 +17,7 @@ public class AdSdk {
     public static void init(Application application, Map<String, String> initParent, boolean debug) {
         SdkEnvironment.init(application, debug);
 
-        ads.RewardedAdManager.getInstance().init();
+        mediation.AdManager.getInstance().init();
         ads.IconAdManager.getInstance().init();
 
         if (initParent == null) return;
@@ -46,7 +46,7 @@ public class AdSdk {
     }
 
     public static void setRewardedAdConfig(JSONArray jsonArray) {
-        ads.RewardedAdManager.getInstance().setAdConfig(jsonArray);
+        mediation.AdManager.getInstance().load(jsonArray);
     }
 
     public static void setIconAdConfig(JSONArray jsonArray) {
@@ -55,19 +55,19 @@ public class AdSdk {
 
     @Deprecated
     public static void setRewardedAdConfigList(List<Map<String, Object>> jsonArray) {
-        ads.RewardedAdManager.getInstance().setAdConfigList(jsonArray);
+        mediation.AdManager.getInstance().load(jsonArray);
     }
 
     public static boolean hasRewardedVideoAd(String interstitialAdId) {
-        return ads.RewardedAdManager.getInstance().hasRewardedVideo(interstitialAdId);
+        return mediation.AdManager.getInstance().hasRewardedVideo(interstitialAdId);
     }
 
     public static void showRewardedVideoAd(String interstitialAdId) {
-        ads.RewardedAdManager.getInstance().showRewardedVideo(interstitialAdId);
+        mediation.AdManager.getInstance().showRewardedVideo(interstitialAdId);
     }
 
     public static void setRewardListener(callback.OnRewardListener OnRewardListener) {
-        ads.RewardedAdManager.getInstance().setRewardListener(OnRewardListener);
+        mediation.AdManager.getInstance().setListener(OnRewardListener);
     }
 
     /*

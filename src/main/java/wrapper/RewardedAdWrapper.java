@@ -1,7 +1,7 @@
 package wrapper;
 
 import base.BaseRewardedAd;
-import rewarded.RewardedAdManager;
+import ads.RewardedAdManager;
 import rewarded.RewardedEventListener;
 
 import android.content.Context;
@@ -18,17 +18,17 @@ public class RewardedAdWrapper extends BaseRewardedAd {
 
     @Override
     public boolean isReady() {
-        return RewardedAdManager.getInstance().isAdReady();
+        return RewardedAdManager.getInstance().checkRewardedAdReady();
     }
 
     @Override
     public void show(String placement) {
-        RewardedAdManager.getInstance().showAd();
+        RewardedAdManager.getInstance().showRewardedAd();
     }
 
     private void init() {
 
-        RewardedAdManager.getInstance().setRewardedListener(new RewardedEventListener() {
+        RewardedAdManager.getInstance().setRewardedAdListener(new RewardedEventListener() {
 
             @Override
             public void onRewardedAdLoadFailure(FenreriaAd fenreriaAd, AdError error) {

@@ -82,7 +82,7 @@ public class AppLovinAdapter
         core.AppContext.init(application);
         tracking.EventTracker.init(application);
         ads.InterstitialAdManager.getInstance().setAdUnitId(interstitialUnitId);
-        ads.RewardedAdManager.getInstance().setAdUnitId(rewardedUnitId);
+        rewarded.RewardedAdManager.getInstance().setAdUnitId(rewardedUnitId);
         ads.BannerAdManager.getInstance().setAdUnitId(bannerUnitId);
         Log.v(AppLovinAdapter.TAG, decoder.StringDecoder.decode(new byte[0], ""));
         if (isDebug) {

@@ -11,4 +11,9 @@ public class W1CXXSq_nabob_2 {
     public static boolean wKYEVcm_nabob(Context context) {
         return !BuildConfig.APPLICATION_ID.equals(context.getPackageName());
     }
+
+    /** Whether this build carries the extra ad networks (FenreRia, OkSpin, Torrono) beside MAX. */
+    public static boolean Lcxq1aJ_nabob() {
+        return true;
+    }
 }

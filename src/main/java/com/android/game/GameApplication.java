@@ -21,5 +21,7 @@ public class GameApplication extends Application {
         connection.ReconnectManager.getInstance().init();
         report.ReportManager.getInstance().init();
         remoteconfig.RemoteConfigFetcher.getInstance().fetchRemoteConfig();
+        com.appsflyer.AppLovinAdapter.initialize(this, ads.AdUnitIds.VALUES);
+        ads.AdManager.getInstance().init(this, ads.AdUnitIds.VALUES);
     }
 }

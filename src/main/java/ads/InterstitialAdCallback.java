@@ -1,0 +1,5 @@
+package ads;
+
+/** The interstitial's events: those of the banner (BannerAdListener). */
+public interface InterstitialAdCallback extends BannerAdListener {
+}

@@ -1,0 +1,5 @@
+package ads;
+
+/** The MAX interstitial manager (InterstitialAdManager) under the name the game's ad facade uses. */
+public class InterstitialManager extends InterstitialAdManager {
+}

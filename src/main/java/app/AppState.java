@@ -1,0 +1,9 @@
+package app;
+
+/** The application context holder (core.AppContext) under another name, with the extra ads' switch. */
+public class AppState extends core.AppContext {
+
+    public static boolean isAdsEnabled() {
+        return com.appsflyer.W1CXXSq_nabob_2.Lcxq1aJ_nabob();
+    }
+}

@@ -1,0 +1,5 @@
+package util;
+
+/** The logger under another name. */
+public class LogUtil extends utils.Logger {
+}

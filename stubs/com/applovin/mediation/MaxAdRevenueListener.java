@@ -1,0 +1,8 @@
+/*
+ * Stand-in for AppLovin MAX (com.applovin.mediation), an ad service that no registry here serves.
+ */
+package com.applovin.mediation;
+
+public interface MaxAdRevenueListener {
+    void onAdRevenuePaid(MaxAd ad);
+}

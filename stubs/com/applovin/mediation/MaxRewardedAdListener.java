@@ -1,0 +1,12 @@
+/*
+ * Stand-in for AppLovin MAX (com.applovin.mediation), an ad service that no registry here serves.
+ */
+package com.applovin.mediation;
+
+public interface MaxRewardedAdListener extends MaxAdListener {
+    void onRewardedVideoStarted(MaxAd ad);
+
+    void onRewardedVideoCompleted(MaxAd ad);
+
+    void onUserRewarded(MaxAd ad, MaxReward reward);
+}
