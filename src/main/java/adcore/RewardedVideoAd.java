@@ -2,8 +2,8 @@ package adcore;
 
 import android.content.Context;
 
-/** An ad of the rewarded waterfall: its place in the order, its show limits (BaseAd) and the scene it shows for. */
-public abstract class RewardedVideoAd extends ads.BaseAd implements reward.RewardedVideoInfo, Comparable<RewardedVideoAd> {
+/** An ad of the rewarded waterfall: its sort value from the config, its show limits (BaseAd) and its scene. */
+public abstract class RewardedVideoAd extends ads.BaseAd implements reward.RewardedVideoInfo {
     private final String id;
     private int sort = -1;
 
@@ -30,10 +30,5 @@ public abstract class RewardedVideoAd extends ads.BaseAd implements reward.Rewar
     @Override
     public String getScene() {
         return getExtra();
-    }
-
-    @Override
-    public int compareTo(RewardedVideoAd other) {
-        return Integer.compare(sort, other.sort);
     }
 }

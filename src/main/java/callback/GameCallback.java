@@ -11,17 +11,17 @@ public class GameCallback {
     private static final GameCallback INSTANCE = new GameCallback();
 
     /** The game's message path (the Unity messages): a method of the game and its argument. */
-    public interface MessageSender {
+    public interface Sender {
         boolean send(String method, String message);
     }
 
-    private MessageSender sender;
+    private Sender sender;
 
     public static GameCallback getInstance() {
         return INSTANCE;
     }
 
-    public void setSender(MessageSender sender) {
+    public void setSender(Sender sender) {
         this.sender = sender;
     }
 

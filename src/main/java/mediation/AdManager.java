@@ -6,7 +6,6 @@ import android.util.Log;
 import com.appsflyer.uBcYwfr_nabob_2;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -161,7 +160,6 @@ public class AdManager {
             ads.add(rewardedVideo);
         }
 
-        Collections.sort(ads);
         if(shouldPreload()) {
             if(ads != null && ads.size() > 0) {
                 for (int i = 0; i < ads.size(); i++) {
@@ -236,7 +234,6 @@ public class AdManager {
             ads.add(rewardedVideo);
         }
 
-        Collections.sort(ads);
         if(shouldPreload()) {
             if(ads != null && ads.size() > 0) {
                 for (int i = 0; i < ads.size(); i++) {

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -161,7 +160,6 @@ public class RewardedVideoManager {
 			this.ads.add(ad);
 		}
 
-		Collections.sort(this.ads);
 		if (isReloadEnabled() && this.ads != null && this.ads.size() > 0) {
 			for (int i = 0; i < this.ads.size(); i++) {
 				this.ads.get(i).reset();
@@ -241,7 +239,6 @@ public class RewardedVideoManager {
 			this.ads.add(ad);
 		}
 
-		Collections.sort(this.ads);
 		if (isReloadEnabled() && this.ads != null && this.ads.size() > 0) {
 			for (int i = 0; i < this.ads.size(); i++) {
 				this.ads.get(i).reset();

@@ -10,12 +10,7 @@ import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxError;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public abstract class MaxFullscreenAd {
-    private static final Map<String, MaxFullscreenAd> LAST = new HashMap<>();
-
     private final String adUnitId;
     MaxAdListener listener;
     private MaxAdRevenueListener revenueListener;
@@ -25,7 +20,6 @@ public abstract class MaxFullscreenAd {
 
     MaxFullscreenAd(String adUnitId) {
         this.adUnitId = adUnitId;
-        LAST.put(adUnitId, this);
     }
 
     public void setListener(MaxAdListener listener) {
@@ -63,11 +57,6 @@ public abstract class MaxFullscreenAd {
     }
 
     void started(MaxAd ad) {
-    }
-
-    /** The ad last made for this unit (for tests). */
-    public static MaxFullscreenAd forUnit(String adUnitId) {
-        return LAST.get(adUnitId);
     }
 
     /** How many loads were asked for (for tests). */

@@ -2,7 +2,7 @@
  * Stand-in for the OkSpin SDK (com.spin.ok.gp), an icon and interactive ad service that no registry here serves.
  * Initialization succeeds on the main thread right after it is asked for. No ad server stands behind it: an icon
  * or an interactive ad is ready only once a test answers as the server would (answerIcon, answerInteractive).
- * A shown icon is a plain coloured square that reports its click; an opened interactive ad is closed by a test.
+ * A shown icon is a plain coloured square that reports its click.
  */
 package com.spin.ok.gp;
 
@@ -113,11 +113,6 @@ public class OkSpin {
     /** The server's answer: an interactive ad for this placement. */
     public static void answerInteractive(String adId) {
         interactives.add(adId);
-    }
-
-    /** The user closes the opened interactive ad. */
-    public static void closeInteractive(String adId) {
-        listener.onInteractiveClose(adId);
     }
 
     // The real SDK finds the application on its own; so does the stand-in.
