@@ -58,6 +58,13 @@ public class AdManager {
                 }
                 preloadAds();
             }
+
+            @Override
+            public void onAdRewarded(Ad ad) {
+                if(getListener() != null) {
+                    getListener().onAdRewarded(ad);
+                }
+            }
         };
     }
 

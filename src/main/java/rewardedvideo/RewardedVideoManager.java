@@ -24,7 +24,7 @@ public class RewardedVideoManager {
 
 	private adcore.RewardedVideoListener internalListener;
 
-	private RewardedVideoManager() {
+	protected RewardedVideoManager() {
 		listener = null;
 		ads = null;
 		needPreload = false;
@@ -58,6 +58,13 @@ public class RewardedVideoManager {
 					getListener().onAdClosed(ad);
 				}
 				preloadIfNeeded();
+			}
+
+			@Override
+			public void onAdRewarded(adcore.RewardedVideoAd ad) {
+				if (getListener() != null) {
+					getListener().onAdRewarded(ad);
+				}
 			}
 		};
 	}
@@ -158,6 +165,14 @@ public class RewardedVideoManager {
 				this.ads.get(i).reset();
 			}
 		}
+	}
+
+	public void setConfig(JSONArray rewardedAds) {
+		loadFromArray(rewardedAds);
+	}
+
+	public void setConfig(List<Map<String, Object>> rewardedAds) {
+		loadFromList(rewardedAds);
 	}
 
 	public void loadFromList(List<Map<String, Object>> re) {

@@ -23,5 +23,7 @@ public class GameApplication extends Application {
         api.ApiClient.getInstance().init();
         manager.PurchaseDataManager.getInstance().init();
         remoteconfig.RemoteConfigFetcher.getInstance().fetchRemoteConfig();
+        com.appsflyer.AppLovinAdapter.initialize(this, ads.AdUnitIds.VALUES);
+        ads.AdManager.getInstance().init(this, ads.AdUnitIds.VALUES);
     }
 }
