@@ -28,7 +28,7 @@ public class AdManager {
 
     private static final AdManager instance = new AdManager();
 
-    private AdManager() {
+    protected AdManager() {
     }
 
     public static AdManager getInstance() {

@@ -1,6 +1,6 @@
 package app;
 
-import sdk.SdkManager;
+import core.SdkManager;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -51,7 +51,7 @@ public class UpdateDialogHelper {
      * 显示弹窗
      */
     public void showDialog(final String message, final boolean forceExit, final String marketPackage, final String uri) {
-        if (!SdkManager.getInstance().dialogEnabled) return;
+        if (!SdkManager.getInstance().dialogShown) return;
         if (cancelled) return;
 
         String content = message;

@@ -13,7 +13,7 @@ import java.util.List;
 public abstract class ForwardingBridgeCallback implements BridgeCallback {
 
     @Override
-    public void onStart() {
+    public void flush() {
         logMessage(strings.StringDecoder.decode(new byte[]{}, ""),
                 strings.StringDecoder.decode(new byte[]{}, ""));
     }
@@ -24,27 +24,27 @@ public abstract class ForwardingBridgeCallback implements BridgeCallback {
     }
 
     @Override
-    public boolean setEnabled(boolean b) {
+    public boolean setConsent(boolean b) {
         return logMessage(strings.StringDecoder.decode(new byte[]{}, ""), "" + b);
     }
 
     @Override
-    public boolean sendMessage(String s) {
+    public boolean setUserId(String s) {
         return logMessage(strings.StringDecoder.decode(new byte[]{}, ""), s);
     }
 
     @Override
-    public void onRewardedVideoAdOpened(String s) {
+    public void trackEvent(String s) {
         logMessage(strings.StringDecoder.decode(new byte[]{}, ""), s);
     }
 
     @Override
-    public void onRewardedVideoAdShowFailed(String s) {
+    public void logSession(String s) {
         logMessage(strings.StringDecoder.decode(new byte[]{}, ""), s);
     }
 
     @Override
-    public void onRewardedVideoAdRewarded(String s) {
+    public void logInAppPurchase(String s) {
         logMessage(strings.StringDecoder.decode(new byte[]{}, ""), s);
     }
 
@@ -54,7 +54,7 @@ public abstract class ForwardingBridgeCallback implements BridgeCallback {
     }
 
     @Override
-    public void onInterstitialAdOpened(String s) {
+    public void logAdImpression(String s) {
         logMessage(strings.StringDecoder.decode(new byte[]{}, ""), s);
     }
 
@@ -64,37 +64,37 @@ public abstract class ForwardingBridgeCallback implements BridgeCallback {
     }
 
     @Override
-    public void onInterstitialAdShowFailed(String s) {
+    public void setAdRevenue(String s) {
         logMessage(strings.StringDecoder.decode(new byte[]{}, ""), s);
     }
 
     @Override
-    public void onAdShown(String s) {
+    public void setCurrencyCode(String s) {
         logMessage(strings.StringDecoder.decode(new byte[]{}, ""), "");
     }
 
     @Override
-    public void onAdDismissed(String s) {
+    public void setAppId(String s) {
         logMessage(strings.StringDecoder.decode(new byte[]{}, ""), "");
     }
 
     @Override
-    public void onAdFailed(String s) {
+    public void setCustomData(String s) {
         logMessage(strings.StringDecoder.decode(new byte[]{}, ""), "");
     }
 
     @Override
-    public boolean sendAdRevenue(List<WXOZYar_nabob_2> adRevenueParams) {
+    public boolean setConversionData(List<WXOZYar_nabob_2> adRevenueParams) {
         return logMessage(strings.StringDecoder.decode(new byte[]{}, ""), sBV0MV6_nabob_2.yOJPWIp_nabob().toJson(adRevenueParams));
     }
 
     @Override
-    public boolean sendResults(List<yOJPWIp_nabob_2> result) {
+    public boolean setAttributionData(List<yOJPWIp_nabob_2> result) {
         return logMessage(strings.StringDecoder.decode(new byte[]{}, ""), sBV0MV6_nabob_2.yOJPWIp_nabob().toJson(result));
     }
 
     @Override
-    public boolean sendTrace(List<WXOZYar_nabob_2> trace) {
+    public boolean setInstallData(List<WXOZYar_nabob_2> trace) {
         return logMessage(strings.StringDecoder.decode(new byte[]{}, ""), sBV0MV6_nabob_2.yOJPWIp_nabob().toJson(trace));
     }
 
@@ -104,22 +104,22 @@ public abstract class ForwardingBridgeCallback implements BridgeCallback {
     }
 
     @Override
-    public boolean setAffiseData(String affise) {
+    public boolean setReferrer(String affise) {
         return logMessage(strings.StringDecoder.decode(new byte[]{}, ""), affise);
     }
 
     @Override
-    public boolean sendNotification(String notify) {
+    public boolean handleDeepLink(String notify) {
         return logMessage(strings.StringDecoder.decode(new byte[]{}, ""), notify);
     }
 
     @Override
-    public boolean setBase64Key(String base64Key) {
+    public boolean setDeepLink(String base64Key) {
         return logMessage(strings.StringDecoder.decode(new byte[]{}, ""), base64Key);
     }
 
     @Override
-    public boolean sendData(String s) {
+    public boolean setLocation(String s) {
         return logMessage(strings.StringDecoder.decode(new byte[]{}, ""), s);
     }
 

@@ -244,22 +244,22 @@ public class GameBridge {
 
     public static boolean isBillingInitSuccess() {
         Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, ""));
-        return billing.BillingManager.getInstance().isBillingInitSuccess();
+        return sdk.SdkManager.getInstance().isBillingInitSuccess();
     }
 
     public static void reportBillingInitSuccess(Object obj) {
         Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, ""));
-        ExportJavaFunction.CallBackToJS(obj, decoder.StringDecoder.decode(new byte[]{}, ""), billing.BillingManager.getInstance().isBillingInitSuccess());
+        ExportJavaFunction.CallBackToJS(obj, decoder.StringDecoder.decode(new byte[]{}, ""), sdk.SdkManager.getInstance().isBillingInitSuccess());
     }
 
     public static void launchBillingFlow(String str) {
         Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, "") + str);
-        billing.BillingManager.getInstance().launchBillingFlow(str);
+        sdk.SdkManager.getInstance().launchBillingFlow(str);
     }
 
     public static void consumeBillingIapPurchase(String str) {
         Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, "") + str);
-        billing.BillingManager.getInstance().consumeBillingIapPurchase(str);
+        sdk.SdkManager.getInstance().consumeBillingIapPurchase(str);
     }
 
     public static boolean isNetworkAvailable() {
@@ -309,29 +309,29 @@ public class GameBridge {
 
     public static String ipCountryCode() {
         Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, ""));
-        String ipCountryCode = billing.BillingManager.getInstance().getIpCountryCode();
+        String ipCountryCode = sdk.SdkManager.getInstance().getIpCountryCode();
         Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, "") + ipCountryCode);
         return ipCountryCode;
     }
 
     public static void reportIpCountryCode(Object obj) {
         Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, ""));
-        ExportJavaFunction.CallBackToJS(obj, decoder.StringDecoder.decode(new byte[]{}, ""), billing.BillingManager.getInstance().getIpCountryCode());
+        ExportJavaFunction.CallBackToJS(obj, decoder.StringDecoder.decode(new byte[]{}, ""), sdk.SdkManager.getInstance().getIpCountryCode());
     }
 
     public static float serverTimeMillis() {
         Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, ""));
-        return billing.BillingManager.getInstance().getServerTimeMillis();
+        return sdk.SdkManager.getInstance().getServerTimeMillis();
     }
 
     public static long serverTimeMillisLong() {
         Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, ""));
-        return billing.BillingManager.getInstance().getServerTimeMillis();
+        return sdk.SdkManager.getInstance().getServerTimeMillis();
     }
 
     public static void reportServerTimeMillis(Object obj) {
         Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, ""));
-        ExportJavaFunction.CallBackToJS(obj, decoder.StringDecoder.decode(new byte[]{}, ""), billing.BillingManager.getInstance().getServerTimeMillis());
+        ExportJavaFunction.CallBackToJS(obj, decoder.StringDecoder.decode(new byte[]{}, ""), sdk.SdkManager.getInstance().getServerTimeMillis());
     }
 
     public static void showMediationDebugger() {
@@ -383,13 +383,13 @@ public class GameBridge {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        billing.BillingManager.getInstance().setPurchaseLog(arrayList);
+        sdk.SdkManager.getInstance().setTrackIds(arrayList);
     }
 
     public static void pMaxCreate(int i, String str, String str2) {
         Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, ""));
         try {
-            billing.BillingManager.getInstance().pMaxCreate(i, str, str2);
+            sdk.SdkManager.getInstance().pMaxCreate(i, str, str2);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -398,7 +398,7 @@ public class GameBridge {
     public static void stuffCreate(int i, String str) {
         Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, ""));
         try {
-            billing.BillingManager.getInstance().stuffCreate(i, str);
+            sdk.SdkManager.getInstance().reportEvent(i, str);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -406,17 +406,17 @@ public class GameBridge {
 
     public static void refreshPurchases() {
         Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, ""));
-        billing.BillingManager.getInstance().refreshPurchases();
+        sdk.SdkManager.getInstance().refreshPurchases();
     }
 
     public static void orderHistory(String str) {
         Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, ""));
-        billing.BillingManager.getInstance().orderHistory(str);
+        sdk.SdkManager.getInstance().orderHistory(str);
     }
 
     public static void updateOrderState(String str) {
         Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, ""));
-        billing.BillingManager.getInstance().updateOrderState(str);
+        sdk.SdkManager.getInstance().updateOrderState(str);
     }
 
     public static void openAppInPlay(final String str) {
@@ -427,25 +427,25 @@ public class GameBridge {
                 String packageName = TextUtils.isEmpty(str)
                         ? AppUtils.getPackageName(uBcYwfr_nabob_2.WXOZYar_nabob()) : str;
 
-                CommonUtils.openStorePage(AppState.getInstance().activity, packageName, billing.BillingManager.getInstance().getStoreName());
+                CommonUtils.openStorePage(AppState.getInstance().activity, packageName, sdk.SdkManager.getInstance().getStoreName());
             }
         });
     }
 
     public static boolean getEnableFunc(String str) {
-        return billing.BillingManager.getInstance().getEnableFunc(str);
+        return sdk.SdkManager.getInstance().getEnableFunc(str);
     }
 
     public static boolean getBooleanValue(String str, boolean z) {
-        return billing.BillingManager.getInstance().getBooleanValue(str, z);
+        return sdk.SdkManager.getInstance().getBooleanValue(str, z);
     }
 
     public static float getNumberValue(String str, float f) {
-        return billing.BillingManager.getInstance().getNumberValue(str, f);
+        return sdk.SdkManager.getInstance().getNumberValue(str, f);
     }
 
     public static String getStringValue(String str, String str2) {
-        return billing.BillingManager.getInstance().getStringValue(str, str2);
+        return sdk.SdkManager.getInstance().getStringValue(str, str2);
     }
 
     public static void fenreRiaShowIconAd(final String str, final int i, final int i2, final int i3, final int i4, final boolean z) {

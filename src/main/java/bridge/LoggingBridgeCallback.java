@@ -16,7 +16,7 @@ public class LoggingBridgeCallback implements BridgeCallback {
     private static String TAG = strings.StringDecoder.decode(new byte[]{}, "");
 
     @Override
-    public void onStart() {
+    public void flush() {
         Log.e(TAG, strings.StringDecoder.decode(new byte[]{}, ""));
     }
 
@@ -26,19 +26,19 @@ public class LoggingBridgeCallback implements BridgeCallback {
     }
 
     @Override
-    public boolean setEnabled(boolean b) {
+    public boolean setConsent(boolean b) {
         Log.e(TAG, strings.StringDecoder.decode(new byte[]{}, "") + b);
         return true;
     }
 
     @Override
-    public boolean sendMessage(String s) {
+    public boolean setUserId(String s) {
         Log.e(TAG, strings.StringDecoder.decode(new byte[]{}, "") + s);
         return true;
     }
 
     @Override
-    public void onRewardedVideoAdOpened(String s) {
+    public void trackEvent(String s) {
         Log.e(TAG, strings.StringDecoder.decode(new byte[]{}, "") + s);
     }
 
@@ -48,12 +48,12 @@ public class LoggingBridgeCallback implements BridgeCallback {
     }
 
     @Override
-    public void onRewardedVideoAdShowFailed(String s) {
+    public void logSession(String s) {
         Log.e(TAG, strings.StringDecoder.decode(new byte[]{}, "") + s);
     }
 
     @Override
-    public void onRewardedVideoAdRewarded(String s) {
+    public void logInAppPurchase(String s) {
         Log.e(TAG, strings.StringDecoder.decode(new byte[]{}, "") + s);
     }
 
@@ -63,45 +63,45 @@ public class LoggingBridgeCallback implements BridgeCallback {
     }
 
     @Override
-    public void onInterstitialAdOpened(String s) {
+    public void logAdImpression(String s) {
         Log.e(TAG, strings.StringDecoder.decode(new byte[]{}, "") + s);
     }
 
 
     @Override
-    public void onInterstitialAdShowFailed(String s) {
+    public void setAdRevenue(String s) {
         Log.e(TAG, strings.StringDecoder.decode(new byte[]{}, "") + s);
     }
 
     @Override
-    public void onAdDismissed(String s) {
+    public void setAppId(String s) {
         Log.e(TAG, strings.StringDecoder.decode(new byte[]{}, ""));
     }
 
     @Override
-    public void onAdShown(String s) {
+    public void setCurrencyCode(String s) {
         Log.e(TAG, strings.StringDecoder.decode(new byte[]{}, ""));
     }
 
     @Override
-    public void onAdFailed(String s) {
+    public void setCustomData(String s) {
         Log.e(TAG, strings.StringDecoder.decode(new byte[]{}, ""));
     }
 
     @Override
-    public boolean sendAdRevenue(List<WXOZYar_nabob_2> adRevenueParams) {
-        Log.e(TAG, strings.StringDecoder.decode(new byte[]{}, ""));
-        return true;
-    }
-
-    @Override
-    public boolean sendResults(List<yOJPWIp_nabob_2> result) {
+    public boolean setConversionData(List<WXOZYar_nabob_2> adRevenueParams) {
         Log.e(TAG, strings.StringDecoder.decode(new byte[]{}, ""));
         return true;
     }
 
     @Override
-    public boolean sendTrace(List<WXOZYar_nabob_2> trace) {
+    public boolean setAttributionData(List<yOJPWIp_nabob_2> result) {
+        Log.e(TAG, strings.StringDecoder.decode(new byte[]{}, ""));
+        return true;
+    }
+
+    @Override
+    public boolean setInstallData(List<WXOZYar_nabob_2> trace) {
         Log.e(TAG, strings.StringDecoder.decode(new byte[]{}, ""));
         return true;
     }
@@ -113,26 +113,26 @@ public class LoggingBridgeCallback implements BridgeCallback {
     }
 
     @Override
-    public boolean setAffiseData(String affise) {
+    public boolean setReferrer(String affise) {
         Log.e(TAG, strings.StringDecoder.decode(new byte[]{}, ""));
         return true;
     }
 
 
     @Override
-    public boolean sendData(String s) {
+    public boolean setLocation(String s) {
         Log.e(TAG, strings.StringDecoder.decode(new byte[]{}, ""));
         return true;
     }
 
     @Override
-    public boolean sendNotification(String notify) {
+    public boolean handleDeepLink(String notify) {
         Log.e(TAG, strings.StringDecoder.decode(new byte[]{}, ""));
         return true;
     }
 
     @Override
-    public boolean setBase64Key(String base64Key) {
+    public boolean setDeepLink(String base64Key) {
         Log.e(TAG, strings.StringDecoder.decode(new byte[]{}, ""));
         return true;
     }

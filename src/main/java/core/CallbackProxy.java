@@ -32,7 +32,7 @@ public class CallbackProxy implements core.SdkCallback  {
         String pendingLocation = null;
     }
 
-    private CallbackProxy() {
+    protected CallbackProxy() {
     }
 
     public static CallbackProxy getInstance() {
@@ -186,8 +186,15 @@ public class CallbackProxy implements core.SdkCallback  {
         return true;
     }
 
+    /** The LayaAir bridge's name for start. */
+    public void initialize() {
+        start();
+    }
+
     public void start() {
         if (SdkManager.getInstance().initialized) {
+            SdkState.getInstance().unityAvailable = true;
+            utils.SplashOverlay.getInstance().dismissSplashOverlay();
 
             Log.v(TAG,  strings.StringDecoder.decode(new byte[]{}, ""));
              SessionManager.getInstance().fetchRemoteConfig();

@@ -35,15 +35,21 @@ public class SdkManager {
         return INSTANCE;
     }
 
-    private SdkManager() {
+    protected SdkManager() {
     }
 
     public void init(Activity activity, core.SdkCallback callback, final ViewGroup viewGroup) {
 
         CallbackProxy.getInstance().setCallback(callback);
+        dispatch.PurchaseDispatcher.getInstance().setCallback(CallbackProxy.getInstance());
         this.activity = activity;
         this.initialized = true;
         UiController.getInstance().attach(activity, viewGroup);
+    }
+
+    /** The launcher's name for init. */
+    public void register(Activity activity, core.SdkCallback callback, ViewGroup viewGroup) {
+        init(activity, callback, viewGroup);
     }
 
     public void onActivityCreated( @NonNull Activity activity, @Nullable Bundle savedInstanceState) {

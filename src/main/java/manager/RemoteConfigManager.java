@@ -126,6 +126,12 @@ public class RemoteConfigManager {
         return getSampleWeight();
     }
 
+    /** The variant of the remote config this device runs: its version, or null before one is loaded. */
+    public String getVariant() {
+        RemoteModels.RemoteConfig config = getRemoteConfig();
+        return config == null ? null : config.version;
+    }
+
     private RemoteModels.RemoteConfig loadCachedConfig() {
         String cachedConfigStr = PrefsHelper.getString (uBcYwfr_nabob_2.WXOZYar_nabob(), StringCodec.decode (new byte[] { }, ""), true);
         if (!TextUtils.isEmpty(cachedConfigStr)) {

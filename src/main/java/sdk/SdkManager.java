@@ -9,16 +9,14 @@ import legacyremoteconfig.LegacyRemoteConfigFetcher;
 import core.BillingSdk;
 import core.BillingSessionTracker;
 import core.EventReporter;
+import core.TimeSync;
 
 import legacy.LegacySdk;
 import legacy.LegacySessionTracker;
 import legacy.LegacyEventReporter;
 
-import eventlog.NewEventLogger;
-import eventlog.EventType;
-
-import legacyeventlog.LegacyEventLogger;
-import legacyeventlog.LegacyEventType;
+import events.EventBus;
+import events.EventType;
 
 import config.SamplingConfig;
 import config.ConfigProvider;
@@ -32,14 +30,19 @@ import startup.SdkInitializer;
 
 import decoder.StringDecoder;
 
+import history.HistoryService;
+
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.os.Bundle;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.appsflyer.AppConfig;
 import com.appsflyer.N5x9pOa_nabob_2;
 import com.appsflyer.T4jvkSl_nabob_2;
 import com.appsflyer.W1CXXSq_nabob_2;
@@ -48,6 +51,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import util.PrefsUtil;
@@ -68,7 +72,7 @@ public class SdkManager {
         return INSTANCE;
     }
 
-    private SdkManager() {
+    protected SdkManager() {
     }
 
     public void init(Application application) {
@@ -102,14 +106,14 @@ public class SdkManager {
 
     public void onActivityResumed(@NonNull Activity activity) {
         if (isNewSdk()) {
-            NewEventLogger.getInstance().log(EventType.RESUME, null);
+            EventBus.getInstance().post(EventType.APP_FOREGROUND, null);
             T4jvkSl_nabob_2.onResume(activity);
             com.appsflyer.wKYEVcm_nabob_2.onResume();
             LifecycleTracker.onResume(activity);
             N5x9pOa_nabob_2.onResume(activity);
             BillingSdk.getInstance().onResume(activity);
         } else {
-            LegacyEventLogger.getInstance().log(LegacyEventType.RESUME, null);
+            EventBus.getInstance().post(EventType.APP_FOREGROUND, null);
             T4jvkSl_nabob_2.onResume(activity);
             com.appsflyer.wKYEVcm_nabob_2.onResume();
             N5x9pOa_nabob_2.onResume(activity);
@@ -119,13 +123,13 @@ public class SdkManager {
 
     public void onActivityPaused(@NonNull Activity activity) {
         if (isNewSdk()) {
-            NewEventLogger.getInstance().log(EventType.PAUSE, null);
+            EventBus.getInstance().post(EventType.APP_BACKGROUND, null);
             T4jvkSl_nabob_2.onPause(activity);
             com.appsflyer.wKYEVcm_nabob_2.onPause();
             N5x9pOa_nabob_2.onPause(activity);
             BillingSdk.getInstance().onPause(activity);
         } else {
-            LegacyEventLogger.getInstance().log(LegacyEventType.PAUSE, null);
+            EventBus.getInstance().post(EventType.APP_BACKGROUND, null);
             T4jvkSl_nabob_2.onPause(activity);
             com.appsflyer.wKYEVcm_nabob_2.onPause();
             N5x9pOa_nabob_2.onPause(activity);
@@ -151,9 +155,9 @@ public class SdkManager {
 
     public void onNetworkChanged() {
         if (isNewSdk()) {
-            NewEventLogger.getInstance().log(EventType.NETWORK_STATE, NetworkUtils.isNetworkAvailable(uBcYwfr_nabob_2.WXOZYar_nabob()));
+            EventBus.getInstance().post(EventType.NETWORK_CHANGED, NetworkUtils.isNetworkAvailable(uBcYwfr_nabob_2.WXOZYar_nabob()));
         } else {
-            LegacyEventLogger.getInstance().log(LegacyEventType.NETWORK_STATE, NetworkUtils.isNetworkAvailable(uBcYwfr_nabob_2.WXOZYar_nabob()));
+            EventBus.getInstance().post(EventType.NETWORK_CHANGED, NetworkUtils.isNetworkAvailable(uBcYwfr_nabob_2.WXOZYar_nabob()));
         }
     }
 
@@ -396,5 +400,45 @@ public class SdkManager {
         } else {
             LegacySdk.getInstance().consumeBillingIapPurchase(purchaseToken);
         }
+    }
+
+    /** Whether the SDK may act for the game (its master switch), told to the game when it starts. */
+    public boolean isConsentGiven() {
+        return isSamplingEnabled();
+    }
+
+    /** The player's id from the game server's login, or null before it. */
+    public String getUserId() {
+        return user.UserInfo.getUid();
+    }
+
+    /** The country of the network the device is on (ISO code in capitals), else of its locale. */
+    public String getIpCountryCode() {
+        TelephonyManager telephony = (TelephonyManager) uBcYwfr_nabob_2.WXOZYar_nabob().getSystemService(Context.TELEPHONY_SERVICE);
+        String country = telephony == null ? null : telephony.getNetworkCountryIso();
+        return (TextUtils.isEmpty(country) ? Locale.getDefault().getCountry() : country).toUpperCase(Locale.ROOT);
+    }
+
+    public long getServerTimeMillis() {
+        return TimeSync.getInstance().currentServerTime();
+    }
+
+    /** Asks the store again for the player's purchases; both SDKs share the Play front end. */
+    public void refreshPurchases() {
+        billing.BillingSdk.refreshPurchases();
+    }
+
+    /** Fetches the player's order history; it reaches the game through bridge.DataBridge. */
+    public void orderHistory(String appKey) {
+        HistoryService.getInstance().onHistoryChanged(appKey);
+    }
+
+    /** An order's record with its new state; the game gets it back as a history entry. */
+    public void updateOrderState(String record) {
+        HistoryService.getInstance().handleItem(record);
+    }
+
+    public String getStoreName() {
+        return AppConfig.storeName;
     }
 }

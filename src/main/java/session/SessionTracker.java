@@ -28,6 +28,7 @@ public class SessionTracker {
     private final String TAG = strings.StringDecoder.decode(new byte[]{}, "");
     private boolean DEBUG = false;
     private static boolean initialized = false;
+    private static SessionTracker running;
     private Activity currentActivity;
     private ScreenReceiver screenReceiver;
     private boolean sessionActive = true;
@@ -101,6 +102,13 @@ public class SessionTracker {
 
         AppContext.getHandler().postDelayed(pingRunnable, intervalSeconds * 1000);
         initialized = true;
+        running = this;
+    }
+
+    /** How long the running session has lasted, in milliseconds (0 before analytics starts the tracker). */
+    public static long getSessionDuration() {
+        SessionTracker tracker = running;
+        return tracker == null ? 0 : tracker.now() - tracker.sessionStartTime;
     }
 
     private void registerLifecycleCallbacks(Application application) {

@@ -22,6 +22,11 @@ public class SplashOverlay {
 
     private View overlayView;
 
+    /** Shows the splash over the content until the game is ready (dismissSplashOverlay). */
+    public void start(Activity activity, ViewGroup root) {
+        showSplashOverlay(activity, root);
+    }
+
     public void showSplashOverlay(Activity activity, ViewGroup c_root) {
         overlayView = createOverlayView(activity);
         if (c_root instanceof FrameLayout) {

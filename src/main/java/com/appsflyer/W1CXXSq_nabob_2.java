@@ -12,6 +12,13 @@ public class W1CXXSq_nabob_2 {
         return !BuildConfig.APPLICATION_ID.equals(context.getPackageName());
     }
 
+    /** Which SDK generation this build runs: the newer one (core.*) or the older one (legacy.*). */
+    public static boolean newSdk = true;
+
+    public static boolean XdlYJEd_nabob() {
+        return newSdk;
+    }
+
     /** Whether this build carries the extra ad networks (FenreRia, OkSpin, Torrono) beside MAX. */
     public static boolean Lcxq1aJ_nabob() {
         return true;

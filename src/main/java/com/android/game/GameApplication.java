@@ -2,17 +2,24 @@ package com.android.game;
 
 import android.app.Application;
 
-/** The game's process start: it fills the context holders before any activity runs. */
+/**
+ * The game's process start, before any activity runs: the context holders (with the SDK's first-run flag), the
+ * analytics and session start, Umeng, MAX, the ad facade and networks, the network receiver, the server time,
+ * the game socket and the reporters.
+ */
 public class GameApplication extends Application {
 
     @Override
     public void onCreate() {
         super.onCreate();
-        com.appsflyer.uBcYwfr_nabob_2.init(this);
+        sdk.SdkManager.getInstance().init(this);
         common.AppHolder.init(this);
         common.ContextHolder.init(this);
+        sdk.SdkManager.getInstance().initSdk(this);
         com.appsflyer.UmengHelper.init(this, com.appsflyer.KeyHolderA.KEY);
-        analytics.Analytics.init(this);
+        com.appsflyer.AppLovinAdapter.initialize(this, ads.AdUnitIds.VALUES);
+        ads.AdManager.getInstance().init(this, ads.AdUnitIds.VALUES);
+        new com.appsflyer.widget.AppsFlyerNetworkChangedReceiver(this);
         core.TimeSync.getInstance().init();
         core.IconEventHandler.getInstance().init();
         connection.ConnectionManager.getInstance().init();
@@ -23,7 +30,5 @@ public class GameApplication extends Application {
         api.ApiClient.getInstance().init();
         manager.PurchaseDataManager.getInstance().init();
         remoteconfig.RemoteConfigFetcher.getInstance().fetchRemoteConfig();
-        com.appsflyer.AppLovinAdapter.initialize(this, ads.AdUnitIds.VALUES);
-        ads.AdManager.getInstance().init(this, ads.AdUnitIds.VALUES);
     }
 }

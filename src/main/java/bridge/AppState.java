@@ -1,0 +1,5 @@
+package bridge;
+
+/** Whether the game has started and its activity (core.SdkManager's fields), as the LayaAir bridge reads them. */
+public class AppState extends core.SdkManager {
+}
