@@ -55,7 +55,10 @@ public class UnityPlayerActivity extends Activity {
                 }
             }
             super.onDestroy();
-            UnityBridge.getInstance().onActivityDestroyed(this);
+            // A launch that finished at once registered nothing, so the running game's SDKs stay up
+            if (this.mUnityPlayer != null) {
+                UnityBridge.getInstance().onActivityDestroyed(this);
+            }
         } catch (Exception unused2) {
         }
     }
