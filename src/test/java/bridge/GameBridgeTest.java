@@ -123,6 +123,16 @@ public class GameBridgeTest {
         shadowOf(telephony).setNetworkCountryIso("de");
         assertEquals("DE", GameBridge.ipCountryCode());
 
+        // the vibrator too is asked for by its hidden name
+        android.os.Vibrator vibrator = (android.os.Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
+        shadowOf(RuntimeEnvironment.getApplication()).setSystemService("", vibrator);
+        GameBridge.vibrateOneShot(200, 50);
+        ShadowLooper.idleMainLooper();
+        assertTrue(shadowOf(vibrator).isVibrating());
+        GameBridge.vibrateCancel();
+        ShadowLooper.idleMainLooper();
+        assertFalse(shadowOf(vibrator).isVibrating());
+
         GameBridge.openAppInPlay("");
         ShadowLooper.idleMainLooper();
         assertEquals("market://details?id=" + RuntimeEnvironment.getApplication().getPackageName(),

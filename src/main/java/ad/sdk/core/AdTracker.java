@@ -262,9 +262,9 @@ public class AdTracker {
                 if (retryCount <= 3) {
                     // a failed impression is not on record, so its retry passes the de-dup
                     if (act.equals("imp")) impressionCreatives.get(req_id).remove(creativeId);
+                    retryCount++;
                     report(reportData, context, req_id, creativeId, act);
                     AdLogger.log("retry");
-                    retryCount++;
                 } else {
                     retryCount = 1;
                 }
