@@ -10,8 +10,12 @@ import com.fenreria.sdk.core.utils.SerializeObject;
 import java.util.Arrays;
 import java.util.Collections;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import okhttp3.mockwebserver.MockResponse;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -21,8 +25,15 @@ public class TrackersTest extends FenreRiaTestBase {
         return SerializeObject.loadDataFromLocal(app, AdTrackersManager.OBJECT_REPORT_FAILED_TRACKERS, String[].class);
     }
 
+    @After
+    public void restoreIoScheduler() {
+        RxJavaPlugins.setIoSchedulerHandler(null);
+    }
+
     @Test
     public void failedTrackersAreKeptAndSentAgainAtStartAndOnForeground() {
+        // background work in order, so the SDK's own manager has read the saved list before this test saves one
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.single());
         startSdk();
         answer("/ok", new MockResponse());
         answer("/down", new MockResponse().setResponseCode(503));
