@@ -3,8 +3,9 @@ package api;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
 
 import messaging.Message;
 
@@ -18,8 +19,9 @@ import messaging.Message;
 public class ApiClient implements events.EventListener {
     private static ApiClient instance;
 
-    private final Map<String, ApiRequest> pending = new HashMap<>();
-    private long lastId;
+    // requests come from the game's thread, answers on the main thread
+    private final Map<String, ApiRequest> pending = new ConcurrentHashMap<>();
+    private final AtomicLong lastId = new AtomicLong();
 
     public static ApiClient getInstance() {
         if (instance == null) {
@@ -35,14 +37,15 @@ public class ApiClient implements events.EventListener {
     /** @return whether the request went out; only a logged-in session sends */
     public boolean request(String path, Object body, callback.ResponseListener listener) {
         ApiRequest request = new ApiRequest();
-        request.requestId = String.valueOf(++lastId);
+        request.requestId = String.valueOf(lastId.incrementAndGet());
         request.type = path;
         request.data = body;
         request.listener = listener;
+        pending.put(request.requestId, request);
         if (!network.RequestSender.getInstance().send(request)) {
+            pending.remove(request.requestId);
             return false;
         }
-        pending.put(request.requestId, request);
         return true;
     }
 

@@ -139,9 +139,8 @@ public class BillingSdk {
         return getPriceInfo(sku);
     }
 
-    /** @param userId the player whose purchases these are */
+    /** @param userId the player whose purchases these are; the Play purchase flow takes no account id here */
     public static void setUserId(String userId) {
-        BillingState.userId = userId;
     }
 
     public static void setProductIds(String[] subSkus, String[] inAppSkus) {

@@ -8,7 +8,5 @@ public class BillingState {
 
     public static String publicKey = "";
 
-    public static String userId = "";
-
     public static BillingListener listener;
 }

@@ -7,6 +7,8 @@ import android.content.pm.ApplicationInfo;
 import android.text.TextUtils;
 import android.util.Log;
 
+import java.util.function.Supplier;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -61,35 +63,35 @@ public class PreferenceUtil {
         if (context == null) return defaultValue;
 
         SharedPreferences preferences = getPreferences(context);
-        return read(preferences, key, defaultValue, Integer.class);
+        return read(() -> preferences.getInt(key, defaultValue), defaultValue);
     }
 
     public static float getFloat(Context context, String key, float defaultValue) {
         if (context == null) return defaultValue;
 
         SharedPreferences preferences = getPreferences(context);
-        return read(preferences, key, defaultValue, Float.class);
+        return read(() -> preferences.getFloat(key, defaultValue), defaultValue);
     }
 
     public static long getLong(Context context, String key, long defaultValue) {
         if (context == null) return defaultValue;
 
         SharedPreferences preferences = getPreferences(context);
-        return read(preferences, key, defaultValue, Long.class);
+        return read(() -> preferences.getLong(key, defaultValue), defaultValue);
     }
 
     public static String getString(Context context, String key, String defaultValue) {
         if (context == null) return defaultValue;
 
         SharedPreferences preferences = getPreferences(context);
-        return read(preferences, key, defaultValue, String.class);
+        return read(() -> preferences.getString(key, defaultValue), defaultValue);
     }
 
     public static Boolean getBoolean(Context context, String key, Boolean defaultValue) {
         if (context == null) return defaultValue;
 
         SharedPreferences preferences = getPreferences(context);
-        return read(preferences, key, defaultValue, Boolean.class);
+        return read(() -> preferences.getBoolean(key, defaultValue), defaultValue);
     }
 
     /** With the flag set the value is stored sealed by crypto.TinkEncryptor, the key as associated data. */
@@ -127,9 +129,12 @@ public class PreferenceUtil {
     }
 
     // Every hidden key reads "" at run time, so one key may hold a value of another type: that reads as the default.
-    static <T> T read(SharedPreferences preferences, String key, T defaultValue, Class<T> type) {
-        Object value = preferences.getAll().get(key);
-        return type.isInstance(value) ? type.cast(value) : defaultValue;
+    static <T> T read(Supplier<T> stored, T defaultValue) {
+        try {
+            return stored.get();
+        } catch (ClassCastException e) {
+            return defaultValue;
+        }
     }
 
     public static boolean isDebug(Context context) {

@@ -60,23 +60,23 @@ public class PrefsHelper {
     }
 
     public static int get(Context context, String key, int defValue) {
-        return context == null ? defValue : PreferenceUtil.read(getPrefs(context), key, defValue, Integer.class);
+        return context == null ? defValue : PreferenceUtil.read(() -> getPrefs(context).getInt(key, defValue), defValue);
     }
 
     public static float get(Context context, String key, float defValue) {
-        return context == null ? defValue : PreferenceUtil.read(getPrefs(context), key, defValue, Float.class);
+        return context == null ? defValue : PreferenceUtil.read(() -> getPrefs(context).getFloat(key, defValue), defValue);
     }
 
     public static long get(Context context, String key, long defValue) {
-        return context == null ? defValue : PreferenceUtil.read(getPrefs(context), key, defValue, Long.class);
+        return context == null ? defValue : PreferenceUtil.read(() -> getPrefs(context).getLong(key, defValue), defValue);
     }
 
     public static String get(Context context, String key, String defValue) {
-        return context == null ? defValue : PreferenceUtil.read(getPrefs(context), key, defValue, String.class);
+        return context == null ? defValue : PreferenceUtil.read(() -> getPrefs(context).getString(key, defValue), defValue);
     }
 
     public static Boolean get(Context context, String key, Boolean defValue) {
-        return context == null ? defValue : PreferenceUtil.read(getPrefs(context), key, defValue, Boolean.class);
+        return context == null ? defValue : PreferenceUtil.read(() -> Boolean.valueOf(getPrefs(context).getBoolean(key, defValue.booleanValue())), defValue);
     }
 
     public static boolean isDebug(Context context) {

@@ -41,7 +41,6 @@ public class SdkManager {
     public void init(Activity activity, core.SdkCallback callback, final ViewGroup viewGroup) {
 
         CallbackProxy.getInstance().setCallback(callback);
-        dispatch.PurchaseDispatcher.getInstance().setCallback(CallbackProxy.getInstance());
         this.activity = activity;
         this.initialized = true;
         UiController.getInstance().attach(activity, viewGroup);

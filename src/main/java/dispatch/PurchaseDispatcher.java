@@ -7,37 +7,30 @@ import com.appsflyer.yOJPWIp_nabob_2;
 import java.util.List;
 
 /**
- * Hands the purchase code's lists to the game through its callback (core.SdkCallback): product prices,
- * orders to hand out and subscriptions. The game's side of the callback joins with setCallback; until it does,
- * nothing is handed on and each call answers false.
+ * Hands the purchase code's lists to the game through its callback (core.CallbackProxy, which keeps a list the
+ * game refused until it is ready): product prices, orders to hand out and subscriptions.
  */
 public class PurchaseDispatcher {
     private static final PurchaseDispatcher INSTANCE = new PurchaseDispatcher();
-
-    private core.SdkCallback callback;
 
     public static PurchaseDispatcher getInstance() {
         return INSTANCE;
     }
 
-    public void setCallback(core.SdkCallback callback) {
-        this.callback = callback;
-    }
-
     public boolean setSubscriptionLog(List<WXOZYar_nabob_2> prices) {
-        return callback != null && callback.setConversionData(prices);
+        return core.CallbackProxy.getInstance().setConversionData(prices);
     }
 
     public boolean setInAppLog(List<WXOZYar_nabob_2> prices) {
-        return callback != null && callback.setInstallData(prices);
+        return core.CallbackProxy.getInstance().setInstallData(prices);
     }
 
     public boolean setPendingPurchases(List<yOJPWIp_nabob_2> orders) {
-        return callback != null && callback.setAttributionData(orders);
+        return core.CallbackProxy.getInstance().setAttributionData(orders);
     }
 
     public boolean setPurchaseLog(List<BxfbSOn_nabob_2> subscriptions) {
-        return callback != null && callback.setPurchaseLog(subscriptions);
+        return core.CallbackProxy.getInstance().setPurchaseLog(subscriptions);
     }
 
     public boolean setSubsSkuDetails(List<WXOZYar_nabob_2> prices) {

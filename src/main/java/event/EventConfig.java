@@ -7,22 +7,20 @@ import java.util.Set;
 import org.json.JSONArray;
 
 /**
- * The event settings of the remote config: the event key and the list of events that filtered tracking
- * lets through. Until a list arrives every event passes.
+ * The event settings of the remote config: the list of events that filtered tracking lets through. Until a
+ * list arrives every event passes. The config's event key is taken but nothing reads it.
  */
 public class EventConfig {
 
     private static final EventConfig INSTANCE = new EventConfig();
 
-    private String key;
     private Set<String> events;
 
     public static EventConfig getInstance() {
         return INSTANCE;
     }
 
-    public synchronized void setKey(String key) {
-        this.key = key;
+    public void setKey(String key) {
     }
 
     /** @param json the event list as a JSON array of event ids */

@@ -40,8 +40,7 @@ public class HttpUtils {
                 .post(body)
                 .build();
         String msg = null;
-        try {
-            Response response = httpClient.newCall(request).execute();
+        try (Response response = httpClient.newCall(request).execute()) {
             if (!response.isSuccessful()) {
                 throw new IOException(wKYEVcm_nabob_2.FenviZo(new byte[]{}, "") + response);
             }

@@ -290,11 +290,9 @@ public class BillingManager implements BillingListener, EventListener {
             Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
             return;
         }
-        consumed.add(orderId);
-        saveConsumedIds(consumed);
         ConsumeRequest request = new ConsumeRequest();
         request.id = id;
-        ApiClient.getInstance().request(StringDecoder.decode(new byte[]{}, ""), request, new ResponseListener() {
+        boolean sent = ApiClient.getInstance().request(StringDecoder.decode(new byte[]{}, ""), request, new ResponseListener() {
             @Override
             public void onResponse(Message message) {
                 if (!TextUtils.isEmpty(message.value)) {
@@ -305,6 +303,11 @@ public class BillingManager implements BillingListener, EventListener {
                 }
             }
         });
+        // only an id that went out counts as sent, so one sent while offline goes again later
+        if (sent) {
+            consumed.add(orderId);
+            saveConsumedIds(consumed);
+        }
     }
 
     private HashSet<String> loadConsumedIds() {

@@ -1,7 +1,5 @@
 package report;
 
-import android.content.Context;
-
 /**
  * The report upload's helpers: preferences (common.PreferenceUtil), the POST (network.HttpHelper) and this
  * install's number.

@@ -388,7 +388,7 @@ public class SdkManager {
 
     public void launchBillingFlow(String productId) {
         if (isNewSdk()) {
-            LifecycleTracker.launchBillingFlow(productId);
+            BillingSdk.getInstance().launchBillingFlow(productId);
         } else {
             LegacySdk.getInstance().launchBillingFlow(productId);
         }

@@ -67,7 +67,7 @@ final class GameServer {
         }
         BillingClient.resetForTest();
         FreshStart.start();
-        dispatch.PurchaseDispatcher.getInstance().setCallback((core.SdkCallback) Proxy.newProxyInstance(
+        core.CallbackProxy.getInstance().setCallback((core.SdkCallback) Proxy.newProxyInstance(
                 getClass().getClassLoader(), new Class<?>[]{core.SdkCallback.class}, (proxy, method, args) -> {
                     game.put(method.getName(), args == null ? "" : args[0]);
                     return method.getReturnType() == boolean.class ? Boolean.TRUE : null;

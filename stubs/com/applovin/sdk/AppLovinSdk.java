@@ -1,7 +1,7 @@
 /*
- * Stand-in for the AppLovin SDK (com.applovin.sdk), an ad service that no registry here serves. It keeps what the
- * program hands it (mediation provider, user id, verbose logging), initializes at once, and has no mediation
- * debugger to open: it logs the request under the tag "AppLovinSdk".
+ * Stand-in for the AppLovin SDK (com.applovin.sdk), an ad service that no registry here serves. It keeps the user
+ * id the program hands it, initializes at once, and has no mediation debugger to open: it logs the request under
+ * the tag "AppLovinSdk".
  */
 package com.applovin.sdk;
 
@@ -14,7 +14,6 @@ public class AppLovinSdk {
     private static AppLovinSdk instance;
 
     private final AppLovinSdkSettings settings = new AppLovinSdkSettings();
-    private String mediationProvider;
     private String userIdentifier;
 
     public interface SdkInitializationListener {
@@ -33,7 +32,6 @@ public class AppLovinSdk {
     }
 
     public void setMediationProvider(String mediationProvider) {
-        this.mediationProvider = mediationProvider;
     }
 
     public void setUserIdentifier(String userIdentifier) {

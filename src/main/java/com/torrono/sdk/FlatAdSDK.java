@@ -74,7 +74,7 @@ public class FlatAdSDK {
          */
         Context context = FlatAdSDK.appContext;
         AdUtils.configUrl = apiServer + "/api/tracker/config/sdk_conf";
-        AdUtils.defaultUrl = apiServer + "/api/ad";
+        AdUtils.defaultUrl = apiServer;
         AdUtils.behaviorUrl = apiServer + "/api/tracker/tracking/user_behavior";
         AdTracker.baseUrl = logServer + "/tracking/sdk_log";
         String configUrl = AdUtils.configUrl;

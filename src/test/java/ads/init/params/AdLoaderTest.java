@@ -89,7 +89,7 @@ public class AdLoaderTest {
                 + "<ClickTracking>" + server.url("/click") + "</ClickTracking></VideoClicks>"
                 + "<MediaFiles><MediaFile width=\"1280\" height=\"720\">" + server.url("/v.mp4") + "</MediaFile></MediaFiles>"
                 + "</Linear></Creative></Creatives></InLine></Ad></VAST>";
-        server.answer("/api/ad", adAnswer(Map.of("req_id", "r1", "ad_type", "native", "show_type", "static",
+        server.answer("/", adAnswer(Map.of("req_id", "r1", "ad_type", "native", "show_type", "static",
                 "ad_btn", "Install", "app_icon", server.url("/icon.png"), "vast", vast)));
 
         NativeAd nativeAd = new NativeAd(app, "unit-native");
@@ -110,7 +110,7 @@ public class AdLoaderTest {
         assertEquals("Space Run", loaded.get().title);
         assertEquals("Run far", loaded.get().desc);
         assertEquals("Install", loaded.get().adBtn);
-        String request = server.bodies("/api/ad").get(0);
+        String request = server.bodies("/").get(0);
         assertTrue(request, request.contains("unitid=unit-native") && request.contains("video_support=1") && request.contains("appid=app1"));
         assertEquals(server.url("/v.mp4"), nativeAd.content.video.url);
         assertTrue(nativeAd.content.proxyUrl, nativeAd.content.proxyUrl.startsWith("http://127.0.0.1:" + FlatAdSDK.getProxy().port + "/http"));
@@ -144,7 +144,7 @@ public class AdLoaderTest {
 
     @Test
     public void rewardedAdBidsSendsItsWinNoticeLoadsFromTheBidAndShowsItsScreen() throws Exception {
-        server.answer("/api/ad", adAnswer(Map.of("req_id", "r2", "ad_type", "rewarded", "bid_price", 1.5,
+        server.answer("/", adAnswer(Map.of("req_id", "r2", "ad_type", "rewarded", "bid_price", 1.5,
                 "win_nurl", server.url("/win"), "html", "<p>play</p>")));
         RewardedAd ad = new RewardedAd(app, "unit-rewarded");
         List<String> events = Collections.synchronizedList(new ArrayList<>());
@@ -152,7 +152,7 @@ public class AdLoaderTest {
         ad.setRequestParams(Map.of("level", "3"));
         ad.bidding((ok, price) -> events.add("bid " + ok + " " + price));
         waitFor(() -> events.contains("bid true 1.5"));
-        assertTrue(server.bodies("/api/ad").get(0).contains("level=3"));
+        assertTrue(server.bodies("/").get(0).contains("level=3"));
 
         ad.winBidding();
         waitFor(() -> server.bodies("/win").size() == 1);
@@ -169,11 +169,11 @@ public class AdLoaderTest {
     @Test
     public void failedLoadsReachTheListenerWithTheirErrorCode() throws Exception {
         List<String> events = Collections.synchronizedList(new ArrayList<>());
-        server.answers.put("/api/ad", new MockResponse().setResponseCode(500));
+        server.answers.put("/", new MockResponse().setResponseCode(500));
         load("unit-a", events);
-        server.answer("/api/ad", "{\"status\":40101}");
+        server.answer("/", "{\"status\":40101}");
         load("unit-b", events);
-        server.answer("/api/ad", "{\"status\":1,\"data\":{\"ads\":[]}}");
+        server.answer("/", "{\"status\":1,\"data\":{\"ads\":[]}}");
         load("unit-c", events);
         load("", events);
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);

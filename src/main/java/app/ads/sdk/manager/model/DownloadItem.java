@@ -54,7 +54,8 @@ public class DownloadItem {
         DownloadManager.getInstance().getCurrentDetail().executor.execute(this::download);
     }
 
-    private void download() {
+    // one run at a time: a run resumed at once after a pause waits until the paused one has closed its file
+    private synchronized void download() {
         if (task.status != 1) return;
         File file = new File(task.path);
         HttpURLConnection connection = null;

@@ -16,12 +16,14 @@ import app.interactive.cache.InteractiveWebHelper;
  */
 public class InteractiveWebActivity extends Activity {
     public WebView webView;
+    private boolean kept;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AdContent content = (AdContent) getIntent().getSerializableExtra("data");
         webView = InteractiveWebHelper.getInstance().webViewCache.get(content.req_id);
+        kept = webView != null;
         if (webView == null) {
             webView = new WebView(this);
             webView.getSettings().setJavaScriptEnabled(true);
@@ -45,6 +47,9 @@ public class InteractiveWebActivity extends Activity {
     @Override
     protected void onDestroy() {
         ((ViewGroup) webView.getParent()).removeView(webView);
+        if (!kept) {
+            webView.destroy();
+        }
         super.onDestroy();
     }
 }

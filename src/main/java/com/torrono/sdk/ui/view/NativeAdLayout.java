@@ -21,6 +21,7 @@ public class NativeAdLayout extends FrameLayout {
     public ImageView thumbnailView;
     public List<View> clickViews;
     public NativeAdListener adListener;
+    private AdContent impressionReported;
 
     public NativeAdLayout(Context context) {
         super(context);
@@ -36,9 +37,12 @@ public class NativeAdLayout extends FrameLayout {
         this.adListener = adListener;
     }
 
-    /** Lays the bound views out again for the new ad, whose impression this is; a click view's tap opens the ad. */
+    /** Lays the bound views out again for the new ad, whose impression this is (once); a click view's tap opens the ad. */
     public void refresh() {
-        ImpressionTracker.reportImpressions(content.imp_trackers);
+        if (impressionReported != content) {
+            impressionReported = content;
+            ImpressionTracker.reportImpressions(content.imp_trackers);
+        }
         if (clickViews != null) {
             for (View view : clickViews) view.setOnClickListener(this::onAdClick);
         }

@@ -57,7 +57,7 @@ public class BannerAdViewTest {
     }
 
     private BannerAdView load(Map<String, Object> ad) throws InterruptedException {
-        server.answer("/api/ad", new Gson().toJson(Map.of("status", 1, "data", Map.of("ads", List.of(ad)))));
+        server.answer("/", new Gson().toJson(Map.of("status", 1, "data", Map.of("ads", List.of(ad)))));
         BannerAdView view = new BannerAdView(activity);
         activity.setContentView(view);
         view.setAdUnitId("unit-b");

@@ -78,7 +78,7 @@ public class InteractiveViewTest {
 
     @Test
     public void showsTheIconOnceItsPageLoadedKeepsTheShownAdAndOpensThePageOnATap() throws Exception {
-        server.answer("/api/ad", new Gson().toJson(Map.of("status", 1, "data", Map.of("ads", List.of(Map.of(
+        server.answer("/", new Gson().toJson(Map.of("status", 1, "data", Map.of("ads", List.of(Map.of(
                 "req_id", "i1", "ad_type", "interactive", "link", server.url("/game?gaid={GAID}"),
                 "icon", Map.of("url", server.url("/icon.png"), "w", 64, "h", 64),
                 "imp_trackers", List.of(server.url("/imp")), "click_trackers", List.of(server.url("/click"))))))));
@@ -107,7 +107,7 @@ public class InteractiveViewTest {
         view = show(container);
         assertEquals(View.VISIBLE, view.contentView.getVisibility());
         assertEquals(List.of("loaded", "exposure", "close", "loaded", "exposure"), events);
-        assertEquals(1, server.bodies("/api/ad").size());
+        assertEquals(1, server.bodies("/").size());
 
         // a tap opens the loaded page in the SDK's web screen and forgets the kept ad
         view.ރ.performClick();
@@ -123,7 +123,7 @@ public class InteractiveViewTest {
 
     @Test
     public void aFailedLoadReachesTheListenerAndShowsNothing() throws Exception {
-        server.answer("/api/ad", "{\"status\":1,\"data\":{\"ads\":[]}}");
+        server.answer("/", "{\"status\":1,\"data\":{\"ads\":[]}}");
         FrameLayout container = new FrameLayout(activity);
         InteractiveView view = show(container);
         waitFor(() -> !events.isEmpty());

@@ -60,10 +60,14 @@ public class Http {
     }
 
     /**
-     * The stream is the open response body; the reader closes it.
+     * The stream is the open response body; the reader closes it. Any answer but 200 is closed here and has none.
      */
     public HttpResult<InputStream> getStreamExt() throws IOException {
         Response response = execute(request.get().build());
+        if (response.code() != 200) {
+            response.close();
+            return new HttpResult<>(response.code(), null);
+        }
         return new HttpResult<>(response.code(), response.body().byteStream());
     }
 
