@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The extra ad SDK as the game's ad facade starts it with one network key (every hidden key reads it): FenreRia
- * against the local ad server, OkSpin's stand-in, and Torrono, whose SDK cannot start here.
+ * against the local ad server, OkSpin's stand-in, and Torrono, whose SDK cannot start without Play services.
  */
 public class ExtraAdsTest extends FenreRiaTestBase {
     private Activity activity;
