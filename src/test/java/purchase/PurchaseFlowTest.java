@@ -37,13 +37,11 @@ public class PurchaseFlowTest {
 
     @After
     public void tearDown() throws Exception {
-        utils.Logger.setEnabled(false);
         server.shutdown();
     }
 
     @Test
     public void subscriptionIsCheckedWithTheServerBoughtVerifiedReportedAndConsumed() throws Exception {
-        utils.Logger.setEnabled(true);
         GameServer.stock("vip", "$4.99", 4990000);
         BillingManager manager = BillingManager.getInstance();
         manager.setup(activity);
@@ -58,14 +56,14 @@ public class PurchaseFlowTest {
         assertEquals(7, launch.getJSONObject("data").getLong("productId"));
         server.answer(launch, "{'code':0,'data':{}}");
 
-        // Acknowledged and verified with the store's key, the order goes to the server and the revenue is reported.
+        // Acknowledged and verified with the store's key, the order goes to the server and the revenue to Adjust.
         JSONObject order = server.next();
         JSONObject info = new JSONObject(order.getJSONObject("data").getString("body"));
         assertEquals(activity.getPackageName(), info.getString("packageName"));
         assertTrue(BillingSdk.hasPurchase("vip"));
         boolean revenue = false;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Attribution")) {
-            revenue |= item.msg.contains("4.99 USD GPA.1");
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Adjust")) {
+            revenue |= item.msg.startsWith("trackEvent") && item.msg.endsWith(" 4.99 USD GPA.1");
         }
         assertTrue(revenue);
 

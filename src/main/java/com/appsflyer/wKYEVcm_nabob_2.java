@@ -1,19 +1,15 @@
 package com.appsflyer;
 
 import com.adjust.sdk.Adjust;
+import com.adjust.sdk.AdjustEvent;
 
 import java.util.Map;
 
-import utils.Logger;
-
 /**
- * The app's attribution wrapper: the attribution id, the device's test groups, events, purchase revenue and
- * the app's resume/pause. No attribution SDK is in the build, so it logs what it is handed and its id is
- * Adjust's (none until an install is attributed).
+ * The app's attribution wrapper over the Adjust SDK: the attribution id, the device's test groups (as session
+ * parameters), events by their token, purchase revenue and the app's resume/pause.
  */
 public class wKYEVcm_nabob_2 {
-
-    private static final String TAG = "Attribution";
 
     /** The attribution id of this install, or null. */
     public static String wKYEVcm_nabob() {
@@ -22,22 +18,27 @@ public class wKYEVcm_nabob_2 {
 
     /** The test groups of this device, group name to value. */
     public static void wKYEVcm_nabob(Map<String, String> deviceGroups) {
-        Logger.d(TAG, "groups " + deviceGroups);
+        for (Map.Entry<String, String> group : deviceGroups.entrySet()) {
+            Adjust.addSessionCallbackParameter(group.getKey(), group.getValue());
+        }
     }
 
     public static void FenviZo(String event) {
-        Logger.d(TAG, "event " + event);
+        Adjust.trackEvent(new AdjustEvent(event));
     }
 
     public static void wKYEVcm_nabob(String from, double revenue, String currency, String transactionId) {
-        Logger.d(TAG, "revenue " + from + " " + revenue + " " + currency + " " + transactionId);
+        AdjustEvent event = new AdjustEvent(from);
+        event.setRevenue(revenue, currency);
+        event.setOrderId(transactionId);
+        Adjust.trackEvent(event);
     }
 
     public static void onResume() {
-        Logger.d(TAG, "resume");
+        Adjust.onResume();
     }
 
     public static void onPause() {
-        Logger.d(TAG, "pause");
+        Adjust.onPause();
     }
 }
