@@ -114,7 +114,8 @@ public class ExtraAdsTest extends FenreRiaTestBase {
         assertEquals(0, find(content, com.torrono.sdk.ui.view.InteractiveView.class).size());
     }
 
-    private static List<View> find(View view, Class<?> type) {
+    /** The views of that type in the tree under view. */
+    public static List<View> find(View view, Class<?> type) {
         List<View> found = new ArrayList<>();
         if (type.isInstance(view)) {
             found.add(view);

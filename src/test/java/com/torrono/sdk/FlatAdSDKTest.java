@@ -19,7 +19,6 @@ import android.content.pm.Signature;
 import android.os.Binder;
 import android.os.Parcel;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -135,7 +134,7 @@ public class FlatAdSDKTest {
         WebView page = InteractiveWebHelper.getInstance().webViewCache.get("icon-1");
         assertEquals(server.url("/game?gaid=gaid-1"), shadowOf(page).getLastLoadedUrl());
         assertTrue(shadowOf(page).getJavascriptInterface("sdk_browser") instanceof AdJsBridge);
-        InteractiveView view = find(launcher.findViewById(android.R.id.content));
+        InteractiveView view = (InteractiveView) ads.ExtraAdsTest.find(launcher.findViewById(android.R.id.content), InteractiveView.class).get(0);
         assertEquals(30f, view.getX(), 0);
         assertEquals(View.INVISIBLE, view.contentView.getVisibility());
         WebViewClient client = shadowOf(page).getWebViewClient();
@@ -213,15 +212,5 @@ public class FlatAdSDKTest {
         Field instance = interactive.InteractiveAdManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-    }
-
-    private static InteractiveView find(View view) {
-        if (view instanceof InteractiveView) return (InteractiveView) view;
-        if (!(view instanceof ViewGroup)) return null;
-        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-            InteractiveView found = find(((ViewGroup) view).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
     }
 }
