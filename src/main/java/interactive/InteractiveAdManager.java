@@ -103,6 +103,11 @@ public class InteractiveAdManager {
     }
 
     public void init(final Activity activity) {
+        if (activity != this.mActivity) {
+            // the layer and the ad views were made in the old activity's window
+            container = null;
+            if (views != null) views.clear();
+        }
         this.mActivity = activity;
 
     }

@@ -13,7 +13,9 @@ import com.bumptech.glide.Glide;
 import com.torrono.sdk.R;
 import com.torrono.sdk.response.AdContent;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import adsdk.core.internal.common.AdTracker;
 import adsdk.core.internal.common.IconReporter;
@@ -25,6 +27,8 @@ public class AppListAdapter extends RecyclerView.Adapter {
 
     public final List<AdContent> ads;
     public final Context context;
+    /** The ads whose impression was reported: a row bound again does not report it twice. */
+    public final Set<AdContent> reported = new HashSet<>();
 
     public AppListAdapter(Context context, List<AdContent> ads) {
         this.context = context;
@@ -84,7 +88,7 @@ public class AppListAdapter extends RecyclerView.Adapter {
         new Thread(() -> loadIcon(content, iconViewHolder)).start();
         iconViewHolder.icon.setOnClickListener(v -> onAdClick(content, v));
 
-        if (!AdUtils.isEmpty(content.imp_trackers)) {
+        if (!AdUtils.isEmpty(content.imp_trackers) && reported.add(content)) {
             TrackerSender.reportImpressions(content.imp_trackers);
             AdTracker.logImpression(content, context, content.ad_type, "0");
         }

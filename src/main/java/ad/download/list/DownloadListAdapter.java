@@ -98,7 +98,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
                     break;
                 case 5:
                     AdDownloadInfo info = (AdDownloadInfo) task.info;
-                    ApkInstaller.install(context, info.packageName,
+                    ApkInstaller.install(context, info != null ? info.packageName : null,
                             task.tag, new File(task.path));
                     break;
             }
@@ -192,8 +192,10 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
         public void onComplete(Object result, DownloadTask task) {
             File file = (File) result;
             AdDownloadInfo info = (AdDownloadInfo) task.info;
-            AdTracker.logDownloadSuccess(info.content, FlatAdSDK.appContext,"interactive");
-            ApkInstaller.install(context, info.packageName, task.tag, new File(task.path));
+            if (info != null && info.content != null) {
+                AdTracker.logDownloadSuccess(info.content, FlatAdSDK.appContext,"interactive");
+            }
+            ApkInstaller.install(context, info != null ? info.packageName : null, task.tag, new File(task.path));
             Object key = this.key;
             if (key == holder.downloadKey) {
                 holder.item.callbacks.remove(key);

@@ -225,7 +225,7 @@ public class AdTracker {
 
     public static void logPullStart(String adUnitId, String adType, Context context) {
         Map<String, Object> adReportInfo = new HashMap<>();
-        adReportInfo.put("format", normalizeFormat(null));
+        adReportInfo.put("format", normalizeFormat(adType));
         adReportInfo.put("app", context.getPackageName());
         adReportInfo.put("result","start");
         adReportInfo.put("cver","1.4.4");

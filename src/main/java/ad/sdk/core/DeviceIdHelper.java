@@ -27,9 +27,13 @@ public class DeviceIdHelper {
      */
     public static void fetchGaid(Context context, GAIDListener callback) {
         try {
-            gaid = AdUtils.getInfo(context).value;
-            AdLogger.log(16, AdLogger.tag, new Object[]{"Gaid " + gaid});
-            AdUtils.putString("key_gaid", gaid);
+            String id = AdUtils.getInfo(context).value;
+            // under getGaid's lock, so its reload from storage cannot overwrite the fetched id
+            synchronized (DeviceIdHelper.class) {
+                gaid = id;
+                AdLogger.log(16, AdLogger.tag, new Object[]{"Gaid " + gaid});
+                AdUtils.putString("key_gaid", gaid);
+            }
 
             if (callback != null) {
                 callback.onSuccess(gaid);

@@ -65,7 +65,7 @@ public class IconReporter {
             e.printStackTrace();
             if (adType != null && content != null) {
                 endTime = System.currentTimeMillis();
-                loadDuration = String.valueOf(endTime - startTime);
+                loadDuration = String.valueOf(endTime - content.start);
                 AdTracker.logLoadFail(content, loadDuration, FlatAdSDK.appContext, adType, ErrorCode.FLATErrorCodeLoadResourceFailed.getCode());
             }
         }

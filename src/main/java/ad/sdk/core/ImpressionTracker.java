@@ -35,7 +35,7 @@ public class ImpressionTracker {
                 public void onError(ErrorResponse<String> response) {
                     int count = retryCounts.get(key);
                     if (count < 3) {
-                        reportUrl(key, url, null);
+                        reportUrl(key, url, listener);
                         count = retryCounts.get(key) + 1;
                     } else {
                         count = 1;

@@ -13,6 +13,7 @@ import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.zip.GZIPInputStream;
 
 /**
  * Runs one POST on the calling thread and reports the result through ResponseCall. The connection
@@ -47,7 +48,8 @@ public final class PostRequestTask implements Runnable {
             connection.setRequestProperty("connection", "Keep-Alive");
 
             if (isJsonString) {
-                connection.setRequestProperty("Accept-Encoding", " gzip, deflate, br");
+                // Asked for by hand, so the connection leaves the answer compressed: it is unzipped below.
+                connection.setRequestProperty("Accept-Encoding", "gzip");
                 connection.setRequestProperty("Content-Type", "application/Json; charset=UTF-8");
             }
 
@@ -81,6 +83,7 @@ public final class PostRequestTask implements Runnable {
             // with the code in the message.
             if (connection.getResponseCode() == 200) {
                 InputStream inputStream = connection.getInputStream();
+                if ("gzip".equalsIgnoreCase(connection.getContentEncoding())) inputStream = new GZIPInputStream(inputStream);
                 BufferedReader br = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
                 String inputLine;
                 StringBuffer response = new StringBuffer();

@@ -426,6 +426,7 @@ public class AdLoader {
                 loadDuration = String.valueOf(System.currentTimeMillis() - startTime);
                 AdTracker.logPullSuccess(adContent, loadDuration, context, adType);
             } else {
+                loadDuration = String.valueOf(System.currentTimeMillis() - startTime);
                 mainHandler.post(this::onResourceLoadFailed);
             }
         }
@@ -502,6 +503,7 @@ public class AdLoader {
                         adLoader.listener.onLoadFail(ErrorCode.FLATErrorCodeNoUnitId);
                     errorCode = ErrorCode.FLATErrorCodeNoUnitId;
                     AdLogger.logError(errorCode.toString());
+                    adLoader.startTime = System.currentTimeMillis();
                     adLoader.loadDuration = String.valueOf(System.currentTimeMillis() - adLoader.startTime);
                     AdTracker.logPullFail(adLoader.loadDuration, adLoader.adUnitId, adLoader.context, adLoader.adType, errorCode.getCode(), errorCode.getMsg());
                 }
@@ -521,7 +523,7 @@ public class AdLoader {
                     // The request is sent with initializer.params, not with requestParams
                     // directly.
                     SdkInitializer initializer = new SdkInitializer(adLoader.requestParams);
-                    AdTracker.logPullStart(adLoader.adUnitId, null, adLoader.context);
+                    AdTracker.logPullStart(adLoader.adUnitId, adLoader.adType, adLoader.context);
                     AdLogger.log(initializer.params.toString());
                     // Set just before sending, so reported durations cover the network round trip
                     // and later steps.

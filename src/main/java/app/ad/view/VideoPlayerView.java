@@ -383,17 +383,20 @@ public class VideoPlayerView extends SurfaceView {
         public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i2, int i3) {
             VideoPlayerView.this.surfaceWidth = i2;
             VideoPlayerView.this.surfaceHeight = i3;
-            // When suspended, a size change pauses instead of playing. networkListener is used
-            // without a null check here.
+            // When suspended, a size change pauses instead of playing.
             if (VideoPlayerView.this.suspended) {
                 if (VideoPlayerView.this.mediaPlayer != null) {
                     VideoPlayerView.this.mediaPlayer.pause();
-                    VideoPlayerView.this.networkListener.onNullNetwork();
+                    if (VideoPlayerView.this.networkListener != null) {
+                        VideoPlayerView.this.networkListener.onNullNetwork();
+                    }
                     return;
                 }
                 return;
             }
-            if (VideoPlayerView.this.mediaPlayer != null) {
+            // Only a prepared player that was asked to play and stands paused (as after the surface
+            // was away) seeks back and plays; one playing on is left where it is.
+            if (VideoPlayerView.this.isInPlaybackState() && VideoPlayerView.this.targetState == 3 && !VideoPlayerView.this.mediaPlayer.isPlaying()) {
                 // From API 26, mode 3 is MediaPlayer.SEEK_CLOSEST, an exact seek; older versions
                 // use the plain seek.
                 if (Build.VERSION.SDK_INT >= 26) {
@@ -401,7 +404,7 @@ public class VideoPlayerView extends SurfaceView {
                 } else {
                     VideoPlayerView.this.mediaPlayer.seekTo(VideoPlayerView.this.seekPosition);
                 }
-                VideoPlayerView.this.mediaPlayer.start();
+                VideoPlayerView.this.start();
             }
         }
 

@@ -52,7 +52,7 @@ public class InteractiveWebHelper {
         settings.setDomStorageEnabled(true);
         webView.addJavascriptInterface(bridge, "sdk_browser");
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.setHorizontalScrollBarEnabled(false);
         webView.setVerticalScrollBarEnabled(false);

@@ -30,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import sdk.internal.core.net.RequestFactory;
+
 @RunWith(RobolectricTestRunner.class)
 public class AppListAdapterTest {
     private LocalAdServer server;
@@ -108,6 +110,17 @@ public class AppListAdapterTest {
         assertEquals("https://shop.example/a4", shadowOf(app).getNextStartedActivity().getDataString());
         waitFor(() -> server.bodies("/click/a4").size() == 1);
         waitFor(() -> logged("click=apk") && logged("click=deeplink") && logged("click=browser"));
+    }
+
+    @Test
+    public void aRowBoundAgainDoesNotReportItsImpressionAgain() throws Exception {
+        AppListAdapter adapter = new AppListAdapter(activity, List.of(app("b1", "https://shop.example/b1", null)));
+        AppListAdapter.IconViewHolder holder = (AppListAdapter.IconViewHolder) adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 0);
+        okhttp3.Dispatcher calls = RequestFactory.Holder.instance.client.dispatcher();
+        waitFor(() -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
+        assertEquals(1, server.bodies("/imp/b1").size());
     }
 
     private boolean logged(String part) {

@@ -10,11 +10,17 @@ import android.app.Application;
 import com.torrono.sdk.FlatAdSDK;
 import com.torrono.sdk.LocalAdServer;
 import com.torrono.sdk.response.AdContent;
+import com.torrono.sdk.response.StringCallbackListener;
 
+import java.io.ByteArrayOutputStream;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.zip.GZIPOutputStream;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import okhttp3.mockwebserver.MockResponse;
+import okio.Buffer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -115,5 +121,33 @@ public class AdTrackerTest {
         Thread.sleep(200);
         assertEquals(3, server.bodies("/bad").size());
         assertEquals(1, server.bodies("/click").size());
+    }
+
+    @Test
+    public void aRewardReportThatSucceedsOnItsRetryStillRewards() throws Exception {
+        server.answers.put("/end", new MockResponse().setResponseCode(500));
+        AtomicBoolean rewarded = new AtomicBoolean();
+        ImpressionTracker.retryCounts.put("reportVideoEnd", 1);
+        ImpressionTracker.reportUrl("reportVideoEnd", server.url("/end"), () -> rewarded.set(true));
+        // the failure's answer waits on the main looper: the retry meets the mended server
+        for (int i = 0; i < 2000 && server.bodies("/end").isEmpty(); i++) Thread.sleep(5);
+        server.answers.remove("/end");
+        waitFor(rewarded::get);
+        assertEquals(2, server.bodies("/end").size());
+    }
+
+    @Test
+    public void aCompressedAnswerReachesTheListenerAsText() throws Exception {
+        ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+        try (GZIPOutputStream out = new GZIPOutputStream(zipped)) {
+            out.write("{\"status\":1}".getBytes("UTF-8"));
+        }
+        server.answers.put("/post", new MockResponse().setHeader("Content-Encoding", "gzip").setBody(new Buffer().write(zipped.toByteArray())));
+        AtomicReference<String> answer = new AtomicReference<>();
+        new PostRequestTask(server.url("/post"), true, "{}", new StringBuffer(), app, new StringCallbackListener() {
+            public void onSuccess(String result) { answer.set(result); }
+            public void onError(Exception e) { answer.set(String.valueOf(e)); }
+        }).run();
+        assertEquals("{\"status\":1}", answer.get());
     }
 }

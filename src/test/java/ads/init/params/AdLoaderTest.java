@@ -25,6 +25,7 @@ import com.torrono.sdk.builder.RewardedAd;
 import com.torrono.sdk.callback.AdListener;
 import com.torrono.sdk.callback.NativeAdListener;
 import com.torrono.sdk.response.Ad;
+import com.torrono.sdk.response.AdContent;
 import com.torrono.sdk.statics.ErrorCode;
 import com.torrono.sdk.ui.activity.RewardedActivity;
 import com.torrono.sdk.ui.view.MediaView;
@@ -132,6 +133,15 @@ public class AdLoaderTest {
         nativeAd.registerViewForInteraction(layout, media, thumbnail, new ArrayList<>());
         assertSame(pair.thumbnail, ((BitmapDrawable) thumbnail.getDrawable()).getBitmap());
         assertSame(pair.image, ((BitmapDrawable) ((ImageView) media.getChildAt(0)).getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void aVideoNativeAdWithoutItsVideoBindsItsViews() {
+        NativeAd nativeAd = new NativeAd(app, "unit-native");
+        nativeAd.content = new Gson().fromJson("{\"req_id\":\"r4\",\"ad_type\":\"native\",\"show_type\":\"video\",\"video\":null}", AdContent.class);
+        NativeAdLayout layout = new NativeAdLayout(app);
+        nativeAd.registerViewForInteraction(layout, new MediaView(app), new ImageView(app), new ArrayList<>());
+        assertSame(nativeAd.content, layout.content);
     }
 
     private long logsWith(String part) {

@@ -123,6 +123,40 @@ public class RewardViewTest {
         assertEquals(List.of("exposure", "close"), events);
     }
 
+    /** A player on a 4 s video, its surface there and its player preparing. */
+    private VideoPlayerView player() {
+        VideoPlayerView player = new VideoPlayerView(app, null);
+        Uri video = Uri.parse(server.url("/v.mp4"));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, video, null), new ShadowMediaPlayer.MediaInfo(4000, 0));
+        player.setVideoURI(video);
+        surfaceCreated(player);
+        return player;
+    }
+
+    private static void surfaceChanged(VideoPlayerView player) {
+        for (SurfaceHolder.Callback callback : shadowOf(player).getFakeSurfaceHolder().getCallbacks()) callback.surfaceChanged(null, 0, 640, 360);
+    }
+
+    @Test
+    public void aSurfaceResizedAfterTheVideoEndedDoesNotPlayItAgain() {
+        VideoPlayerView player = player();
+        player.start();
+        ShadowLooper.idleMainLooper(5000, TimeUnit.MILLISECONDS);
+        assertEquals(5, player.playState);
+        surfaceChanged(player);
+        assertFalse(player.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void aSuspendedPlayerWithoutANetworkListenerPausesOnAResize() {
+        VideoPlayerView player = player();
+        player.start();
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        VideoPlayerView.setSuspended(player, true);
+        surfaceChanged(player);
+        assertFalse(player.mediaPlayer.isPlaying());
+    }
+
     private boolean logged(String part) {
         try {
             return server.logs().stream().anyMatch(l -> l.contains(part));

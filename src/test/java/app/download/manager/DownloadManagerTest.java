@@ -22,6 +22,7 @@ import com.torrono.sdk.response.AdContent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
@@ -39,6 +40,7 @@ import ad.sdk.core.ApkInstaller;
 import ad.sdk.util.AdUtils;
 import app.ad.jsbridge.AdJsBridge;
 import app.ads.sdk.download.db.DatabaseHelper;
+import app.ads.sdk.download.task.DownloadTask;
 import app.ads.sdk.manager.model.DownloadItem;
 
 @RunWith(RobolectricTestRunner.class)
@@ -135,6 +137,33 @@ public class DownloadManagerTest {
         assertEquals("bytes=" + kept + "-", server.received.stream().filter(r -> r.getPath().equals("/slow.apk"))
                 .reduce((first, second) -> second).get().getHeader("Range"));
         assertArrayEquals(apk, read(partial));
+    }
+
+    /** The row of a finished download whose task has no download info. */
+    private DownloadListAdapter.DownloadViewHolder finishedWithoutInfo() {
+        DownloadTask task = new DownloadTask();
+        task.tag = "k-none";
+        task.status = 5;
+        // in the manager's folder, the one the install's file provider was first read with
+        task.path = DownloadManager.getInstance().getDownloadDir() + "none.apk";
+        DownloadListAdapter adapter = new DownloadListAdapter(activity);
+        adapter.items = List.of(new DownloadItem(task));
+        DownloadListAdapter.DownloadViewHolder holder = (DownloadListAdapter.DownloadViewHolder) adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        adapter.onBindViewHolder(holder, 0);
+        return holder;
+    }
+
+    @Test
+    public void aDownloadWithoutItsInfoInstallsWhenItCompletes() {
+        DownloadItem item = finishedWithoutInfo().item;
+        item.callbacks.get("k-none").onComplete(new File(item.task.path), item.task);
+        assertEquals("application/vnd.android.package-archive", shadowOf(app).getNextStartedActivity().getType());
+    }
+
+    @Test
+    public void aFinishedDownloadWithoutItsInfoInstallsOnATap() {
+        finishedWithoutInfo().startButton.performClick();
+        assertEquals("application/vnd.android.package-archive", shadowOf(app).getNextStartedActivity().getType());
     }
 
     private boolean logged(String part) {

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -33,6 +34,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -162,6 +164,23 @@ public class FlatAdSDKTest {
         waitFor(() -> logsWith("act=suc") && logsWith("action=ad_webview_load"));
         view.ބ.performClick();
         assertNull(view.getParent());
+    }
+
+    @Test
+    public void anIconShownAfterTheHostActivityIsRecreatedShowsInTheNewOne() throws Exception {
+        FlatAdSDK.initialize(app, "app1", TOKEN, null);
+        interactive.InteractiveAdManager manager = interactive.InteractiveAdManager.getInstance();
+        for (String name : new String[]{"initialized", "views"}) {
+            Field field = interactive.InteractiveAdManager.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(manager, name.equals("views") ? new HashMap<>() : true);
+        }
+        manager.init(Robolectric.buildActivity(Activity.class).setup().get());
+        manager.show("flat-1", 120, 120, 30, 40);
+        Activity recreated = Robolectric.buildActivity(Activity.class).setup().get();
+        manager.init(recreated);
+        manager.show("flat-1", 120, 120, 30, 40);
+        assertEquals(1, ads.ExtraAdsTest.find(recreated.findViewById(android.R.id.content), InteractiveView.class).size());
     }
 
     private boolean logsWith(String part) {

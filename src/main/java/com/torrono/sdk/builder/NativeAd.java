@@ -64,7 +64,7 @@ public class NativeAd extends BaseNativeAd {
             }
 
             if (view.mediaView != null && tmpContent.show_type != null) {
-                if (tmpContent.show_type.equals("video") && !TextUtils.isEmpty(tmpContent.video.url)) {
+                if (tmpContent.show_type.equals("video") && view.hasVideo) {
                     view.mediaView.handleVideo(tmpContent, "native", true);
                 } else if (tmpContent.show_type.equals("static") && !AdUtils.isListEmpty(tmpContent.image)
                         && !TextUtils.isEmpty(tmpContent.image.get(0).url)) {

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import com.torrono.sdk.FlatAdSDK;
 import com.torrono.sdk.LocalAdServer;
 import com.torrono.sdk.callback.InteractiveAdListener;
+import com.torrono.sdk.response.AdContent;
 import com.torrono.sdk.statics.ErrorCode;
 
 import java.util.ArrayList;
@@ -22,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import app.interactive.cache.InteractiveWebHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class InteractiveViewTest {
@@ -67,5 +72,12 @@ public class InteractiveViewTest {
         waitFor(() -> !events.isEmpty());
         assertEquals(List.of("fail FLATErrorCodeNoAdData"), events);
         assertEquals(View.INVISIBLE, view.contentView.getVisibility());
+    }
+
+    @Test
+    public void theAdPageTakesNoPlainHttpContent() {
+        WebView page = new WebView(activity);
+        InteractiveWebHelper.getInstance().setupWebView(page, new AdContent(), null);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getSettings().getMixedContentMode());
     }
 }
