@@ -15,6 +15,10 @@ public class ProtoWriter {
         writeVarint(((value << 1) ^ (value >> 31)) & 0xFFFFFFFFL);
     }
 
+    public void writeSInt64NoTag(long value) {
+        writeVarint((value << 1) ^ (value >> 63));
+    }
+
     public void writeFloatNoTag(float value) {
         writeLittleEndian(Float.floatToIntBits(value), 4);
     }

@@ -1,5 +1,7 @@
 package tellatec;
 
+import java.nio.charset.StandardCharsets;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -37,7 +39,7 @@ public class TellaTecCodec {
 
     public String encodeToString(String key, String json) throws SchemaException, JSONException {
         byte[] bytes = encoder.encode(key, json);
-        return new String(bytes);
+        return new String(bytes, StandardCharsets.ISO_8859_1);
     }
 
     public String decode(String key, byte[] bytes) throws SchemaException, JSONException {
@@ -45,7 +47,7 @@ public class TellaTecCodec {
     }
 
     public String decodeString(String key, String bytesStr) throws SchemaException, JSONException {
-        byte[] bytes = bytesStr.getBytes();
+        byte[] bytes = bytesStr.getBytes(StandardCharsets.ISO_8859_1);
         return decoder.decode(key, bytes);
     }
 

@@ -81,14 +81,17 @@ public class TellaTecDecoder {
             case INT32:
                 return (int) readVarint(in);
             case SINT32:
-            case SINT64:
                 int zigzag = (int) readVarint(in);
                 return (zigzag >>> 1) ^ -(zigzag & 1);
+            case SINT64:
+                long zigzag64 = readVarint(in);
+                return (zigzag64 >>> 1) ^ -(zigzag64 & 1);
             case FLOAT:
                 return in.getFloat();
             case DOUBLE:
                 return in.getDouble();
             case STRING:
+            case BYTES:
                 return new String(readBytes(in), Encoding.UTF_8);
             default:
                 JSONObject types = messageSchema.optJSONObject(MESSAGES);

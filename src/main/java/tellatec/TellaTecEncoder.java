@@ -154,14 +154,14 @@ public class TellaTecEncoder {
 
         if (fieldType == FieldType.STRING || fieldType == FieldType.BYTES) {
             for (int i = 0; i < array.length(); i++) {
-                writer.writeRawByte(makeTag(typeName, id));
-                writeValue(array.getJSONObject(i), typeName, writer, schema);
+                writer.writeInt32NoTag(makeTag(typeName, id));
+                writeValue(array.get(i), typeName, writer, schema);
             }
         } else {
-            writer.writeRawByte(makeTag(typeName, id));
+            writer.writeInt32NoTag(makeTag(typeName, id));
             writer.writeInt32NoTag(array.length());
             for (int i = 0; i < array.length(); i++) {
-                writeValue(array.getJSONObject(i), typeName, writer, schema);
+                writeValue(array.get(i), typeName, writer, schema);
             }
         }
     }
@@ -173,8 +173,10 @@ public class TellaTecEncoder {
                 writer.writeInt32NoTag(Integer.parseInt(value.toString()));
                 break;
             case SINT32:
-            case SINT64:
                 writer.writeSInt32NoTag(Integer.parseInt(value.toString()));
+                break;
+            case SINT64:
+                writer.writeSInt64NoTag(Long.parseLong(value.toString()));
                 break;
             case FLOAT:
                 writer.writeFloatNoTag(Float.parseFloat(value.toString()));
@@ -183,6 +185,7 @@ public class TellaTecEncoder {
                 writer.writeDoubleNoTag(Double.parseDouble(value.toString()));
                 break;
             case STRING:
+            case BYTES:
                 byte[] bytes = value.toString().getBytes(Encoding.UTF_8);
                 writer.writeInt32NoTag(bytes.length);
                 writer.writeRawBytes(bytes);
