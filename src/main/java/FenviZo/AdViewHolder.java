@@ -129,5 +129,8 @@ public class AdViewHolder {
     }
 
     public void clean() {
+        if (adView != null) {
+            adView.destroy();
+        }
     }
 }

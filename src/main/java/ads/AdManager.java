@@ -95,6 +95,7 @@ public class AdManager {
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -129,6 +130,7 @@ public class AdManager {
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -155,6 +157,7 @@ public class AdManager {
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -243,7 +246,9 @@ public class AdManager {
             @Override
             public void onAdFailed(String errorMsg) {
                 if (fallbackInterstitialPending) {
+                    fallbackInterstitialPending = false;
                     sendEvent(crypto.StringDecoder.decode(new byte[]{}, ""), crypto.StringDecoder.decode(new byte[]{}, ""));
+                    callback.GameCallback.getInstance().onRewardedVideoAdFailed(errorMsg);
                 }
                 callback.GameCallback.getInstance().onInterstitialAdFailed(errorMsg);
             }
@@ -260,6 +265,7 @@ public class AdManager {
             @Override
             public void onAdClosed(String scene) {
                 if (fallbackInterstitialPending) {
+                    fallbackInterstitialPending = false;
                     sendEvent(crypto.StringDecoder.decode(new byte[]{}, ""), crypto.StringDecoder.decode(new byte[]{}, ""));
                     callback.GameCallback.getInstance().onRewardedVideoAdRewarded(scene);
                     callback.GameCallback.getInstance().onRewardedVideoAdClosed(scene);

@@ -165,10 +165,10 @@ public class InterstitialAdManager {
         return this;
     }
 
-    // Exponential backoff: reload after 2^attempt ms, attempt capped at 9.
+    // Exponential backoff: reload after 2^attempt seconds, attempt capped at 9.
     private void scheduleRetry() {
         if (retryAttempt > 9) retryAttempt = 9;
-        int delayMillis = (int) Math.pow(2, retryAttempt);
+        int delayMillis = (int) Math.pow(2, retryAttempt) * 1000;
         HandlerProvider.getHandler().postDelayed(reloadRunnable, delayMillis);
         retryAttempt += 1;
     }

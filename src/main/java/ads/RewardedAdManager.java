@@ -243,6 +243,10 @@ public class RewardedAdManager {
     }
 
     public void init(Activity activity) {
+        if (mActivity != activity) {
+            adContainer = null;
+            adViewMap = null;
+        }
         mActivity = activity;
     }
 

@@ -160,14 +160,14 @@ public class RewardedAdManager {
         return this;
     }
 
-    // Retries loading after 2^attempt milliseconds, the exponent capped at 9
+    // Retries loading after 2^attempt seconds, the exponent capped at 9
     private void scheduleRetry(){
 
         if(retryAttempt>9){
             retryAttempt = 9;
         }
 
-        int interval = (int) Math.pow(2, retryAttempt);
+        int interval = (int) Math.pow(2, retryAttempt) * 1000;
         threading.MainHandler.getHandler().postDelayed(retryRunnable, interval);
         retryAttempt++;
     }

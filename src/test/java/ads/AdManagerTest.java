@@ -110,6 +110,21 @@ public class AdManagerTest {
     }
 
     @Test
+    public void aStandInInterstitialRewardsOnlyItsOwnCloseAndOneThatFailsFailsTheRewardedVideo() {
+        MaxInterstitialAd interstitial = MaxInterstitialAd.forUnit("inter-" + unit);
+        interstitial.answerLoad("Mintegral", 0.01);
+        AdManager.getInstance().showRewardedVideo("shop");
+        interstitial.close();
+        AdManager.getInstance().showRewardedVideo("shop");
+        interstitial.answerLoadFailure("no fill");
+        interstitial.answerLoad("Mintegral", 0.01);
+        InterstitialManager.getInstance().showInterstitialAd("menu");
+        interstitial.close();
+        assertEquals("[onRewardedVideoAdRewarded shop, onRewardedVideoAdClosed shop, onInterstitialAdClosed shop, "
+                + "onRewardedVideoAdFailed shop, onInterstitialAdFailed shop, onInterstitialAdClosed menu]", game.toString());
+    }
+
+    @Test
     public void interstitialsShowAtTheConfiguredRatioAndNotSoonerThanTheGapAfterTheLastAd() {
         MaxInterstitialAd interstitial = MaxInterstitialAd.forUnit("inter-" + unit);
         interstitial.answerLoad("Vungle", 0);
@@ -138,13 +153,16 @@ public class AdManagerTest {
         interstitial.answerLoadFailure("no fill");
         video.answerLoadFailure("no fill");
         assertEquals("[onInterstitialAdFailed ]", game.toString());
+        ShadowLooper.idleMainLooper(999, TimeUnit.MILLISECONDS);
+        assertEquals(1, interstitial.loadRequests());
+        assertEquals(1, video.loadRequests());
         ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
         assertEquals(2, interstitial.loadRequests());
         assertEquals(2, video.loadRequests());
         interstitial.answerLoadFailure("no fill");
-        ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(2, interstitial.loadRequests());
-        ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(3, interstitial.loadRequests());
     }
 

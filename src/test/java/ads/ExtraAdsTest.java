@@ -43,6 +43,9 @@ public class ExtraAdsTest extends FenreRiaTestBase {
         java.lang.reflect.Field manager = RewardedAdManager.class.getDeclaredField("instance");
         manager.setAccessible(true);
         manager.set(null, null);
+        java.lang.reflect.Field videos = com.fenreria.sdk.rewardedvideo.RewardedVideoAd.class.getDeclaredField("instances");
+        videos.setAccessible(true);
+        ((java.util.Map<?, ?>) videos.get(null)).clear();
         java.lang.reflect.Field overlay = okspin.OkSpinManager.class.getDeclaredField("container");
         overlay.setAccessible(true);
         overlay.set(okspin.OkSpinManager.getInstance(), null);
@@ -83,6 +86,19 @@ public class ExtraAdsTest extends FenreRiaTestBase {
         assertEquals(20f, icons.get(0).getY(), 0);
         AdManager.getInstance().fenreRiaHideIconAd("icon-1");
         assertEquals(View.GONE, ((View) icons.get(0).getParent()).getVisibility());
+    }
+
+    @Test
+    public void fenreRiasIconShowsOnTheScreenThatReplacedTheOneItFirstShowedOn() {
+        waitFor(() -> {
+            AdManager.getInstance().fenreRiaShowIconAd("icon-1", 10, 20, 200, 100, false);
+            return find(activity.findViewById(android.R.id.content), InteractiveAdView.class).size() == 1;
+        });
+        Activity recreated = Robolectric.buildActivity(Activity.class).setup().get();
+        recreated.setContentView(new FrameLayout(recreated));
+        AdManager.getInstance().attach(recreated, null);
+        AdManager.getInstance().fenreRiaShowIconAd("icon-1", 10, 20, 200, 100, false);
+        assertEquals(1, find(recreated.findViewById(android.R.id.content), InteractiveAdView.class).size());
     }
 
     @Test

@@ -53,6 +53,10 @@ public class MaxAdView extends FrameLayout {
         autoRefresh = false;
     }
 
+    public void destroy() {
+        autoRefresh = false;
+    }
+
     /** The banner view last made for this unit (for tests). */
     public static MaxAdView forUnit(String adUnitId) {
         return LAST.get(adUnitId);
