@@ -60,7 +60,8 @@ public class FenreRiaInitializer implements RegisterManager.RegisterCallback {
         Config.MAC = MacUtil.getMac(application);
         Config.ANDROID_ID = AppInfoUtils.getAndroidId(application);
         AdvertisingIdClient.Info adInfo = null;
-        // Loads the last saved advertiser id first; it is overwritten later in this same method.
+        // Loads the last saved advertiser id first; a successful lookup later in this method
+        // replaces it.
         Config.ADVERTISER_ID = PreferenceUtils.getString(context, "advertiser_id", null);
         // Creates a local installation uid only when none is stored, so an existing uid is kept.
         if (TextUtils.isEmpty(ConfigHelp.getUid(context))) {
@@ -74,10 +75,14 @@ public class FenreRiaInitializer implements RegisterManager.RegisterCallback {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // If the advertising id lookup fails, the id becomes an empty string and that empty value
-        // is saved over the stored one.
-        Config.ADVERTISER_ID = adInfo != null ? adInfo.getId() : "";
-        PreferenceUtils.putString(context, "advertiser_id", Config.ADVERTISER_ID);
+        // If the advertising id lookup fails, the saved id is kept, or an empty string when none
+        // was saved.
+        if (adInfo != null) {
+            Config.ADVERTISER_ID = adInfo.getId();
+            PreferenceUtils.putString(context, "advertiser_id", Config.ADVERTISER_ID);
+        } else if (Config.ADVERTISER_ID == null) {
+            Config.ADVERTISER_ID = "";
+        }
 
         Log.i("FenreRia", "FenreRia SDK\n" +
                  "======Build Info======\n" +

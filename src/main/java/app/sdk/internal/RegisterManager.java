@@ -19,6 +19,7 @@ import com.fenreria.sdk.core.net.base.RequestCallback;
 import com.fenreria.sdk.core.utils.NetworkUtils;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
@@ -150,7 +151,7 @@ public class RegisterManager {
         int delay = (int) Math.pow(retryCount, 2.0) * 10;
         String message = "start register timer, delay: " + delay + " seconds.";
         if (delay > 0) {
-            retryTimer = Observable.timer(delay, TimeUnit.SECONDS)
+            retryTimer = Observable.timer(delay, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .subscribe((Long n) -> onRetryTimer(n));
         } else {
             register();

@@ -8,6 +8,7 @@ public class MemoryLogBuffer implements StatsHelper.LogStore {
     public StringBuffer storeBuffer = new StringBuffer();
     public Hashtable<String, String> activeLogs = new Hashtable<String, String>();
     public Hashtable<String, String> pausedLogs = new Hashtable<String, String>();
+    public int flushCount = 0;
 
     public MemoryLogBuffer() {
 
@@ -26,7 +27,7 @@ public class MemoryLogBuffer implements StatsHelper.LogStore {
         String text = storeBuffer.toString();
         storeBuffer.delete(0, storeBuffer.length());
 
-        String key = "" + System.currentTimeMillis() + ":" + text.length();
+        String key = "" + System.currentTimeMillis() + ":" + text.length() + ":" + flushCount++;
         activeLogs.put(key, text);
         return true;
     }

@@ -24,6 +24,7 @@ import com.fenreria.sdk.rewardedvideo.RewardedVideoListener;
 import com.fenreria.sdk.rewardedvideo.event.RewardedVideoToShowEvent;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
 import java.io.File;
@@ -133,28 +134,28 @@ public class RewardedVideoAd implements IRewardedVideo {
                 // video file null and the call ends up reporting NOT_FILL.
                 if (cacheManager.advData.getAdObject() instanceof RewardedVideoAdObject) {
                     RewardedVideoAdObject adObject = (RewardedVideoAdObject) cacheManager.advData.getAdObject();
-                    videoFile = cache.loadCacheFile(adObject.getVideo().getUrl());
+                    videoFile = adObject.getVideo() == null ? null : cache.loadCacheFile(adObject.getVideo().getUrl());
                     coverUrl = adObject.getVideo() == null ? null : adObject.getVideo().getCover();
                     // A missing time count gives an interval of 0.
                     interval = adObject.getTimeCount() == null ? 0 : adObject.getTimeCount().getInterval();
                 } else if (cacheManager.advData.getAdObject() instanceof RewardedVideo1AdObject) {
                     RewardedVideo1AdObject adObject = (RewardedVideo1AdObject) cacheManager.advData.getAdObject();
-                    videoFile = cache.loadCacheFile(adObject.getVideo().getUrl());
+                    videoFile = adObject.getVideo() == null ? null : cache.loadCacheFile(adObject.getVideo().getUrl());
                     coverUrl = adObject.getVideo() == null ? null : adObject.getVideo().getCover();
                     interval = adObject.getTimeCount() == null ? 0 : adObject.getTimeCount().getInterval();
                 } else if (cacheManager.advData.getAdObject() instanceof RewardedVideo2AdObject) {
                     RewardedVideo2AdObject adObject = (RewardedVideo2AdObject) cacheManager.advData.getAdObject();
-                    videoFile = cache.loadCacheFile(adObject.getVideo().getUrl());
+                    videoFile = adObject.getVideo() == null ? null : cache.loadCacheFile(adObject.getVideo().getUrl());
                     coverUrl = adObject.getVideo() == null ? null : adObject.getVideo().getCover();
                     interval = adObject.getTimeCount() == null ? 0 : adObject.getTimeCount().getInterval();
                 } else if (cacheManager.advData.getAdObject() instanceof RewardedVideo3AdObject) {
                     RewardedVideo3AdObject adObject = (RewardedVideo3AdObject) cacheManager.advData.getAdObject();
-                    videoFile = cache.loadCacheFile(adObject.getVideo().getUrl());
+                    videoFile = adObject.getVideo() == null ? null : cache.loadCacheFile(adObject.getVideo().getUrl());
                     coverUrl = adObject.getVideo() == null ? null : adObject.getVideo().getCover();
                     interval = adObject.getTimeCount() == null ? 0 : adObject.getTimeCount().getInterval();
                 } else if (cacheManager.advData.getAdObject() instanceof RewardedVideo4AdObject) {
                     RewardedVideo4AdObject adObject = (RewardedVideo4AdObject) cacheManager.advData.getAdObject();
-                    videoFile = cache.loadCacheFile(adObject.getVideo().getUrl());
+                    videoFile = adObject.getVideo() == null ? null : cache.loadCacheFile(adObject.getVideo().getUrl());
                     coverUrl = adObject.getVideo() == null ? null : adObject.getVideo().getCover();
                     interval = adObject.getTimeCount() == null ? 0 : adObject.getTimeCount().getInterval();
                 } else {
@@ -344,8 +345,8 @@ public class RewardedVideoAd implements IRewardedVideo {
         cancelTimeout();
 
         // 120 seconds covers both SDK initialization and the order request; the timer callback
-        // runs on an RxJava scheduler thread, not the main thread.
-        timeoutTask = Observable.timer(120, TimeUnit.SECONDS)
+        // runs on the main thread, like the load results, so the two cannot race.
+        timeoutTask = Observable.timer(120, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .subscribe(this::onLoadTimeout);
     }
 

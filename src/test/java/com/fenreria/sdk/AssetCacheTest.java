@@ -46,6 +46,27 @@ public class AssetCacheTest extends FenreRiaTestBase {
     }
 
     @Test
+    public void aRequestFromTheErrorCallbackDownloadsAgain() {
+        answer("/r.mp4", new MockResponse().setResponseCode(500), new MockResponse().setBody("video"));
+        SspAdvert advert = (SspAdvert) new GsonResultParse<>(AdvertData.class).parse((
+                "{'type':'ssp','styleid':'rewardedvideo','admnative':{'assets':[{'id':6,'data':{'url':'"
+                        + url("/r.mp4") + "'}}]}}").replace('\'', '"'));
+        List<String> files = new ArrayList<>();
+        SspAssetCache.getInstance().downloadSspAdvert(app, advert, new SspAssetCache.SspAssetLoadCallback() {
+            public void onSuccess(String url, String filePath) { files.add("first"); }
+            public void onError(String url) {
+                SspAssetCache.getInstance().downloadSspAdvert(app, advert, new SspAssetCache.SspAssetLoadCallback() {
+                    public void onSuccess(String url, String filePath) { files.add(filePath); }
+                    public void onError(String url) { files.add("error"); }
+                });
+            }
+        });
+        waitFor(() -> files.size() == 1);
+        assertTrue(files.get(0).endsWith(".mp4"));
+        assertEquals(2, hits("/r.mp4"));
+    }
+
+    @Test
     public void cacheOver150MbDropsTheLeastRecentlyUsedFiles() throws Exception {
         URLDiskCache cache = URLDiskCache.getInstance(app);
         File[] big = new File[3];

@@ -100,6 +100,14 @@ public class FenreRiaSdkTest extends FenreRiaTestBase {
     }
 
     @Test
+    public void aFailedAdvertisingIdLookupKeepsTheSavedId() {
+        app.getSharedPreferences("com.fenreria.sdk_preferences", 0).edit().putString("advertiser_id", "gaid-1").commit();
+        startSdk();
+        assertEquals("gaid-1", requests.get(0).getRequestUrl().queryParameter("advertiserId"));
+        assertEquals("gaid-1", app.getSharedPreferences("com.fenreria.sdk_preferences", 0).getString("advertiser_id", null));
+    }
+
+    @Test
     public void customHostIsOnlyGivenForAValidPublisher() {
         Map<String, String> hosts = new HashMap<>(Collections.singletonMap("ads.example", "cdn.example"));
         SignUtil.customHosts = hosts;

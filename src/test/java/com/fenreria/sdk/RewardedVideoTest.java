@@ -6,15 +6,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.fenreria.sdk.core.AdError;
 import com.fenreria.sdk.core.FenreriaAd;
+import com.fenreria.sdk.core.bean.AdvertData;
+import com.fenreria.sdk.core.bean.SspAdvert;
+import com.fenreria.sdk.core.bean.asset.AdObject;
+import com.fenreria.sdk.core.bean.asset.RewardedVideoAdObject;
 import com.fenreria.sdk.core.cache.URLDiskCache;
 import com.fenreria.sdk.rewardedvideo.RewardedVideoAd;
+import com.fenreria.sdk.rewardedvideo.RewardedVideoCacheManager;
 import com.fenreria.sdk.rewardedvideo.RewardedVideoListener;
 import com.fenreria.sdk.rewardedvideo.SspRewardVideoShowActivity;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -112,5 +119,47 @@ public class RewardedVideoTest extends FenreRiaTestBase {
         assertEquals("[failed 7, failed 5005, failed 5003, failed 5003, failed 5008]", events.toString());
         ad.show();
         assertEquals("show error 5003", events.get(5));
+    }
+
+    @Test
+    public void showingAnAdWithoutItsVideoReportsAnError() {
+        startSdk();
+        SspAdvert advert = new SspAdvert();
+        advert.setAdObject(new RewardedVideoAdObject());
+        RewardedVideoCacheManager.getInstance().advData = advert;
+        RewardedVideoAd ad = RewardedVideoAd.getInstance("unit-3");
+        ad.setRewardedVideoListener(listener);
+        ad.advert = advert;
+        ad.show();
+        assertEquals("[show error 5003]", events.toString());
+    }
+
+    @Test
+    public void anUnansweredLoadTimesOutOnTheMainThread() {
+        RewardedVideoAd ad = RewardedVideoAd.getInstance("unit-4");
+        ad.setRewardedVideoListener(listener);
+        ad.loadAd();
+        ShadowLooper.idleMainLooper(120, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals("[failed 5000]", events.toString());
+    }
+
+    @Test
+    public void anAdvertKeepsItsClickIdSourceBillTypeAndAppThroughAParcel() {
+        SspAdvert advert = new SspAdvert();
+        advert.setClickId("c-1");
+        advert.setSource("src");
+        advert.setBillType("cpm");
+        advert.setAppExt(new Gson().fromJson("{\"bundle\":\"com.ad\"}", AdvertData.AppExt.class));
+        Parcel parcel = Parcel.obtain();
+        advert.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        SspAdvert read = SspAdvert.CREATOR.createFromParcel(parcel);
+        assertEquals("c-1 src cpm com.ad", read.getClickId() + " " + read.getSource() + " "
+                + read.getBillType() + " " + read.getAppExt().getBundle());
+    }
+
+    @Test
+    public void anAdLinkWithoutTheAnalyticKeyIsAnalytic() {
+        assertTrue(new Gson().fromJson("{\"url\":\"u\"}", AdObject.AdLink.class).isAnalytic());
     }
 }

@@ -1,14 +1,17 @@
 package com.fenreria.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
 import com.fenreria.sdk.core.AdTrackersManager;
 import com.fenreria.sdk.core.utils.SerializeObject;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -52,5 +55,21 @@ public class TrackersTest extends FenreRiaTestBase {
         Robolectric.buildActivity(Activity.class).setup();
         waitFor(() -> restarted.failedTrackers.isEmpty() && saved().length == 0);
         assertEquals(1, hits("/ok"));
+    }
+
+    @Test
+    public void aNoContentAnswerIsASuccessfulReport() {
+        startSdk();
+        answer("/none", new MockResponse().setResponseCode(204));
+        List<String> results = new ArrayList<>();
+        AdTrackersManager trackers = new AdTrackersManager();
+        trackers.addTrackerReportCallback(new AdTrackersManager.TrackerReportCallback() {
+            public void onTackerReportFailed(String tracker) { results.add("failed"); }
+            public void onTackerReportSuccessed(String tracker) { results.add("sent"); }
+        });
+        trackers.reportTrackers(new String[]{url("/none")});
+        waitFor(() -> !results.isEmpty());
+        assertEquals("[sent]", results.toString());
+        assertTrue(trackers.failedTrackers.isEmpty());
     }
 }

@@ -164,7 +164,7 @@ public class AdTrackersManager {
             @Override
             public void accept(Object result) {
                 int code = ((Http.HttpResult) result).code;
-                if (code == 200) {
+                if (code / 100 == 2) {
                     AdTrackersManager.sendTracker(AdTrackersManager.this, tracker);
                     for (TrackerReportCallback callback : AdTrackersManager.this.callbacks.toArray(new TrackerReportCallback[0])) {
                         callback.onTackerReportSuccessed(tracker);

@@ -36,6 +36,9 @@ public class SspAdvert extends AdvertData implements Parcelable {
         orderId = in.readString();
         sid = in.readString();
         crid = in.readString();
+        clickId = in.readString();
+        source = in.readString();
+        billType = in.readString();
         landingPageVersion = in.readLong();
         String string = in.readString();
         if (string != null) {
@@ -44,6 +47,7 @@ public class SspAdvert extends AdvertData implements Parcelable {
         imptrackers = in.createTypedArray(AdImpTracker.CREATOR);
         clickTrackers = in.createStringArray();
         config = in.readParcelable(AdvertData.AdConfig.class.getClassLoader());
+        appExt = in.readParcelable(AdvertData.AppExt.class.getClassLoader());
         adObject = in.readParcelable(AdObject.class.getClassLoader());
     }
 
@@ -55,11 +59,15 @@ public class SspAdvert extends AdvertData implements Parcelable {
         dest.writeString(orderId);
         dest.writeString(sid);
         dest.writeString(crid);
+        dest.writeString(clickId);
+        dest.writeString(source);
+        dest.writeString(billType);
         dest.writeLong(landingPageVersion);
         dest.writeString(extra != null ? extra.toString() : null);
         dest.writeTypedArray(imptrackers, flags);
         dest.writeStringArray(clickTrackers);
         dest.writeParcelable(config, flags);
+        dest.writeParcelable(appExt, flags);
         dest.writeParcelable(adObject, flags);
     }
 

@@ -77,7 +77,7 @@ public class SspAssetCache {
 
     /**
      * Returns the video URL for the five rewarded-video object types only; null for a null advert,
-     * a null or structurally invalid object, an empty URL, or any other type.
+     * a null or structurally invalid object, a missing video, an empty URL, or any other type.
      */
     public static String getSspAssetUrl(SspAdvert sspAdvert) {
         if (sspAdvert == null) {
@@ -92,27 +92,32 @@ public class SspAssetCache {
         String url = null;
 
         if (adObject instanceof RewardedVideoAdObject) {
-            if (TextUtils.isEmpty(((RewardedVideoAdObject) adObject).getVideo().getUrl())) {
+            if (((RewardedVideoAdObject) adObject).getVideo() == null
+                    || TextUtils.isEmpty(((RewardedVideoAdObject) adObject).getVideo().getUrl())) {
                 return null;
             }
             url = ((RewardedVideoAdObject) adObject).getVideo().getUrl();
         } else if (adObject instanceof RewardedVideo1AdObject) {
-            if (TextUtils.isEmpty(((RewardedVideo1AdObject) adObject).getVideo().getUrl())) {
+            if (((RewardedVideo1AdObject) adObject).getVideo() == null
+                    || TextUtils.isEmpty(((RewardedVideo1AdObject) adObject).getVideo().getUrl())) {
                 return null;
             }
             url = ((RewardedVideo1AdObject) adObject).getVideo().getUrl();
         } else if (adObject instanceof RewardedVideo2AdObject) {
-            if (TextUtils.isEmpty(((RewardedVideo2AdObject) adObject).getVideo().getUrl())) {
+            if (((RewardedVideo2AdObject) adObject).getVideo() == null
+                    || TextUtils.isEmpty(((RewardedVideo2AdObject) adObject).getVideo().getUrl())) {
                 return null;
             }
             url = ((RewardedVideo2AdObject) adObject).getVideo().getUrl();
         } else if (adObject instanceof RewardedVideo3AdObject) {
-            if (TextUtils.isEmpty(((RewardedVideo3AdObject) adObject).getVideo().getUrl())) {
+            if (((RewardedVideo3AdObject) adObject).getVideo() == null
+                    || TextUtils.isEmpty(((RewardedVideo3AdObject) adObject).getVideo().getUrl())) {
                 return null;
             }
             url = ((RewardedVideo3AdObject) adObject).getVideo().getUrl();
         } else if (adObject instanceof RewardedVideo4AdObject) {
-            if (TextUtils.isEmpty(((RewardedVideo4AdObject) adObject).getVideo().getUrl())) {
+            if (((RewardedVideo4AdObject) adObject).getVideo() == null
+                    || TextUtils.isEmpty(((RewardedVideo4AdObject) adObject).getVideo().getUrl())) {
                 return null;
             }
             url = ((RewardedVideo4AdObject) adObject).getVideo().getUrl();
@@ -221,11 +226,11 @@ public class SspAssetCache {
     }
 
     /**
-     * Callbacks run before the key is removed, so a callback that requests the same URL again is
-     * added to the old list and is never notified.
+     * The key is removed before the callbacks run, so a callback that requests the same URL again
+     * starts a new download with its own list.
      */
     public final void notifyDownloadError(String url) {
-        List<SspAssetLoadCallback> callbacks = callbacksByUrl.get(url);
+        List<SspAssetLoadCallback> callbacks = callbacksByUrl.remove(url);
 
         if (callbacks != null) {
             for (SspAssetLoadCallback callback : callbacks) {
@@ -233,12 +238,10 @@ public class SspAssetCache {
             }
         }
         String message = "onDownloadError, callbacks: " + callbacks;
-
-        callbacksByUrl.remove(url);
     }
 
     public final void notifyDownloadSuccess(String url, String filePath) {
-        List<SspAssetLoadCallback> callbacks = callbacksByUrl.get(url);
+        List<SspAssetLoadCallback> callbacks = callbacksByUrl.remove(url);
 
         if (callbacks != null) {
             for (SspAssetLoadCallback callback : callbacks) {
@@ -246,8 +249,6 @@ public class SspAssetCache {
             }
         }
         String message = "onDownloadSuccess, callbacks: " + callbacks;
-
-        callbacksByUrl.remove(url);
     }
 
     /**

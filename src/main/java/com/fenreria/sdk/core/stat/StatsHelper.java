@@ -261,21 +261,19 @@ public class StatsHelper {
     }
 
     /**
-     * Tries files/Stats, then externalCache/Stats. Returns null when mkdirs fails, and
+     * Tries files/Stats, then externalCache/Stats. Returns null when both fail, and
      * DiskLogStore then gets a null path, which sends every record to memory.
      */
     public static String getStoreDir(Context context) {
         File file = new File(context.getFilesDir() + File.separator + "Stats");
         if (!file.exists() || !file.isDirectory()) {
-            if (!file.mkdirs()) {
-                return null;
+            if (file.mkdirs()) {
+                file.setReadable(true, false);
+                file.setExecutable(true, false);
             }
-
-            file.setReadable(true, false);
-            file.setExecutable(true, false);
         }
 
-        if (!file.exists()) {
+        if (!file.isDirectory()) {
             file = new File(context.getExternalCacheDir() + File.separator + "Stats");
             if (!file.exists() || !file.isDirectory()) {
                 if (!file.mkdirs()) {
@@ -291,13 +289,11 @@ public class StatsHelper {
     }
 
     public static String readProcessName() {
-        try {
-            File file = new File("/proc/" + android.os.Process.myPid() + "/cmdline");
-            BufferedReader mBufferedReader = new BufferedReader(new FileReader(file));
+        File file = new File("/proc/" + android.os.Process.myPid() + "/cmdline");
+        try (BufferedReader mBufferedReader = new BufferedReader(new FileReader(file))) {
             // cmdline is NUL-terminated; trim removes the trailing control characters. An empty
             // file makes readLine return null, and the resulting exception gives null.
             String processName = mBufferedReader.readLine().trim();
-            mBufferedReader.close();
             return processName;
         } catch (Exception ex) {
             ex.printStackTrace();

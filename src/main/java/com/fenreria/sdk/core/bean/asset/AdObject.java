@@ -136,6 +136,12 @@ public class AdObject  implements Parcelable {
         }
 
         /**
+         * No-arg constructor, so Gson runs the field initializers and an absent analytic stays true.
+         */
+        public AdLink() {
+        }
+
+        /**
          * Read order must match writeToParcel exactly: url, landingType, trusted, checkInstall,
          * analytic, marketUrl, openType.
          */

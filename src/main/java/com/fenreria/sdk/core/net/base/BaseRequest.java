@@ -78,6 +78,7 @@ public class BaseRequest {
         Disposable subscribe =
                 BaseRequest.signParams(params, appSecret)
                         .subscribeOn(Schedulers.computation())
+                        .observeOn(HttpSchedulers.http())
                         .flatMap(new Function<String, Single<Http.HttpResult<String>>>() {
                             @Override
                             public Single<Http.HttpResult<String>> apply(@NonNull String sign) {

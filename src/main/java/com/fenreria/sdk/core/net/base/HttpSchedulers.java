@@ -9,7 +9,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 public class HttpSchedulers {
-    public static ExecutorService executor;
+    public static volatile ExecutorService executor;
 
     public HttpSchedulers() {
     }
