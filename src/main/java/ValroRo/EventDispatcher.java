@@ -14,7 +14,7 @@ import java.util.Map;
 public class EventDispatcher {
     private static EventDispatcher instance;
 
-    public static EventDispatcher getInstance() {
+    public static synchronized EventDispatcher getInstance() {
         if (instance == null) {
             instance = new EventDispatcher();
         }

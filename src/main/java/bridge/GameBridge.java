@@ -319,7 +319,7 @@ public class GameBridge {
         ExportJavaFunction.CallBackToJS(obj, decoder.StringDecoder.decode(new byte[]{}, ""), sdk.SdkManager.getInstance().getIpCountryCode());
     }
 
-    public static float serverTimeMillis() {
+    public static long serverTimeMillis() {
         Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, ""));
         return sdk.SdkManager.getInstance().getServerTimeMillis();
     }

@@ -30,15 +30,17 @@ public class GzipUtil {
 
         GZIPInputStream gis = new GZIPInputStream(new ByteArrayInputStream(str.getBytes(cipher.StringCipher.decrypt(new byte[]{},""))));
 
-        BufferedReader bf = new BufferedReader(new InputStreamReader(gis, cipher.StringCipher.decrypt(new byte[]{},"")));
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(gis, cipher.StringCipher.decrypt(new byte[]{},"")))) {
 
-        String outStr = "";
-        String line;
-        while ((line=bf.readLine())!=null) {
-            outStr += line;
+            StringBuilder outStr = new StringBuilder();
+            char[] buf = new char[1024];
+            int n;
+            while ((n=bf.read(buf))!=-1) {
+                outStr.append(buf, 0, n);
+            }
+
+            return outStr.toString();
         }
-
-        return outStr;
 
     }
 }

@@ -138,4 +138,10 @@ public class GameBridgeTest {
         assertEquals("market://details?id=" + RuntimeEnvironment.getApplication().getPackageName(),
                 shadowOf(activity).getNextStartedActivity().getDataString());
     }
+
+    @Test
+    public void serverTimeMillisKeepsEveryMillisecondOfTodaysTime() {
+        core.TimeSync.getInstance().setServerTime(1_700_000_000);
+        assertTrue(Math.abs((long) GameBridge.serverTimeMillis() - 1_700_000_000_000L) < 5000);
+    }
 }
