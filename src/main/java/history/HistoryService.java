@@ -344,13 +344,11 @@ public class HistoryService
 
         List<String> idList = new LinkedList<> ( );
 
-        idList.add (
+        for (int i = 0; i < ids.size ( ); i++) {
 
-                decoder.StringDecoder.decode(new byte[] {
+            idList.add (String.valueOf (ids.get (i)));
 
-                }, "")
-
-        );
+        }
 
 
         request.keys = idList;

@@ -299,11 +299,14 @@ public class BillingManager implements BillingListener, EventListener {
                     ConsumeResponse response = sBV0MV6_nabob_2.yOJPWIp_nabob().fromJson(message.value, ConsumeResponse.class);
                     if (response.code != 0) {
                         Log.e(StringDecoder.decode(new byte[]{}, ""), response.message);
+                        HashSet<String> refused = loadConsumedIds();
+                        refused.remove(orderId);
+                        saveConsumedIds(refused);
                     }
                 }
             }
         });
-        // only an id that went out counts as sent, so one sent while offline goes again later
+        // only an id that went out counts as sent, so one sent while offline goes again later; a refused one is dropped above
         if (sent) {
             consumed.add(orderId);
             saveConsumedIds(consumed);

@@ -7,6 +7,7 @@ import connection.FreshStart;
 
 import history.HistoryService;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 import org.json.JSONArray;
@@ -30,6 +31,12 @@ public class OrderHistoryTest {
     @After
     public void tearDown() throws Exception {
         server.shutdown();
+    }
+
+    @Test
+    public void aListRequestAsksForTheGivenIds() throws Exception {
+        HistoryService.getInstance().requestByIds(Arrays.asList(4, 7));
+        assertEquals("[\"4\",\"7\"]", server.next().getJSONObject("data").getJSONArray("keys").toString());
     }
 
     @Test
