@@ -112,8 +112,9 @@ public class RemoteConfigManager {
     public float getSampleWeight() {
         float weight = 0;
         try {
-            if (this.remoteConfig != null && this.remoteConfig.weights != null) {
-                weight = this.remoteConfig.weights.value;
+            RemoteModels.RemoteConfig config = getRemoteConfig();
+            if (config != null && config.weights != null) {
+                weight = config.weights.value;
             }
         }catch(Exception e){
             e.printStackTrace();
@@ -169,6 +170,9 @@ public class RemoteConfigManager {
                 double v = Double.parseDouble(value);
                 if (v == 1) {
                     return true;
+                }
+                if (v == 0) {
+                    return false;
                 }
             } catch (Exception e) {
                 e.printStackTrace();

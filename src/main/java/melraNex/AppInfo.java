@@ -33,6 +33,14 @@ public class AppInfo {
             }
         } catch (IOException ex) {
             ex.printStackTrace();
+        } finally {
+            if (zipFile != null) {
+                try {
+                    zipFile.close();
+                } catch (IOException ex) {
+                    ex.printStackTrace();
+                }
+            }
         }
         return wKYEVcm_nabob_2.FenviZo(new byte[]{}, "");
     }

@@ -173,6 +173,9 @@ class EventReporter {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                synchronized (pending) {// 应答无法解析，放回到队列的表头
+                    pending.addAll(0, events);
+                }
             }
         }
     }
@@ -181,7 +184,7 @@ class EventReporter {
      * 构建数据JSON对象
      *
      * @param events 待上传的事件队列
-     * @return 上传的JSON对象，获取序列号失败时为null
+     * @return 上传的JSON对象，获取序列号或构建失败时为null
      */
     private JSONObject buildPayload(List<PendingEvent> events) {
         String uid = UserSession.getUid();
@@ -254,6 +257,7 @@ class EventReporter {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         }
         return jsonObject;
     }

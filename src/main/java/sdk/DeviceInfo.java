@@ -133,7 +133,7 @@ class DeviceInfo {
         } catch (Exception e) {
             e.printStackTrace();
         }
-
+        p.destroy();
 
         return list;
     }

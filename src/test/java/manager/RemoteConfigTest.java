@@ -72,6 +72,14 @@ public class RemoteConfigTest {
     }
 
     @Test
+    public void aSwitchSetToZeroReadsAsOffWhateverTheDefault() {
+        RemoteConfigManager.getInstance().onResponse(new com.google.gson.Gson().fromJson(
+                "{\"data\":{\"remoteConfig\":{\"version\":\"5\",\"switches\":{\"music\":0}}}}",
+                model.ServerResponse.class));
+        assertFalse(RemoteConfigManager.getInstance().getBooleanValue("music", true));
+    }
+
+    @Test
     public void anEncryptedValueIsNeverStoredPlainAndReadsAsNoneWithoutAKeyStore() {
         Application app = RuntimeEnvironment.getApplication();
         prefs.PrefsHelper.putString(app, "", "old");

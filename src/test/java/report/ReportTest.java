@@ -54,4 +54,22 @@ public class ReportTest {
         assertEquals("/report", server.takeRequest(5, TimeUnit.SECONDS).getPath());
         reporter.close();
     }
+
+    @Test
+    public void aSequenceReplyThatIsNotJsonSendsNothingAndKeepsTheReportQueued() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setSystemService("", app.getSystemService(Context.CONNECTIVITY_SERVICE));
+        analytics.Analytics.onLoginSuccess("u1", server.url("/report/").toString());
+        ShadowLooper.idleMainLooper();
+        EventReporter reporter = new EventReporter();
+        reporter.init();
+        server.enqueue(new MockResponse().setBody("busy"));
+        server.enqueue(new MockResponse().setBody("{\"\":0}"));
+        reporter.enqueue("switch", new items.CountItem("enabled", 1));
+        server.takeRequest(5, TimeUnit.SECONDS);
+        reporter.scheduleMessage(1);
+        String uid = server.url("/report").toString();
+        assertTrue(server.takeRequest(5, TimeUnit.SECONDS).getBody().readUtf8().contains(uid.replace("/", "\\/")));
+        reporter.close();
+    }
 }
