@@ -34,14 +34,19 @@ public class ReportTest {
         server.shutdown();
     }
 
-    @Test
-    public void aReportAsksForASequenceNumberFirstAndIsQueuedAgainWhenThatFails() throws Exception {
+    private EventReporter startReporter() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setSystemService("", app.getSystemService(Context.CONNECTIVITY_SERVICE));
         analytics.Analytics.onLoginSuccess("u1", server.url("/report/").toString());
         ShadowLooper.idleMainLooper();
         EventReporter reporter = new EventReporter();
         reporter.init();
+        return reporter;
+    }
+
+    @Test
+    public void aReportAsksForASequenceNumberFirstAndIsQueuedAgainWhenThatFails() throws Exception {
+        EventReporter reporter = startReporter();
         server.enqueue(new MockResponse().setResponseCode(500));
         server.enqueue(new MockResponse().setBody("{\"\":0}"));
         reporter.enqueue("switch", new items.CountItem("enabled", 1));
@@ -57,12 +62,7 @@ public class ReportTest {
 
     @Test
     public void aSequenceReplyThatIsNotJsonSendsNothingAndKeepsTheReportQueued() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setSystemService("", app.getSystemService(Context.CONNECTIVITY_SERVICE));
-        analytics.Analytics.onLoginSuccess("u1", server.url("/report/").toString());
-        ShadowLooper.idleMainLooper();
-        EventReporter reporter = new EventReporter();
-        reporter.init();
+        EventReporter reporter = startReporter();
         server.enqueue(new MockResponse().setBody("busy"));
         server.enqueue(new MockResponse().setBody("{\"\":0}"));
         reporter.enqueue("switch", new items.CountItem("enabled", 1));
