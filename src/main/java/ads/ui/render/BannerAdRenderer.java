@@ -84,34 +84,34 @@ public class BannerAdRenderer implements AdListener {
         }
 
         // Update BannerAdView with ad data
-        bannerView.ވ = adData.content;
+        bannerView.content = adData.content;
 
         // Bind the info view
-        AdInfoView infoView = bannerView.މ.findViewById(R.id.flat_ad_info);
-        infoView.֏(bannerView.ވ, "banner");
+        AdInfoView infoView = bannerView.frame.findViewById(R.id.flat_ad_info);
+        infoView.bindAd(bannerView.content, "banner");
         TextView tvInfo = infoView.findViewById(R.id.flat_tv_info);
 
         // Populate assets
-        bannerView.ނ();
-        bannerView.ށ.setVisibility(View.VISIBLE);
-        bannerView.ނ.setVisibility(View.GONE);
+        bannerView.clearPage();
+        bannerView.row.setVisibility(View.VISIBLE);
+        bannerView.pageContainer.setVisibility(View.GONE);
         // A null show_type throws here. The html path skips text, image and button binding, and
         // logs no impression.
-        if (bannerView.ވ.show_type.equals("html")) {
-            bannerView.֏(bannerView.ވ.html);
+        if (bannerView.content.show_type.equals("html")) {
+            bannerView.showPage(bannerView.content.html);
         } else {
-            AdContent adContent = bannerView.ވ;
+            AdContent adContent = bannerView.content;
             // Title
-            if (bannerView.ރ != null)
+            if (bannerView.titleView != null)
             {
                 // A null title leaves the existing text in place.
-                if (adContent.title != null) bannerView.ރ.setText(adContent.title);
+                if (adContent.title != null) bannerView.titleView.setText(adContent.title);
             }
             // Body
-            if (bannerView.ބ != null)
+            if (bannerView.descView != null)
             {
                 // A null or empty desc leaves the existing text in place.
-                if (!TextUtils.isEmpty(adContent.desc)) bannerView.ބ.setText(adContent.desc);
+                if (!TextUtils.isEmpty(adContent.desc)) bannerView.descView.setText(adContent.desc);
             }
 
             // Get assets
@@ -121,29 +121,29 @@ public class BannerAdRenderer implements AdListener {
             if (pair != null) {
                 // Images come from a cache keyed by req_id. On a miss, both image views keep
                 // whatever they showed before.
-                if (bannerView.ކ != null) bannerView.ކ.setImageBitmap(pair.thumbnail);
-                if (bannerView.އ != null) bannerView.އ.setImageBitmap(pair.image);
+                if (bannerView.iconView != null) bannerView.iconView.setImageBitmap(pair.thumbnail);
+                if (bannerView.coverView != null) bannerView.coverView.setImageBitmap(pair.image);
             }
             // Button text
-            if (bannerView.ޅ != null)
+            if (bannerView.buttonView != null)
             {
                 // The button is hidden when its text is null or empty, so it never shows a label
                 // left over from an earlier ad.
                 if (!TextUtils.isEmpty(adContent.ad_btn))
                 {
-                    bannerView.ޅ.setVisibility(View.VISIBLE);
-                    bannerView.ޅ.setText(adContent.ad_btn);
+                    bannerView.buttonView.setVisibility(View.VISIBLE);
+                    bannerView.buttonView.setText(adContent.ad_btn);
                 } else {
-                    bannerView.ޅ.setVisibility(View.GONE);
+                    bannerView.buttonView.setVisibility(View.GONE);
                 }
             }
 
             AdTracker.logImageLoadSuccess(bannerView.getContext(), adContent, "banner");
         }
 
-        bannerView.ފ();
+        bannerView.relayout();
 
-        bannerView.ބ();
+        bannerView.reportShown();
     }
 
 }

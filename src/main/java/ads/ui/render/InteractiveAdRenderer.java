@@ -90,21 +90,21 @@ public class InteractiveAdRenderer implements AdListener {
             interactiveListener.onAdLoadSuc();
         }
         AdContent content = adResult.content;
-        interactiveView.ހ = content;
+        interactiveView.content = content;
         // The close control is only ever hidden here and never made visible.
         if (!content.isClosable())
         {
-            interactiveView.ބ.setVisibility(View.GONE);
+            interactiveView.closeButton.setVisibility(View.GONE);
         }
-        if (interactiveView.ރ != null && !interactiveView.ޅ) {
-            Glide.with(FlatAdSDK.appContext).load(content.icon.url).into(interactiveView.ރ);
+        if (interactiveView.iconView != null && !interactiveView.detached) {
+            Glide.with(FlatAdSDK.appContext).load(content.icon.url).into(interactiveView.iconView);
         }
 
         // Track impression
-        AdTracker.logImageLoadSuccess(interactiveView.getContext(), interactiveView.ހ, "interactive");
+        AdTracker.logImageLoadSuccess(interactiveView.getContext(), interactiveView.content, "interactive");
         InteractiveWebHelper interactiveWebHelper = InteractiveWebHelper.getInstance();
         Context viewContext = interactiveView.getContext();
-        AdContent viewContent = interactiveView.ހ;
+        AdContent viewContent = interactiveView.content;
         InteractiveViewState viewState = new InteractiveViewState(interactiveView);
         // Any exception from building or loading the web view is swallowed, so a null link or
         // req_id never reaches the caller.

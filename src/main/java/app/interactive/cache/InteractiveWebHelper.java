@@ -65,7 +65,7 @@ public class InteractiveWebHelper {
                 InteractiveViewState state = (InteractiveViewState) bridgeListener;
                 if (!state.pageFinished) {
                     InteractiveView interactiveView = state.interactiveView;
-                    AdContent content = interactiveView.ހ;
+                    AdContent content = interactiveView.content;
                     Context context = interactiveView.getContext();
                     String loadTime = String.valueOf(System.currentTimeMillis() - state.loadStartTime);
                     HashMap<String, Object> params = new HashMap<>();
@@ -89,7 +89,7 @@ public class InteractiveWebHelper {
                 if (!state.pageStarted) {
                     state.loadStartTime = System.currentTimeMillis();
                     InteractiveView interactiveView = state.interactiveView;
-                    AdContent content = interactiveView.ހ;
+                    AdContent content = interactiveView.content;
                     Context context = interactiveView.getContext();
                     HashMap<String, Object> params = new HashMap<>();
                     AdTracker.putAdIds(params, content);
@@ -108,7 +108,7 @@ public class InteractiveWebHelper {
                 InteractiveViewState state = (InteractiveViewState) bridgeListener;
                 if (!state.pageFailed) {
                     InteractiveView interactiveView = state.interactiveView;
-                    AdContent content = interactiveView.ހ;
+                    AdContent content = interactiveView.content;
                     Context context = interactiveView.getContext();
                     HashMap<String, Object> params = new HashMap<>();
                     AdTracker.putAdIds(params, content);

@@ -155,14 +155,14 @@ public class FlatAdSDKTest {
         assertEquals(1, server.bodies("/").size());
 
         // a tap fires the click tracker, forgets the kept ad and opens the loaded page in the SDK's web screen
-        view.ރ.performClick();
+        view.iconView.performClick();
         assertFalse(kept.exists());
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(InteractiveWebActivity.class.getName(), opened.getComponent().getClassName());
         assertSame(page, Robolectric.buildActivity(InteractiveWebActivity.class, opened).setup().get().webView);
         waitFor(() -> server.bodies("/click").size() == 1);
         waitFor(() -> logsWith("act=suc") && logsWith("action=ad_webview_load"));
-        view.ބ.performClick();
+        view.closeButton.performClick();
         assertNull(view.getParent());
     }
 

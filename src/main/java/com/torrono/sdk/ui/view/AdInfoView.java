@@ -28,8 +28,4 @@ public class AdInfoView extends FrameLayout {
         this.content = content;
         this.adType = adType;
     }
-
-    public void ֏(AdContent content, String adType) {
-        bindAd(content, adType);
-    }
 }

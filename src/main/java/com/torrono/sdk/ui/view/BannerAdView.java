@@ -25,18 +25,18 @@ import ads.ui.render.BannerAdRenderer;
 import app.ad.view.AdContainerView;
 
 /**
- * A banner ad, bound by BannerAdRenderer: a row ށ with the icon ކ, title ރ, description ބ, cover އ
- * and button ޅ, or the ad's HTML page in ނ, under the ad info corner; a tap opens the ad. An HTML
+ * A banner ad, bound by BannerAdRenderer: a row with the icon, title, description, cover and button,
+ * or the ad's HTML page in pageContainer, under the ad info corner; a tap opens the ad. An HTML
  * page that has not loaded (nor been tapped) within PAGE_TIMEOUT_MS is a failed load.
  */
 public class BannerAdView extends AdContainerView {
     public static final long PAGE_TIMEOUT_MS = 10_000;
-    public AdContent ވ;
-    public final FrameLayout މ;
-    public final LinearLayout ށ;
-    public final FrameLayout ނ;
-    public final TextView ރ, ބ, ޅ;
-    public final ImageView ކ, އ;
+    public AdContent content;
+    public final FrameLayout frame;
+    public final LinearLayout row;
+    public final FrameLayout pageContainer;
+    public final TextView titleView, descView, buttonView;
+    public final ImageView iconView, coverView;
     public final BannerAdRenderer renderer;
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final Runnable pageTimeout;
@@ -46,35 +46,35 @@ public class BannerAdView extends AdContainerView {
         renderer = new BannerAdRenderer(context, this);
         pageTimeout = this::onPageTimeout;
         float dp = getResources().getDisplayMetrics().density;
-        މ = new FrameLayout(context);
-        މ.setBackgroundResource(R.color.flat_panel);
-        ށ = new LinearLayout(context);
-        ށ.setGravity(Gravity.CENTER_VERTICAL);
-        ކ = new ImageView(context);
-        ށ.addView(ކ, new LinearLayout.LayoutParams((int) (48 * dp), (int) (48 * dp)));
+        frame = new FrameLayout(context);
+        frame.setBackgroundResource(R.color.flat_panel);
+        row = new LinearLayout(context);
+        row.setGravity(Gravity.CENTER_VERTICAL);
+        iconView = new ImageView(context);
+        row.addView(iconView, new LinearLayout.LayoutParams((int) (48 * dp), (int) (48 * dp)));
         LinearLayout texts = new LinearLayout(context);
         texts.setOrientation(LinearLayout.VERTICAL);
-        ރ = new TextView(context);
-        ބ = new TextView(context);
-        ރ.setTextColor(getResources().getColor(R.color.flat_text));
-        ބ.setTextColor(getResources().getColor(R.color.flat_text));
-        texts.addView(ރ);
-        texts.addView(ބ);
-        ށ.addView(texts, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-        އ = new ImageView(context);
-        ށ.addView(އ, new LinearLayout.LayoutParams((int) (85 * dp), (int) (48 * dp)));
-        ޅ = new TextView(context);
-        ޅ.setTextColor(getResources().getColor(R.color.flat_on_button));
-        ޅ.setBackgroundResource(R.drawable.flat_button_action);
-        ޅ.setPadding((int) (8 * dp), (int) (8 * dp), (int) (8 * dp), (int) (8 * dp));
-        ށ.addView(ޅ);
-        ށ.setOnClickListener(v -> onClick());
-        ޅ.setOnClickListener(v -> onClick());
-        މ.addView(ށ, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        ނ = new FrameLayout(context);
-        މ.addView(ނ, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        މ.addView(new AdInfoView(context), new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.BOTTOM));
-        addView(މ, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        titleView = new TextView(context);
+        descView = new TextView(context);
+        titleView.setTextColor(getResources().getColor(R.color.flat_text));
+        descView.setTextColor(getResources().getColor(R.color.flat_text));
+        texts.addView(titleView);
+        texts.addView(descView);
+        row.addView(texts, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        coverView = new ImageView(context);
+        row.addView(coverView, new LinearLayout.LayoutParams((int) (85 * dp), (int) (48 * dp)));
+        buttonView = new TextView(context);
+        buttonView.setTextColor(getResources().getColor(R.color.flat_on_button));
+        buttonView.setBackgroundResource(R.drawable.flat_button_action);
+        buttonView.setPadding((int) (8 * dp), (int) (8 * dp), (int) (8 * dp), (int) (8 * dp));
+        row.addView(buttonView);
+        row.setOnClickListener(v -> onClick());
+        buttonView.setOnClickListener(v -> onClick());
+        frame.addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        pageContainer = new FrameLayout(context);
+        frame.addView(pageContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        frame.addView(new AdInfoView(context), new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.BOTTOM));
+        addView(frame, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public void setAdUnitId(String unitId) {
@@ -103,44 +103,44 @@ public class BannerAdView extends AdContainerView {
     }
 
     /** Clears what the last ad left: its page, its page timeout and its impression. */
-    public void ނ() {
+    public void clearPage() {
         handler.removeCallbacks(pageTimeout);
-        ނ.removeAllViews();
+        pageContainer.removeAllViews();
         impressionReported = false;
     }
 
     /** Shows the ad's HTML page instead of the row; a link tapped in it is the ad's click. */
-    public void ֏(String html) {
-        ށ.setVisibility(GONE);
-        ނ.setVisibility(VISIBLE);
+    public void showPage(String html) {
+        row.setVisibility(GONE);
+        pageContainer.setVisibility(VISIBLE);
         WebView webView = new WebView(getContext());
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient(new AdWebViewClient(ވ, getContext(), "banner", renderer::onAdClick, handler, pageTimeout,
+        webView.setWebViewClient(new AdWebViewClient(content, getContext(), "banner", renderer::onAdClick, handler, pageTimeout,
                 () -> handler.removeCallbacks(pageTimeout)));
-        ނ.addView(webView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        pageContainer.addView(webView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
         handler.postDelayed(pageTimeout, PAGE_TIMEOUT_MS);
     }
 
     /** Lays the bound ad out again. */
-    public void ފ() {
+    public void relayout() {
         requestLayout();
         invalidate();
     }
 
     /** The ad shows: its impression. */
-    public void ބ() {
-        reportImpression(ވ.imp_trackers);
+    public void reportShown() {
+        reportImpression(content.imp_trackers);
         renderer.onAdExposure();
     }
 
     private void onPageTimeout() {
-        ނ.removeAllViews();
+        pageContainer.removeAllViews();
         renderer.onAdLoadFail(ErrorCode.FLATErrorCodeLoadResourceFailed);
     }
 
     private void onClick() {
-        new AdClickHandler(getContext(), "0", "banner").handleClick(ވ, renderer::onAdClick, false);
-        ImpressionTracker.reportClick(ވ);
+        new AdClickHandler(getContext(), "0", "banner").handleClick(content, renderer::onAdClick, false);
+        ImpressionTracker.reportClick(content);
     }
 }

@@ -32,13 +32,13 @@ import app.interactive.cache.InteractiveWebHelper;
  */
 public class InteractiveView extends AdContainerView {
     /** The ad shown. */
-    public AdContent ހ;
-    /** What shows once the page has loaded: the icon ރ and the close button ބ. */
+    public AdContent content;
+    /** What shows once the page has loaded: the icon and the close button. */
     public final FrameLayout contentView;
-    public final ImageView ރ;
-    public final TextView ބ;
+    public final ImageView iconView;
+    public final TextView closeButton;
     /** Set while the view is out of its window, so no icon is loaded into it. */
-    public boolean ޅ;
+    public boolean detached;
     public final InteractiveAdRenderer renderer;
 
     public InteractiveView(Context context) {
@@ -46,16 +46,16 @@ public class InteractiveView extends AdContainerView {
         renderer = new InteractiveAdRenderer(context, this);
         contentView = new FrameLayout(context);
         contentView.setVisibility(INVISIBLE);
-        ރ = new ImageView(context);
-        ރ.setOnClickListener(v -> onIconClick());
-        contentView.addView(ރ, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        ބ = new TextView(context);
-        ބ.setText(R.string.flat_close);
-        ބ.setTextSize(10);
-        ބ.setTextColor(getResources().getColor(R.color.flat_on_button));
-        ބ.setBackgroundResource(R.drawable.flat_button_close);
-        ބ.setOnClickListener(v -> close());
-        contentView.addView(ބ, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+        iconView = new ImageView(context);
+        iconView.setOnClickListener(v -> onIconClick());
+        contentView.addView(iconView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        closeButton = new TextView(context);
+        closeButton.setText(R.string.flat_close);
+        closeButton.setTextSize(10);
+        closeButton.setTextColor(getResources().getColor(R.color.flat_on_button));
+        closeButton.setBackgroundResource(R.drawable.flat_button_close);
+        closeButton.setOnClickListener(v -> close());
+        contentView.addView(closeButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         addView(contentView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
@@ -106,31 +106,31 @@ public class InteractiveView extends AdContainerView {
 
     /** The page has loaded and the icon shows: the ad's impression. */
     public void onContentLoaded() {
-        reportImpression(ހ.imp_trackers);
-        AdTracker.logImpression(ހ, getContext(), "interactive", "0");
+        reportImpression(content.imp_trackers);
+        AdTracker.logImpression(content, getContext(), "interactive", "0");
         renderer.onAdExposure();
     }
 
     private void onIconClick() {
-        new AdClickHandler(getContext(), "0", "interactive").handleClick(ހ, renderer::onAdClick, true);
-        ImpressionTracker.reportClick(ހ);
+        new AdClickHandler(getContext(), "0", "interactive").handleClick(content, renderer::onAdClick, true);
+        ImpressionTracker.reportClick(content);
     }
 
     private void close() {
         if (getParent() != null) ((ViewGroup) getParent()).removeView(this);
-        AdTracker.logClose(ހ, getContext(), "interactive");
+        AdTracker.logClose(content, getContext(), "interactive");
         renderer.onAdClose();
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        ޅ = false;
+        detached = false;
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        ޅ = true;
+        detached = true;
     }
 }

@@ -83,19 +83,19 @@ public class BannerAdViewTest {
                 "image", List.of(Map.of("url", server.url("/cover.png"), "w", 320, "h", 180)),
                 "icon", Map.of("url", server.url("/icon.png"), "w", 64, "h", 64), "imp_trackers", List.of(server.url("/imp"))));
 
-        assertEquals("Space Run", view.ރ.getText().toString());
-        assertEquals("Run far", view.ބ.getText().toString());
-        assertEquals("Install", view.ޅ.getText().toString());
-        assertEquals(View.VISIBLE, view.ޅ.getVisibility());
+        assertEquals("Space Run", view.titleView.getText().toString());
+        assertEquals("Run far", view.descView.getText().toString());
+        assertEquals("Install", view.buttonView.getText().toString());
+        assertEquals(View.VISIBLE, view.buttonView.getVisibility());
         BitmapPair pair = IconReporter.imageCache.get("b1");
-        assertSame(pair.thumbnail, bitmapOf(view.ކ));
-        assertSame(pair.image, bitmapOf(view.އ));
-        AdInfoView info = view.މ.findViewById(R.id.flat_ad_info);
-        assertSame(view.ވ, info.content);
+        assertSame(pair.thumbnail, bitmapOf(view.iconView));
+        assertSame(pair.image, bitmapOf(view.coverView));
+        AdInfoView info = view.frame.findViewById(R.id.flat_ad_info);
+        assertSame(view.content, info.content);
         assertEquals("banner", info.adType);
         waitFor(() -> server.bodies("/imp").size() == 1);
 
-        view.ޅ.performClick();
+        view.buttonView.performClick();
         Intent opened = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals("https://shop.example/space", opened.getDataString());
         assertEquals(List.of("loaded", "exposure", "click"), events);
@@ -110,8 +110,8 @@ public class BannerAdViewTest {
         Map<String, Object> ad = new HashMap<>(Map.of("req_id", "b2", "ad_type", "banner", "show_type", "html",
                 "html", "<a href='https://shop.example/go'>go</a>"));
         BannerAdView view = load(ad);
-        assertEquals(View.GONE, view.ށ.getVisibility());
-        WebView page = (WebView) view.ނ.getChildAt(0);
+        assertEquals(View.GONE, view.row.getVisibility());
+        WebView page = (WebView) view.pageContainer.getChildAt(0);
         assertEquals(ad.get("html"), shadowOf(page).getLastLoadDataWithBaseURL().data);
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://shop.example/go"));
         assertEquals("https://shop.example/go", shadowOf(activity.getApplication()).getNextStartedActivity().getDataString());
@@ -121,7 +121,7 @@ public class BannerAdViewTest {
         ad.put("req_id", "b3");
         view = load(ad);
         ShadowLooper.idleMainLooper(BannerAdView.PAGE_TIMEOUT_MS, TimeUnit.MILLISECONDS);
-        assertEquals(0, view.ނ.getChildCount());
+        assertEquals(0, view.pageContainer.getChildCount());
         assertEquals("fail FLATErrorCodeLoadResourceFailed", events.get(events.size() - 1));
     }
 }
