@@ -3,7 +3,7 @@ package ad.sdk.core;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.ad.model.AdInfoHolder;
+import app.ad.model.VastCreative;
 
 public class ItemFilter {
 
@@ -11,12 +11,12 @@ public class ItemFilter {
      * Returns values of matching items in list order, or an empty list if none match. An item with
      * a null type throws.
      */
-    public static List<String> filter(String type, AdInfoHolder response) {
+    public static List<String> filter(String type, VastCreative creative) {
         List<String> filterResponseItems = new ArrayList<>();
 
-        for (int i = 0; i <= response.linear.keyValues.size() - 1; i++) {
-            if (response.linear.keyValues.get(i).key.equals(type)) {
-                filterResponseItems.add(response.linear.keyValues.get(i).value);
+        for (int i = 0; i <= creative.linear.trackingEvents.size() - 1; i++) {
+            if (creative.linear.trackingEvents.get(i).key.equals(type)) {
+                filterResponseItems.add(creative.linear.trackingEvents.get(i).value);
             }
         }
 

@@ -35,12 +35,12 @@ import java.util.concurrent.Executors;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-import app.ad.model.AdBundle;
-import app.ad.model.AdResponse2;
+import app.ad.model.VastLinear;
+import app.ad.model.Vast;
 import app.ad.model.BitmapPair;
-import app.ad.model.EmptyModel;
-import app.ad.model.EventEntry;
-import app.ad.model.AdInfoHolder;
+import app.ad.model.VastStaticResource;
+import app.ad.model.VastMediaFile;
+import app.ad.model.VastCreative;
 import app.ad.model.KeyValue;
 import app.cache.file.CacheCleaner;
 import ad.sdk.core.AdLogger;
@@ -190,11 +190,11 @@ public class AdLoader {
             for (AdContent adContent : data.data.ads) {
                 if (!TextUtils.isEmpty(adContent.getVast())) {
                     String xmlStr = adContent.getVast();
-                    AdResponse2 adResponse2 = new AdResponse2();
+                    Vast vast = new Vast();
                     /** xml解析 **/
                     /** pull **/
-                    AdBundle linear = null;
-                    AdInfoHolder creative = null;
+                    VastLinear linear = null;
+                    VastCreative creative = null;
                     XmlPullParser xpp = Xml.newPullParser();
                     try {
                         xpp.setInput(new StringReader(xmlStr));
@@ -209,70 +209,69 @@ public class AdLoader {
                                 Log.d("xmlParser", ("start name:" + xpp.getName()));
 
                                 if ("AdTitle".equals(xpp.getName())) {
-                                    adResponse2.wrapper.detail.name = xpp.nextText();
+                                    vast.ad.inLine.adTitle = xpp.nextText();
                                 }
                                 if ("Impression".equals(xpp.getName())) {
-                                    strings = adResponse2.wrapper.detail.imageUrls;
+                                    strings = vast.ad.inLine.impressionUrls;
                                     strings.add(xpp.nextText());
                                 }
                                 // Linear and its children attach only after a Creative has opened;
                                 // earlier elements of those kinds are dropped. A later Linear
                                 // replaces the current one.
                                 if ("Creative".equals(xpp.getName())) {
-                                    creative = new AdInfoHolder();
-                                    adResponse2.wrapper.detail.extras.add(creative);
+                                    creative = new VastCreative();
+                                    vast.ad.inLine.creatives.add(creative);
                                 }
                                 if ("Linear".equals(xpp.getName()) && creative != null) {
-                                    linear = new AdBundle();
+                                    linear = new VastLinear();
                                     creative.linear = linear;
                                 }
                                 if ("Duration".equals(xpp.getName()) && linear != null) {
                                     linear.duration = xpp.nextText();
                                 }
-                                // Height goes into end, width into width and the URL text into
-                                // label. Missing or non-numeric sizes become 0.
+                                // Missing or non-numeric sizes become 0.
                                 if ("MediaFile".equals(xpp.getName()) && linear != null) {
-                                    EventEntry entry = new EventEntry();
-                                    entry.end = parseIntOrZero(xpp.getAttributeValue(null, "height"));
-                                    entry.width = parseIntOrZero(xpp.getAttributeValue(null, "width"));
-                                    entry.label = xpp.nextText();
-                                    linear.progressRanges.add(entry);
+                                    VastMediaFile mediaFile = new VastMediaFile();
+                                    mediaFile.height = parseIntOrZero(xpp.getAttributeValue(null, "height"));
+                                    mediaFile.width = parseIntOrZero(xpp.getAttributeValue(null, "width"));
+                                    mediaFile.url = xpp.nextText();
+                                    linear.mediaFiles.add(mediaFile);
                                 }
                                 if ("Tracking".equals(xpp.getName()) && linear != null) {
                                     KeyValue keyValue = new KeyValue();
                                     keyValue.key = xpp.getAttributeValue(null, "event");
                                     keyValue.value = xpp.nextText();
-                                    linear.keyValues.add(keyValue);
+                                    linear.trackingEvents.add(keyValue);
                                 }
                                 if ("ClickThrough".equals(xpp.getName()) && linear != null) {
-                                    linear.resources.clickThrough = xpp.nextText();
+                                    linear.videoClicks.clickThrough = xpp.nextText();
                                 }
                                 if ("ClickTracking".equals(xpp.getName()) && linear != null) {
-                                    strings = linear.resources.files;
+                                    strings = linear.videoClicks.clickTrackings;
                                     strings.add(xpp.nextText());
                                 }
                                 if ("Description".equals(xpp.getName())) {
-                                    adResponse2.wrapper.detail.title = xpp.nextText();
+                                    vast.ad.inLine.description = xpp.nextText();
                                 }
                                 // The resource text is consumed and discarded; only an empty
                                 // placeholder is recorded.
                                 if ("StaticResource".equals(xpp.getName()) && linear != null) {
-                                    List<EmptyModel> models = linear.tasks;
-                                    EmptyModel model = new EmptyModel();
+                                    List<VastStaticResource> models = linear.staticResources;
+                                    VastStaticResource model = new VastStaticResource();
                                     xpp.nextText();
                                     models.add(model);
                                 }
                                 if ("ImageUrl".equals(xpp.getName())) {
-                                    adResponse2.wrapper.detail.iconUrl = xpp.nextText();
+                                    vast.ad.inLine.imageUrl = xpp.nextText();
                                 }
                                 if ("ImageHeight".equals(xpp.getName())) {
-                                    adResponse2.wrapper.detail.height = parseIntOrZero(xpp.nextText());
+                                    vast.ad.inLine.height = parseIntOrZero(xpp.nextText());
                                 }
                                 if ("ImageWidth".equals(xpp.getName())) {
-                                    adResponse2.wrapper.detail.width = parseIntOrZero(xpp.nextText());
+                                    vast.ad.inLine.width = parseIntOrZero(xpp.nextText());
                                 }
                                 if ("Deeplink".equals(xpp.getName())) {
-                                    adResponse2.wrapper.detail.description = xpp.nextText();
+                                    vast.ad.inLine.deepLink = xpp.nextText();
                                 }
                             }
                             eventType = xpp.next();
@@ -284,27 +283,27 @@ public class AdLoader {
                     }
 
                     /** vast wrapper **/
-                    adContent.mVastStruct = adResponse2;
-                    if (adContent.mVastStruct != null && adContent.mVastStruct.wrapper != null && adContent.mVastStruct.wrapper.detail != null) {
-                        adContent.title = adContent.mVastStruct.wrapper.detail.name;
-                        adContent.desc = adContent.mVastStruct.wrapper.detail.title;
-                        adContent.imp_trackers = adContent.mVastStruct.wrapper.detail.imageUrls;
+                    adContent.mVastStruct = vast;
+                    if (adContent.mVastStruct != null && adContent.mVastStruct.ad != null && adContent.mVastStruct.ad.inLine != null) {
+                        adContent.title = adContent.mVastStruct.ad.inLine.adTitle;
+                        adContent.desc = adContent.mVastStruct.ad.inLine.description;
+                        adContent.imp_trackers = adContent.mVastStruct.ad.inLine.impressionUrls;
                         adContent.image = new ArrayList<>();
                         Image image = new Image();
-                        image.url = adContent.mVastStruct.wrapper.detail.iconUrl;
-                        image.w = adContent.mVastStruct.wrapper.detail.width;
-                        image.h = adContent.mVastStruct.wrapper.detail.height;
+                        image.url = adContent.mVastStruct.ad.inLine.imageUrl;
+                        image.w = adContent.mVastStruct.ad.inLine.width;
+                        image.h = adContent.mVastStruct.ad.inLine.height;
                         adContent.image.add(image);
-                        adContent.deep_link = adContent.mVastStruct.wrapper.detail.description;
-                        List<AdInfoHolder> extras = adContent.mVastStruct.wrapper.detail.extras;
+                        adContent.deep_link = adContent.mVastStruct.ad.inLine.deepLink;
+                        List<VastCreative> creatives = adContent.mVastStruct.ad.inLine.creatives;
                         // Only the first Creative's Linear feeds the click, duration and quartile
                         // fields.
-                        if (!AdUtils.isEmpty(extras) && extras.get(0) != null && extras.get(0).linear != null) {
-                            AdInfoHolder creative1 = extras.get(0);
-                            AdBundle adv = creative1.linear;
-                            adContent.link = adv.resources.clickThrough;
-                            adContent.click_trackers = adv.resources.files;
-                            adContent.duration = adv.duration;
+                        if (!AdUtils.isEmpty(creatives) && creatives.get(0) != null && creatives.get(0).linear != null) {
+                            VastCreative creative1 = creatives.get(0);
+                            VastLinear firstLinear = creative1.linear;
+                            adContent.link = firstLinear.videoClicks.clickThrough;
+                            adContent.click_trackers = firstLinear.videoClicks.clickTrackings;
+                            adContent.duration = firstLinear.duration;
                             adContent.video.imp_trackers = ItemFilter.filter("start", creative1);
                             adContent.video.imp2_trackers = ItemFilter.filter("firstQuartile", creative1);
                             adContent.video.imp5_trackers = ItemFilter.filter("midpoint", creative1);
@@ -314,9 +313,9 @@ public class AdLoader {
                                 // The first MediaFile decides orientation. For example, 1280x720
                                 // is landscape and an equal width and height is not. With no
                                 // MediaFile the IndexOutOfBounds path leaves video.url unchanged.
-                                EventEntry entry = adv.progressRanges.get(0);
-                                adContent.isLandscape = entry != null && entry.width > entry.end;
-                                adContent.video.url = entry.label;
+                                VastMediaFile mediaFile = firstLinear.mediaFiles.get(0);
+                                adContent.isLandscape = mediaFile != null && mediaFile.width > mediaFile.height;
+                                adContent.video.url = mediaFile.url;
                             } catch (NullPointerException exception) {
                                 adContent.isLandscape = false;
                             } catch (IndexOutOfBoundsException ignored) {

@@ -3,7 +3,7 @@ package com.torrono.sdk.response;
 import java.io.Serializable;
 import java.util.List;
 
-import app.ad.model.AdResponse2;
+import app.ad.model.Vast;
 
 /** One ad as the ad server sends it (JSON under the field names), plus what the loader fills in. */
 public class AdContent implements Serializable {
@@ -21,7 +21,7 @@ public class AdContent implements Serializable {
     public String duration, proxyUrl;
     public boolean isLoad, isLandscape, clickAd;
     public long start;
-    public transient AdResponse2 mVastStruct;
+    public transient Vast mVastStruct;
 
     public String getVast() {
         return vast;

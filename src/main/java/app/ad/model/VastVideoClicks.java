@@ -3,7 +3,7 @@ package app.ad.model;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ResourceList {
+public class VastVideoClicks {
     public String name, clickThrough;
-    public List<String> files = new ArrayList<>();
+    public List<String> clickTrackings = new ArrayList<>();
 }

@@ -2,7 +2,7 @@ package app.ad.model;
 
 import com.google.gson.annotations.SerializedName;
 
-public class AdResponse2 {
+public class Vast {
     @SerializedName("Ad")
-    public AdWrapper wrapper = new AdWrapper();
+    public VastAd ad = new VastAd();
 }

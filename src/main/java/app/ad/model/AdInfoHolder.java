@@ -1,5 +1,0 @@
-package app.ad.model;
-
-public class AdInfoHolder {
-    public AdBundle linear = new AdBundle();
-}

@@ -1,5 +1,0 @@
-package app.ad.model;
-
-public class AdWrapper {
-    public AdDetail detail = new AdDetail();
-}

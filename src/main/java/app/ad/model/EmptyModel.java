@@ -1,4 +1,0 @@
-package app.ad.model;
-
-public class EmptyModel {
-}

@@ -1,0 +1,5 @@
+package app.ad.model;
+
+public class VastAd {
+    public VastInLine inLine = new VastInLine();
+}

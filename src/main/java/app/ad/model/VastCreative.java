@@ -1,0 +1,5 @@
+package app.ad.model;
+
+public class VastCreative {
+    public VastLinear linear = new VastLinear();
+}

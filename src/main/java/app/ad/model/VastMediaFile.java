@@ -1,0 +1,6 @@
+package app.ad.model;
+
+public class VastMediaFile {
+    public int start, height, width;
+    public String url;
+}

@@ -1,0 +1,4 @@
+package app.ad.model;
+
+public class VastStaticResource {
+}
