@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Set;
 
 import adsdk.core.internal.common.AdTracker;
-import adsdk.core.internal.common.IconReporter;
+import adsdk.core.internal.common.AdImageLoader;
 import adsdk.core.internal.common.TrackerSender;
 import ad.click.AdClickHandler;
 import adsdk.core.internal.util.AdUtils;
@@ -42,7 +42,7 @@ public class AppListAdapter extends RecyclerView.Adapter {
 
     private void loadIcon(AdContent content, IconViewHolder iconViewHolder) {
         if (content.icon != null) {
-            new IconReporter().loadImage(content.icon, content, content.ad_type);
+            new AdImageLoader().loadImage(content.icon, content, content.ad_type);
         }
         iconViewHolder.itemView.post(() -> reportIcon(content, iconViewHolder));
     }

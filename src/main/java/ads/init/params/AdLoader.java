@@ -45,7 +45,7 @@ import app.ad.model.KeyValue;
 import app.cache.file.CacheCleaner;
 import ad.sdk.core.AdLogger;
 import ad.sdk.core.AdTracker;
-import ad.sdk.core.IconReporter;
+import ad.sdk.core.AdImageLoader;
 import ad.sdk.core.ItemFilter;
 import ad.sdk.core.NetworkHelper;
 import ads.sdk.core.proxy.AdUtils;
@@ -401,24 +401,24 @@ public class AdLoader {
             Bitmap iconBitmap = null;
 
             if (!AdUtils.isEmpty(adContent.image)) {
-                coverBitmap = new IconReporter().loadImage(adContent.image.get(0), adContent, adType);
+                coverBitmap = new AdImageLoader().loadImage(adContent.image.get(0), adContent, adType);
             }
 
             if (adContent.icon != null) {
-                iconBitmap = new IconReporter().loadImage(adContent.icon, adContent, null);
+                iconBitmap = new AdImageLoader().loadImage(adContent.icon, adContent, null);
             } else {
                 Image image = new Image();
                 image.url = adContent.app_icon;
                 image.w = 110;
                 image.h = 110;
-                iconBitmap = new IconReporter().loadImage(image, adContent, null);
+                iconBitmap = new AdImageLoader().loadImage(image, adContent, null);
             }
 
             if (coverBitmap != null || iconBitmap != null) {
                 BitmapPair pair = new BitmapPair();
                 pair.image = coverBitmap;
                 pair.thumbnail = iconBitmap;
-                IconReporter.imageCache.put(adContent.req_id, pair);
+                AdImageLoader.imageCache.put(adContent.req_id, pair);
                 // The post is queued before tracking runs, so the listener callback and the
                 // tracking call have no fixed order.
                 mainHandler.post(deliverSuccess);

@@ -16,7 +16,7 @@ import com.torrono.sdk.ui.view.BannerAdView;
 import app.ad.model.BitmapPair;
 import ads.sdk.core.model.AdDataHolder;
 import ad.sdk.core.AdTracker;
-import ad.sdk.core.IconReporter;
+import ad.sdk.core.AdImageLoader;
 
 /**
  * Forwards each AdListener callback to bannerListener when one is set, and on load success binds
@@ -115,7 +115,7 @@ public class BannerAdRenderer implements AdListener {
             }
 
             // Get assets
-            BitmapPair pair = IconReporter.imageCache.get(adContent.req_id);
+            BitmapPair pair = AdImageLoader.imageCache.get(adContent.req_id);
 
             // Images
             if (pair != null) {

@@ -21,7 +21,7 @@ import java.util.List;
 
 import ad.click.AdClickHandler;
 import ad.sdk.core.AdTracker;
-import ad.sdk.core.IconReporter;
+import ad.sdk.core.AdImageLoader;
 import ad.sdk.core.ImpressionTracker;
 import ad.sdk.web.AdWebViewClient;
 import app.ad.model.BitmapPair;
@@ -82,7 +82,7 @@ public class RewardView extends WindowAttachView {
         } else {
             completed = true;
             ImageView cover = new ImageView(context);
-            BitmapPair pair = IconReporter.imageCache.get(adContent.req_id);
+            BitmapPair pair = AdImageLoader.imageCache.get(adContent.req_id);
             if (pair != null) cover.setImageBitmap(pair.image);
             addView(cover, fill);
         }

@@ -47,7 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import ad.sdk.core.IconReporter;
+import ad.sdk.core.AdImageLoader;
 import app.ad.model.BitmapPair;
 
 @RunWith(RobolectricTestRunner.class)
@@ -121,7 +121,7 @@ public class AdLoaderTest {
         assertEquals(List.of(server.url("/click")), nativeAd.content.click_trackers);
         assertEquals(List.of(server.url("/imp")), nativeAd.content.imp_trackers);
         assertEquals(List.of(server.url("/t/q1")), nativeAd.content.video.imp2_trackers);
-        BitmapPair pair = IconReporter.imageCache.get("r1");
+        BitmapPair pair = AdImageLoader.imageCache.get("r1");
         assertNotNull(pair.image);
         assertNotNull(pair.thumbnail);
         // the SDK reported the request (pull) and the image loads to the log server

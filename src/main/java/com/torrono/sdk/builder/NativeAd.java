@@ -19,7 +19,7 @@ import java.util.List;
 import sdk.internal.core.cache.AdUtils;
 import app.ad.model.BitmapPair;
 import ad.sdk.core.AdTracker;
-import ad.sdk.core.IconReporter;
+import ad.sdk.core.AdImageLoader;
 
 public class NativeAd extends BaseNativeAd {
 
@@ -57,7 +57,7 @@ public class NativeAd extends BaseNativeAd {
             view.addView(adInfoView, layoutParams);
             AdContent tmpContent = view.content;
             if (view.thumbnailView != null) {
-                BitmapPair bitmapPair = IconReporter.imageCache.get(tmpContent.req_id);
+                BitmapPair bitmapPair = AdImageLoader.imageCache.get(tmpContent.req_id);
                 if (bitmapPair != null) {
                     view.thumbnailView.setImageBitmap(bitmapPair.thumbnail);
                 }

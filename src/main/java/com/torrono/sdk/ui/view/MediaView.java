@@ -11,7 +11,7 @@ import com.torrono.sdk.response.AdContent;
 import java.util.HashMap;
 import java.util.Map;
 
-import ad.sdk.core.IconReporter;
+import ad.sdk.core.AdImageLoader;
 import app.ad.model.BitmapPair;
 
 /** Shows an ad's video (through the cache proxy) or its cover image; keeps, per request id, whether the video ended and where it stopped. */
@@ -54,7 +54,7 @@ public class MediaView extends FrameLayout {
         video = null;
         ImageView image = new ImageView(getContext());
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        BitmapPair pair = IconReporter.imageCache.get(content.req_id);
+        BitmapPair pair = AdImageLoader.imageCache.get(content.req_id);
         if (pair != null) image.setImageBitmap(pair.image);
         addView(image, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }

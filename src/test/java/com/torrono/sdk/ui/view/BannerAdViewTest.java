@@ -35,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import ad.sdk.core.IconReporter;
+import ad.sdk.core.AdImageLoader;
 import app.ad.model.BitmapPair;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,7 +87,7 @@ public class BannerAdViewTest {
         assertEquals("Run far", view.descView.getText().toString());
         assertEquals("Install", view.buttonView.getText().toString());
         assertEquals(View.VISIBLE, view.buttonView.getVisibility());
-        BitmapPair pair = IconReporter.imageCache.get("b1");
+        BitmapPair pair = AdImageLoader.imageCache.get("b1");
         assertSame(pair.thumbnail, bitmapOf(view.iconView));
         assertSame(pair.image, bitmapOf(view.coverView));
         AdInfoView info = view.frame.findViewById(R.id.flat_ad_info);

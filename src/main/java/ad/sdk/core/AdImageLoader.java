@@ -17,7 +17,7 @@ import java.util.Map;
 
 import app.ad.model.BitmapPair;
 
-public class IconReporter {
+public class AdImageLoader {
 
     public static final Map<String, BitmapPair> imageCache = new HashMap<>();
     public long startTime = 0;

@@ -1,5 +1,0 @@
-package adsdk.core.internal.common;
-
-/** ad.sdk.core.IconReporter under this package name. */
-public class IconReporter extends ad.sdk.core.IconReporter {
-}
