@@ -10,7 +10,7 @@ import java.util.Map;
 import ad.sdk.util.AdUtils;
 import ad.sdk.http.callback.HttpCallback;
 import ad.sdk.http.model.ErrorResponse;
-import ad.sdk.http.request.HttpRequest2;
+import ad.sdk.http.request.HttpRequest;
 
 public class ImpressionTracker {
 
@@ -21,7 +21,7 @@ public class ImpressionTracker {
      */
     public static void reportUrl(String key, String url, RewardedAdListener listener) {
         if (url.startsWith("http") || url.startsWith("https")) {
-            new HttpRequest2<String>(url).send(new HttpCallback() {
+            new HttpRequest<String>(url).send(new HttpCallback() {
                 @Override
                 public void onSuccess(ErrorResponse<String> response) {
                     retryCounts.put(key, 1);

@@ -29,7 +29,7 @@ import app.net.params.EmptyMapProvider;
 import app.ad.store.KeyValueStore;
 import ads.init.params.InitCallback;
 import sdk.internal.core.net.RequestFactory;
-import sdk.internal.core.net.http.HttpRequest2;
+import sdk.internal.core.net.http.HttpRequest;
 import sdk.internal.core.net.http.base.ResponseParser;
 import app.download.manager.PackageInstallReceiver;
 import ad.sdk.core.AdTracker;
@@ -78,13 +78,13 @@ public class FlatAdSDK {
         AdUtils.behaviorUrl = apiServer + "/api/tracker/tracking/user_behavior";
         AdTracker.baseUrl = logServer + "/tracking/sdk_log";
         String configUrl = AdUtils.configUrl;
-        ResponseParser request = new HttpRequest2<>(configUrl);
+        ResponseParser request = new HttpRequest<>(configUrl);
         HashMap map = new HashMap<>();
         AdUtils.putCommonParams(map, context);
         if (!AdUtils.getString("last_update_time", "").equals("")) {
             map.put("lastupdatetime", AdUtils.getString("last_update_time", ""));
         }
-        ((HttpRequest2) request.params(map)).enqueue(new InitCallback());
+        ((HttpRequest) request.params(map)).enqueue(new InitCallback());
         RequestFactory.Holder.instance.application = application;
         initBR();
         initWebView();

@@ -14,7 +14,7 @@ import java.util.Map;
 
 import sdk.internal.core.ad.AdRequestCallback;
 import ads.init.params.AdLoader;
-import sdk.internal.core.net.http.HttpRequest2;
+import sdk.internal.core.net.http.HttpRequest;
 
 public abstract class BaseAd {
 
@@ -116,7 +116,7 @@ public abstract class BaseAd {
             if (adContent != null) {
 
                 if (adContent.win_nurl != null) {
-                    new HttpRequest2<>(adContent.win_nurl).enqueue(new AdRequestCallback(this));
+                    new HttpRequest<>(adContent.win_nurl).enqueue(new AdRequestCallback(this));
                 }
             }
         }

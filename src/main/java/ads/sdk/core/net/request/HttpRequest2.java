@@ -5,7 +5,7 @@ import com.torrono.sdk.callback.JsonCallback;
 import java.util.Map;
 
 /** The SDK's request under this package name. */
-public class HttpRequest2<T> extends sdk.internal.core.net.http.HttpRequest2<T> {
+public class HttpRequest2<T> extends sdk.internal.core.net.http.HttpRequest<T> {
 
     public HttpRequest2(String url) {
         super(url);

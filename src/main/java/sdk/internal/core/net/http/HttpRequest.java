@@ -23,10 +23,10 @@ import sdk.internal.core.net.http.base.ResponseParser;
  * One request to the ad server: a GET without parameters, else a form POST. It runs on the HTTP
  * client's threads; the callback is called on the main thread.
  */
-public class HttpRequest2<T> extends ResponseParser {
+public class HttpRequest<T> extends ResponseParser {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    public HttpRequest2(String url) {
+    public HttpRequest(String url) {
         super(url);
     }
 
