@@ -19,7 +19,7 @@ import java.util.Set;
 
 import adsdk.core.internal.common.AdTracker;
 import adsdk.core.internal.common.AdImageLoader;
-import adsdk.core.internal.common.TrackerSender;
+import adsdk.core.internal.common.ImpressionTracker;
 import ad.click.AdClickHandler;
 import adsdk.core.internal.util.AdUtils;
 
@@ -37,7 +37,7 @@ public class AppListAdapter extends RecyclerView.Adapter {
 
     private void onAdClick(AdContent content, View v) {
         new AdClickHandler(context, "0", content.ad_type).handleClick(content, null, false);
-        TrackerSender.reportClick(content);
+        ImpressionTracker.reportClick(content);
     }
 
     private void loadIcon(AdContent content, IconViewHolder iconViewHolder) {
@@ -89,7 +89,7 @@ public class AppListAdapter extends RecyclerView.Adapter {
         iconViewHolder.icon.setOnClickListener(v -> onAdClick(content, v));
 
         if (!AdUtils.isEmpty(content.imp_trackers) && reported.add(content)) {
-            TrackerSender.reportImpressions(content.imp_trackers);
+            ImpressionTracker.reportImpressions(content.imp_trackers);
             AdTracker.logImpression(content, context, content.ad_type, "0");
         }
     }

@@ -18,7 +18,7 @@ import java.io.InputStream;
 import java.util.Map;
 import java.util.Vector;
 
-import app.util.AdSettings;
+import ad.sdk.core.NetworkHelper;
 
 /**
  * SurfaceView wrapper around MediaPlayer. States: -1 error, 0 idle, 1 preparing, 2 prepared, 3
@@ -413,7 +413,7 @@ public class VideoPlayerView extends SurfaceView {
             // The "unknow" setting suspends playback, drops the external error listener and
             // notifies the network listener. The surface is not stored, so openVideo stays a
             // no-op.
-            if (AdSettings.load(VideoPlayerView.this.getContext()).equals("unknow")) {
+            if (NetworkHelper.networkType(VideoPlayerView.this.getContext()).equals("unknow")) {
                 VideoPlayerView.this.errorListener = null;
                 VideoPlayerView.setSuspended(VideoPlayerView.this, true);
                 if (VideoPlayerView.this.networkListener != null) {
