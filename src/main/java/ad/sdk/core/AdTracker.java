@@ -36,7 +36,7 @@ public class AdTracker {
     public static final Set<String> impressionIds = new HashSet<>();
     public static final HashMap<String, List<String>> impressionCreatives = new HashMap<>();
 
-    public static void logAdAction(AdContent adContent, Context context, String creative_type, String click, String action, String cost) {
+    public static void logAdAction(AdContent adContent, Context context, String creative_type, String click, String action, String adType) {
         Map<String, Object> adReportInfo = new HashMap<>();
         if (!TextUtils.isEmpty(creative_type)) {
             if (creative_type.equals("1")) {
@@ -206,9 +206,9 @@ public class AdTracker {
         putDeviceInfo(adReportInfo, context);
     }
 
-    public static void logPullFail(String fail, String adUnitId, Context context, String adType, int errCode, String errMsg) {
+    public static void logPullFail(String loadDuration, String adUnitId, Context context, String adType, int errCode, String errMsg) {
         Map<String, Object> adReportInfo = new HashMap<>();
-        adReportInfo.put("tm", fail);
+        adReportInfo.put("tm", loadDuration);
         adReportInfo.put("app", context.getPackageName());
         adReportInfo.put("format", normalizeFormat(adType));
         adReportInfo.put("tagid", adUnitId);
@@ -298,10 +298,10 @@ public class AdTracker {
         putDeviceInfo(adReportInfo, context);
     }
 
-    public static void logPullSuccess(AdContent adContent, String pull_start_timestamp, Context context, String adType) {
+    public static void logPullSuccess(AdContent adContent, String loadDuration, Context context, String adType) {
         Map<String,Object> adReportInfo = new HashMap<>();
         putAdParams(adReportInfo, adContent, context);
-        adReportInfo.put("tm", pull_start_timestamp);
+        adReportInfo.put("tm", loadDuration);
         adReportInfo.put("count", "1");
         adReportInfo.put("network", NetworkHelper.getNetworkType(context));
         putAdIds(adReportInfo, adContent);
@@ -325,7 +325,7 @@ public class AdTracker {
         return adType != null ? adType.toLowerCase() : "";
     }
 
-    public static void logClose(AdContent adContent, Context context, String action) {
+    public static void logClose(AdContent adContent, Context context, String adType) {
         Map<String,Object> adReportInfo = new HashMap<>();
         adReportInfo.put("act","close");
         adReportInfo.put("dsp",adContent.platform);
@@ -359,7 +359,7 @@ public class AdTracker {
         }
     }
 
-    public static void logDownloadStart(AdContent adContent, Context context, String is_horizon) {
+    public static void logDownloadStart(AdContent adContent, Context context, String adType) {
         Map<String,Object> adReportInfo = new HashMap<>();
         putAdIds(adReportInfo, adContent);
         putAdParams(adReportInfo, adContent, context);
@@ -371,7 +371,7 @@ public class AdTracker {
         putDeviceInfo(adReportInfo, context);
     }
 
-    public static void logDownloadSuccess(AdContent adContent, Context context, String is_horizon) {
+    public static void logDownloadSuccess(AdContent adContent, Context context, String adType) {
         Map<String,Object> adReportInfo = new HashMap<>();
         putAdIds(adReportInfo, adContent);
         putAdParams(adReportInfo, adContent, context);

@@ -50,8 +50,8 @@ public class ImpressionTracker {
         String reportKey = "reportClickTrackers";
         retryCounts.put(reportKey, 1);
         if (content != null && !AdUtils.isEmpty(content.click_trackers)) {
-            for (String forumUrl : content.click_trackers) {
-                reportUrl(reportKey, forumUrl, null);
+            for (String trackerUrl : content.click_trackers) {
+                reportUrl(reportKey, trackerUrl, null);
             }
         }
     }
