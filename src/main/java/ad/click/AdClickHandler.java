@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
+import android.util.Log;
 import android.widget.Toast;
 
 import java.io.File;
@@ -74,7 +75,7 @@ public class AdClickHandler {
 
                     } catch (Exception e) {
                         e.printStackTrace();
-                        AdLogger.log(2,"AdClicker",e.getMessage());
+                        AdLogger.log(Log.VERBOSE,"AdClicker",e.getMessage());
                         Toast.makeText(context, "Download error",
                                 Toast.LENGTH_LONG).show();
                     }

@@ -97,7 +97,7 @@ public class AdTracker {
         params.put("app", context.getPackageName());
         params.put("format", normalizeFormat(adContent.ad_type));
         params.put("tagid", adContent.unitid);
-        params.put("cver", "1.4.4");
+        params.put("cver", FlatAdSDK.getSdkVersion());
     }
 
     public static void logVideoAction(AdContent adContent, String action, Context context, String video_sound) {
@@ -183,12 +183,12 @@ public class AdTracker {
         boolean logDisabled = AdUtils.isUploadLogDisabled();
         // sampled upload: only a share of the logs given by the stored ratio is sent
         if ((float) (0.0f + (1.0f * random)) <= (logDisabled ? 0.0f
-                : FlatAdSDK.appContext.getSharedPreferences("flat_sdk_pref", 0).getFloat("last_upload_log_ratio", 1.0f))) {
+                : FlatAdSDK.appContext.getSharedPreferences("flat_sdk_pref", Context.MODE_PRIVATE).getFloat("last_upload_log_ratio", 1.0f))) {
             String act = String.valueOf(adReportInfo.get("act"));
             report(base64Data, context, (String) adReportInfo.get("req_id"), (String) adReportInfo.get("creative_id"), act);
         }
         AdLogger.log(String.valueOf(!AdUtils.isUploadLogDisabled()
-                ? FlatAdSDK.appContext.getSharedPreferences("flat_sdk_pref", 0).getFloat("last_upload_log_ratio", 1.0f)
+                ? FlatAdSDK.appContext.getSharedPreferences("flat_sdk_pref", Context.MODE_PRIVATE).getFloat("last_upload_log_ratio", 1.0f)
                 : 0.0f));
     }
 
@@ -212,7 +212,7 @@ public class AdTracker {
         adReportInfo.put("app", context.getPackageName());
         adReportInfo.put("format", normalizeFormat(adType));
         adReportInfo.put("tagid", adUnitId);
-        adReportInfo.put("cver", "1.4.4");
+        adReportInfo.put("cver", FlatAdSDK.getSdkVersion());
         adReportInfo.put("count", "1");
         adReportInfo.put("network", NetworkHelper.getNetworkType(context));
         adReportInfo.put("result", "fail");
@@ -228,7 +228,7 @@ public class AdTracker {
         adReportInfo.put("format", normalizeFormat(adType));
         adReportInfo.put("app", context.getPackageName());
         adReportInfo.put("result","start");
-        adReportInfo.put("cver","1.4.4");
+        adReportInfo.put("cver",FlatAdSDK.getSdkVersion());
         adReportInfo.put("tagid",adUnitId);
         adReportInfo.put("action","ad_sdk_pull");
         putDeviceInfo(adReportInfo, context);

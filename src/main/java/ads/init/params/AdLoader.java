@@ -333,7 +333,7 @@ public class AdLoader {
             if (adContent.video != null && adContent.video.url != null) {
                 ProxyCacheServer proxyCacheServer = FlatAdSDK.getProxy();
                 // Below API 21 the remote URL is played directly, without the proxy.
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     adContent.proxyUrl = adContent.video.url;
                 } else {
                     String url = adContent.video.url;

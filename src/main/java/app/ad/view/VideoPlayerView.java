@@ -260,12 +260,12 @@ public class VideoPlayerView extends SurfaceView {
                 this.targetState = -1;
                 // The failure goes through the same error path as a runtime error, so listeners
                 // see open failures too.
-                this.internalErrorListener.onError(this.mediaPlayer, 1, 0);
+                this.internalErrorListener.onError(this.mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
             } catch (IllegalArgumentException e2) {
                 Log.w("AdVideoView", "Unable to open content: " + this.videoUri, e2);
                 this.playState = -1;
                 this.targetState = -1;
-                this.internalErrorListener.onError(this.mediaPlayer, 1, 0);
+                this.internalErrorListener.onError(this.mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
             }
         } finally {
             this.pendingStreams.clear();
@@ -282,8 +282,7 @@ public class VideoPlayerView extends SurfaceView {
             defaultSize = View.MeasureSpec.getSize(i);
             int mode = View.MeasureSpec.getMode(i2);
             defaultSize2 = View.MeasureSpec.getSize(i2);
-            // 1073741824 is MeasureSpec.EXACTLY. Integer.MIN_VALUE below is MeasureSpec.AT_MOST.
-            if (mode2 == 1073741824 && mode == 1073741824) {
+            if (mode2 == View.MeasureSpec.EXACTLY && mode == View.MeasureSpec.EXACTLY) {
                 int i4 = this.videoWidth;
                 int i3 = this.videoHeight;
                 int scaledWidth = i4 * defaultSize2;
@@ -293,15 +292,15 @@ public class VideoPlayerView extends SurfaceView {
                 } else if (scaledWidth > scaledHeight) {
                     defaultSize2 = scaledHeight / i4;
                 }
-            } else if (mode2 == 1073741824) {
+            } else if (mode2 == View.MeasureSpec.EXACTLY) {
                 int size = this.videoHeight * defaultSize / this.videoWidth;
                 // Height follows the ratio unless AT_MOST gives a smaller limit.
-                if (mode != Integer.MIN_VALUE || size <= defaultSize2) {
+                if (mode != View.MeasureSpec.AT_MOST || size <= defaultSize2) {
                     defaultSize2 = size;
                 }
-            } else if (mode == 1073741824) {
+            } else if (mode == View.MeasureSpec.EXACTLY) {
                 int size = this.videoWidth * defaultSize2 / this.videoHeight;
-                if (mode2 != Integer.MIN_VALUE || size <= defaultSize) {
+                if (mode2 != View.MeasureSpec.AT_MOST || size <= defaultSize) {
                     defaultSize = size;
                 }
             } else {
@@ -310,13 +309,13 @@ public class VideoPlayerView extends SurfaceView {
                 int i4 = this.videoWidth;
                 int i3 = this.videoHeight;
                 int size;
-                if (mode == Integer.MIN_VALUE && i3 > defaultSize2) {
+                if (mode == View.MeasureSpec.AT_MOST && i3 > defaultSize2) {
                     size = defaultSize2 * i4 / i3;
                 } else {
                     size = i4;
                     defaultSize2 = i3;
                 }
-                if (mode2 == Integer.MIN_VALUE && size > defaultSize) {
+                if (mode2 == View.MeasureSpec.AT_MOST && size > defaultSize) {
                     defaultSize2 = i3 * defaultSize / i4;
                 } else {
                     defaultSize = size;
@@ -397,10 +396,9 @@ public class VideoPlayerView extends SurfaceView {
             // Only a prepared player that was asked to play and stands paused (as after the surface
             // was away) seeks back and plays; one playing on is left where it is.
             if (VideoPlayerView.this.isInPlaybackState() && VideoPlayerView.this.targetState == 3 && !VideoPlayerView.this.mediaPlayer.isPlaying()) {
-                // From API 26, mode 3 is MediaPlayer.SEEK_CLOSEST, an exact seek; older versions
-                // use the plain seek.
-                if (Build.VERSION.SDK_INT >= 26) {
-                    VideoPlayerView.this.mediaPlayer.seekTo(VideoPlayerView.this.seekPosition, 3);
+                // From API 26 the seek is exact; older versions use the plain seek.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    VideoPlayerView.this.mediaPlayer.seekTo(VideoPlayerView.this.seekPosition, MediaPlayer.SEEK_CLOSEST);
                 } else {
                     VideoPlayerView.this.mediaPlayer.seekTo(VideoPlayerView.this.seekPosition);
                 }
