@@ -182,7 +182,7 @@ public class AdTracker {
         double random = new Random().nextFloat();
         boolean logDisabled = AdUtils.isUploadLogDisabled();
         // sampled upload: only a share of the logs given by the stored ratio is sent
-        if ((float) (0.0f + (1.0f * random)) <= (logDisabled ? 0.0f
+        if (0.0f + (1.0f * random) <= (logDisabled ? 0.0f
                 : FlatAdSDK.appContext.getSharedPreferences("flat_sdk_pref", Context.MODE_PRIVATE).getFloat("last_upload_log_ratio", 1.0f))) {
             String act = String.valueOf(adReportInfo.get("act"));
             report(base64Data, context, (String) adReportInfo.get("req_id"), (String) adReportInfo.get("creative_id"), act);

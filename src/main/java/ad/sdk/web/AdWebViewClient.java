@@ -71,10 +71,9 @@ public class AdWebViewClient extends WebViewClient {
                 adContent.clickAd = true;
                 handler.removeCallbacks(timeoutRunnable);
             }
-            String clickUrl = url;
             AdUtils.handleClick(
                     FlatAdSDK.appContext,
-                    clickUrl,
+                    url,
                     url,
                     adContent,
                     "0",

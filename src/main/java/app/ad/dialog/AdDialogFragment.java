@@ -41,8 +41,8 @@ public class AdDialogFragment extends AppCompatDialogFragment {
         // Throws if the fragment has no dialog, for example when it is embedded as a plain
         // fragment.
         Objects.requireNonNull(getDialog()).getWindow().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(view.getContext(), R.color.transparent)));
-        TextView textView = (TextView) view.findViewById(R.id.flat_sure);
-        TextView textView2 = (TextView) view.findViewById(R.id.flat_resume);
+        TextView textView = view.findViewById(R.id.flat_sure);
+        TextView textView2 = view.findViewById(R.id.flat_resume);
         textView.setOnClickListener(view2 -> onSureClick(view2));
         textView2.setOnClickListener(view2 -> onResumeClick(view2));
     }

@@ -54,9 +54,7 @@ public class AdJsBridge {
         }
         DatabaseHelper.InstanceHolder.instance.saveTask(downloadItem.task);
 
-        final String finalTag = tag;
         final String finalKey = key;
-        final DownloadTag finalDownloadTag = downloadTag;
         DownloadCallback downloadCallback = new DownloadCallback(key) {
 
             @Override
@@ -78,7 +76,7 @@ public class AdJsBridge {
                 Map<String, DownloadItem> tasks = DownloadManager.InstanceHolder.instance.activeTasks;
                 DownloadItem item = tasks.get(finalKey);
                 if (item == null) {
-                    item = new DownloadItem(finalKey, finalDownloadTag);
+                    item = new DownloadItem(finalKey, downloadTag);
                     tasks.put(finalKey, item);
                 }
                 if (finalKey == null) {

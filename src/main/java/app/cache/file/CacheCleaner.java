@@ -57,7 +57,6 @@ public abstract class CacheCleaner implements CacheMarker {
                 raf.write(data);
                 raf.close();
             }
-            long lastModifiedAfterTouch = file.lastModified();
         }
 
         private void trim() {
