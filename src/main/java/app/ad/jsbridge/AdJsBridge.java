@@ -69,10 +69,10 @@ public class AdJsBridge {
 
             @Override
             public void onComplete(Object object, DownloadTask task) {
-                File familyAd = (File) object;
+                File apkFile = (File) object;
 
                 AdTracker.logDownloadSuccess(AdJsBridge.this.adContent, FlatAdSDK.appContext, "interactive");
-                ApkInstaller.install(FlatAdSDK.appContext, pkg, finalKey, familyAd);
+                ApkInstaller.install(FlatAdSDK.appContext, pkg, finalKey, apkFile);
                 Map<String, DownloadItem> tasks = DownloadManager.InstanceHolder.instance.activeTasks;
                 DownloadItem item = tasks.get(finalKey);
                 if (item == null) {
@@ -100,8 +100,8 @@ public class AdJsBridge {
 
         downloadItem.start();
 
-        for (DownloadListener task : InteractiveWebHelper.getInstance().tasks) {
-            task.onTaskAdded(url, fileName, iconUrl);
+        for (DownloadListener listener : InteractiveWebHelper.getInstance().downloadListeners) {
+            listener.onTaskAdded(url, fileName, iconUrl);
         }
     }
 

@@ -28,7 +28,7 @@ public class InteractiveWebHelper {
 
     public Map<String, WebView> webViewCache = new HashMap<>();
 
-    public List<DownloadListener> tasks = new ArrayList<>();
+    public List<DownloadListener> downloadListeners = new ArrayList<>();
 
     public static InteractiveWebHelper getInstance() {
         if (instance == null) {
@@ -103,8 +103,8 @@ public class InteractiveWebHelper {
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
-                super.onReceivedError(webView, i, s, s1);
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(webView, errorCode, description, failingUrl);
                 InteractiveViewState state = (InteractiveViewState) bridgeListener;
                 if (!state.pageFailed) {
                     InteractiveView interactiveView = state.interactiveView;
@@ -113,7 +113,7 @@ public class InteractiveWebHelper {
                     HashMap<String, Object> params = new HashMap<>();
                     AdTracker.putAdIds(params, content);
                     AdTracker.putAdParams(params, content, context);
-                    params.put("errmsg", s);
+                    params.put("errmsg", description);
                     params.put("website_id", content.websiteId);
                     params.put("action", "ad_webview_load");
                     params.put("act", "fail");
