@@ -23,7 +23,7 @@ public class AdClickHandler {
 
     public final Context context;
 
-    public static String placement;
+    public static String creativeType;
     public static String adType;
 
     public void handleClick(AdContent content, AdClickListener listener, boolean isSplash) {
@@ -37,7 +37,7 @@ public class AdClickHandler {
 
             //尝试启动
             AdUtils.openDeepLink(context,content.deep_link,link,content,
-                    AdClickHandler.placement,AdClickHandler.adType,false,false);
+                    AdClickHandler.creativeType,AdClickHandler.adType,false,false);
         } else {
 
             if (isSplash) {
@@ -45,7 +45,7 @@ public class AdClickHandler {
                 intent.putExtra("data", content);
                 context.startActivity(intent);
 
-                AdTracker.logAdAction(content, context, placement, "browser", "click", AdClickHandler.adType);
+                AdTracker.logAdAction(content, context, creativeType, "browser", "click", AdClickHandler.adType);
             } else {
 
                 if (link.contains(".apk")) {
@@ -80,10 +80,10 @@ public class AdClickHandler {
                                 Toast.LENGTH_LONG).show();
                     }
 
-                    AdTracker.logAdAction(content, context, placement, "apk", "click", adType);
+                    AdTracker.logAdAction(content, context, creativeType, "apk", "click", adType);
 
                 } else if (link.startsWith("http://") || link.startsWith("https://")) {
-                    AdUtils.openLink(context, link, content, placement, adType);
+                    AdUtils.openLink(context, link, content, creativeType, adType);
                 }
             }
         }
@@ -97,9 +97,9 @@ public class AdClickHandler {
         return name;
     }
 
-    public AdClickHandler(Context context, String placement, String adType) {
+    public AdClickHandler(Context context, String creativeType, String adType) {
         this.context=context;
-        AdClickHandler.placement = placement;
+        AdClickHandler.creativeType = creativeType;
         AdClickHandler.adType = adType;
     }
 }

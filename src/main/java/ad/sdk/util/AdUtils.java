@@ -152,7 +152,7 @@ public class AdUtils {
      * deep link is left to the view itself. Returns whether something was opened.
      */
     public static boolean openDeepLink(Context context, String deepLink, String link, AdContent content,
-                                       String placement, String adType, boolean inWeb, boolean byPackage) {
+                                       String creativeType, String adType, boolean inWeb, boolean byPackage) {
         Intent intent = null;
         if (byPackage && !isBlank(deepLink)) {
             intent = context.getPackageManager().getLaunchIntentForPackage(deepLink);
@@ -161,31 +161,31 @@ public class AdUtils {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(deepLink));
         }
         if (intent != null && startActivity(context, intent)) {
-            AdTracker.logAdAction(content, context, placement, "deeplink", "click", adType);
+            AdTracker.logAdAction(content, context, creativeType, "deeplink", "click", adType);
             return true;
         }
-        return !isBlank(link) && !link.equals(deepLink) && openLink(context, link, content, placement, adType);
+        return !isBlank(link) && !link.equals(deepLink) && openLink(context, link, content, creativeType, adType);
     }
 
     public static boolean handleClick(Context context, String deepLink, String link, AdContent content,
-                                      String placement, String adType, boolean inWeb, boolean byPackage) {
-        return openDeepLink(context, deepLink, link, content, placement, adType, inWeb, byPackage);
+                                      String creativeType, String adType, boolean inWeb, boolean byPackage) {
+        return openDeepLink(context, deepLink, link, content, creativeType, adType, inWeb, byPackage);
     }
 
     public static boolean handleUrl(Context context, String deepLink, String link, AdContent content,
-                                    String placement, String adType, boolean inWeb, boolean byPackage) {
-        return openDeepLink(context, deepLink, link, content, placement, adType, inWeb, byPackage);
+                                    String creativeType, String adType, boolean inWeb, boolean byPackage) {
+        return openDeepLink(context, deepLink, link, content, creativeType, adType, inWeb, byPackage);
     }
 
     public static boolean openLink(Context context, String deepLink, String link, AdContent content,
-                                   String placement, String adType, boolean inWeb, boolean byPackage) {
-        return openDeepLink(context, deepLink, link, content, placement, adType, inWeb, byPackage);
+                                   String creativeType, String adType, boolean inWeb, boolean byPackage) {
+        return openDeepLink(context, deepLink, link, content, creativeType, adType, inWeb, byPackage);
     }
 
     /** Opens the link outside the app (browser, store) and reports the click. */
-    public static boolean openLink(Context context, String link, AdContent content, String placement, String adType) {
+    public static boolean openLink(Context context, String link, AdContent content, String creativeType, String adType) {
         if (!startActivity(context, new Intent(Intent.ACTION_VIEW, Uri.parse(link)))) return false;
-        AdTracker.logAdAction(content, context, placement, "browser", "click", adType);
+        AdTracker.logAdAction(content, context, creativeType, "browser", "click", adType);
         return true;
     }
 
