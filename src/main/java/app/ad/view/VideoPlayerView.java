@@ -100,8 +100,8 @@ public class VideoPlayerView extends SurfaceView {
     public MediaPlayer.OnInfoListener infoListener;
     public MediaPlayer.OnErrorListener internalErrorListener = new MediaPlayer.OnErrorListener() {
         @Override // android.media.MediaPlayer.OnErrorListener
-        public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
-            Log.d("AdVideoView", "Error: " + i + "," + i2);
+        public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+            Log.d("AdVideoView", "Error: " + what + "," + extra);
             // Errors are always consumed (true), so MediaPlayer does not go on to call
             // onCompletion.
             VideoPlayerView.this.playState = -1;
@@ -113,8 +113,8 @@ public class VideoPlayerView extends SurfaceView {
             }
             if (VideoPlayerView.this.errorListener != null) {
                 // Error -38 is never passed on to the external listener.
-                if (i != -38) {
-                    VideoPlayerView.this.errorListener.onError(VideoPlayerView.this.mediaPlayer, i, i2);
+                if (what != -38) {
+                    VideoPlayerView.this.errorListener.onError(VideoPlayerView.this.mediaPlayer, what, extra);
                     return true;
                 }
                 return true;
@@ -196,10 +196,10 @@ public class VideoPlayerView extends SurfaceView {
     }
 
     /**
-     * z true also clears the requested state. openVideo passes false so a pending start survives
+     * True also clears the requested state. openVideo passes false so a pending start survives
      * the reopen.
      */
-    public void releasePlayer(boolean z) {
+    public void releasePlayer(boolean clearTargetState) {
         MediaPlayer mediaPlayer = this.mediaPlayer;
         if (mediaPlayer != null) {
             mediaPlayer.reset();
@@ -207,7 +207,7 @@ public class VideoPlayerView extends SurfaceView {
             this.mediaPlayer = null;
             this.pendingStreams.clear();
             this.playState = 0;
-            if (z) {
+            if (clearTargetState) {
                 this.targetState = 0;
             }
         }
@@ -379,9 +379,9 @@ public class VideoPlayerView extends SurfaceView {
     };
     public SurfaceHolder.Callback surfaceCallback = new SurfaceHolder.Callback() {
         @Override // android.view.SurfaceHolder.Callback
-        public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i2, int i3) {
-            VideoPlayerView.this.surfaceWidth = i2;
-            VideoPlayerView.this.surfaceHeight = i3;
+        public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
+            VideoPlayerView.this.surfaceWidth = width;
+            VideoPlayerView.this.surfaceHeight = height;
             // When suspended, a size change pauses instead of playing.
             if (VideoPlayerView.this.suspended) {
                 if (VideoPlayerView.this.mediaPlayer != null) {
