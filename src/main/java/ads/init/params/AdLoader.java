@@ -344,7 +344,7 @@ public class AdLoader {
                     String result;
                     if (cacheFile.exists()) {
                         cacheFile = new File(proxyCacheServer.config.cacheDir, proxyCacheServer.config.nameGenerator.fileNameFor(url));
-                        CacheCleaner cacheCleaner = (CacheCleaner) proxyCacheServer.config.cleaner;
+                        CacheCleaner cacheCleaner = proxyCacheServer.config.cleaner;
                         // A TrimTask for the existing file is queued on the cleaner's
                         // executor before the file URI is returned.
                         cacheCleaner.executor.submit(cacheCleaner.new TrimTask(cacheFile));

@@ -3,7 +3,7 @@ package sdk.internal.core.cache;
 import java.io.File;
 
 import app.ad.store.KeyValueStore;
-import app.cache.file.CacheMarker;
+import app.cache.file.CacheCleaner;
 import app.cache.file.UrlFileNamer;
 import app.net.params.MapProvider;
 
@@ -11,11 +11,11 @@ import app.net.params.MapProvider;
 public class HttpProxyConfig {
     public final File cacheDir;
     public final UrlFileNamer nameGenerator;
-    public final CacheMarker cleaner;
+    public final CacheCleaner cleaner;
     public final KeyValueStore store;
     public final MapProvider headers;
 
-    public HttpProxyConfig(File cacheDir, UrlFileNamer nameGenerator, CacheMarker cleaner, KeyValueStore store, MapProvider headers) {
+    public HttpProxyConfig(File cacheDir, UrlFileNamer nameGenerator, CacheCleaner cleaner, KeyValueStore store, MapProvider headers) {
         this.cacheDir = cacheDir;
         this.nameGenerator = nameGenerator;
         this.cleaner = cleaner;

@@ -24,7 +24,6 @@ import java.util.regex.Pattern;
 
 import ad.sdk.core.AdLogger;
 import app.ads.sdk.ad.ResponseData;
-import app.cache.file.CacheCleaner;
 
 /**
  * The local video cache: an HTTP server on 127.0.0.1 that takes "/" + the URL-encoded source URL,
@@ -117,7 +116,7 @@ public class ProxyCacheServer {
             }
         }
         // marks the file as just used and trims the folder to its size limit
-        ((CacheCleaner) config.cleaner).trim(file);
+        config.cleaner.trim(file);
         return file;
     }
 
