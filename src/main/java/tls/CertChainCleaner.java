@@ -11,13 +11,16 @@ import java.util.List;
 
 import javax.net.ssl.SSLPeerUnverifiedException;
 
+import okhttp3.internal.tls.CertificateChainCleaner;
+import okhttp3.internal.tls.TrustRootIndex;
+
 import text.StringDecoder;
 
 /**
  * Rebuilds a certificate chain from the leaf certificate up to a trusted
  * certificate, dropping certificates that are not part of that path.
  */
-public final class CertChainCleaner extends ChainCleaner {
+public final class CertChainCleaner extends CertificateChainCleaner {
   private static final int MAX_CHAIN_DEPTH = 9;
 
   private final TrustRootIndex trustRootIndex;
