@@ -1,8 +1,8 @@
 package fileops;
 
-import streams.ByteReader;
-import streams.ByteWriter;
-import streams.FileStreams;
+import okio.Okio;
+import okio.Sink;
+import okio.Source;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -11,27 +11,27 @@ import java.io.IOException;
 public interface FileOps {
     public static final FileOps DEFAULT = new FileOps() {
         @Override
-        public ByteReader source(File file) throws FileNotFoundException {
-            return FileStreams.read(file);
+        public Source source(File file) throws FileNotFoundException {
+            return Okio.source(file);
         }
 
         @Override
-        public ByteWriter openForWrite(File file) throws FileNotFoundException {
+        public Sink openForWrite(File file) throws FileNotFoundException {
             try {
-                return FileStreams.write(file);
+                return Okio.sink(file);
             } catch (FileNotFoundException e) {
                 file.getParentFile().mkdirs();
-                return FileStreams.write(file);
+                return Okio.sink(file);
             }
         }
 
         @Override
-        public ByteWriter openForAppend(File file) throws FileNotFoundException {
+        public Sink openForAppend(File file) throws FileNotFoundException {
             try {
-                return FileStreams.append(file);
+                return Okio.appendingSink(file);
             } catch (FileNotFoundException e) {
                 file.getParentFile().mkdirs();
-                return FileStreams.append(file);
+                return Okio.appendingSink(file);
             }
         }
 
@@ -77,15 +77,15 @@ public interface FileOps {
         }
     };
 
-    ByteWriter openForWrite(File file) throws FileNotFoundException;
+    Sink openForWrite(File file) throws FileNotFoundException;
 
-    ByteReader source(File file) throws FileNotFoundException;
+    Source source(File file) throws FileNotFoundException;
 
     void delete(File file) throws IOException;
 
     void deleteContents(File file) throws IOException;
 
-    ByteWriter openForAppend(File file) throws FileNotFoundException;
+    Sink openForAppend(File file) throws FileNotFoundException;
 
     boolean exists(File file);
 

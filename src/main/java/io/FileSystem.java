@@ -4,9 +4,9 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
-import stream.Sink;
-import stream.Source;
-import stream.Streams;
+import okio.Okio;
+import okio.Sink;
+import okio.Source;
 
 /**
  * File operations for reading, writing and managing files.
@@ -39,20 +39,20 @@ public interface FileSystem {
 
     @Override
     public Source source(File file) throws FileNotFoundException {
-      return Streams.source(file);
+      return Okio.source(file);
     }
 
     @Override
     public Sink sink(File file) throws FileNotFoundException {
       Sink writer;
       try {
-        writer = Streams.sink(file);
+        writer = Okio.sink(file);
       } catch (FileNotFoundException e) {
         // parent folders may be missing; create them and retry
         file.getParentFile()
             .mkdirs();
 
-        writer = Streams.sink(file);
+        writer = Okio.sink(file);
       }
       return writer;
     }
@@ -61,12 +61,12 @@ public interface FileSystem {
     public Sink appendingSink(File file) throws FileNotFoundException {
       Sink wrtier;
       try {
-        wrtier = Streams.appendingSink(file);
+        wrtier = Okio.appendingSink(file);
       } catch (FileNotFoundException e) {
         file.getParentFile()
             .mkdirs();
 
-        wrtier = Streams.appendingSink(file);
+        wrtier = Okio.appendingSink(file);
       }
       return wrtier;
     }

@@ -1,5 +1,0 @@
-package stream;
-
-/** A stream of bytes to write (Okio's Sink). */
-public interface Sink extends okio.Sink {
-}

@@ -1,5 +1,0 @@
-package stream;
-
-/** A stream of bytes to read (Okio's Source). */
-public interface Source extends okio.Source {
-}
