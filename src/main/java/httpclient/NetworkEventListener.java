@@ -8,6 +8,13 @@ import java.util.List;
 
 import javax.annotation.Nullable;
 
+import okhttp3.Call;
+import okhttp3.Connection;
+import okhttp3.Handshake;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+
 /**
  * Receives events of an HTTP call. Every callback does nothing unless overridden.
  */
@@ -24,79 +31,79 @@ public abstract class NetworkEventListener {
     static EventListenerFactory factory(final NetworkEventListener listener) {
         return new EventListenerFactory() {
             @Override
-            public NetworkEventListener create(HttpCall call) {
+            public NetworkEventListener create(Call call) {
                 return listener;
             }
         };
     }
 
     public interface EventListenerFactory {
-        NetworkEventListener create(HttpCall call);
+        NetworkEventListener create(Call call);
     }
 
     public NetworkEventListener() {
     }
 
-    public void callStart(HttpCall call) {
+    public void callStart(Call call) {
     }
 
-    public void proxySelectStart(HttpCall call) {
+    public void proxySelectStart(Call call) {
     }
 
-    public void proxySelectEnd(HttpCall call) {
+    public void proxySelectEnd(Call call) {
     }
 
-    public void callEnd(HttpCall call) {
+    public void callEnd(Call call) {
     }
 
-    public void requestBodyEnd(HttpCall call, long bytesWritten) {
+    public void requestBodyEnd(Call call, long bytesWritten) {
     }
 
-    public void requestHeadersEnd(HttpCall call, HttpRequest request) {
+    public void requestHeadersEnd(Call call, Request request) {
     }
 
-    public void responseHeadersEnd(HttpCall call, HttpResponse response) {
+    public void responseHeadersEnd(Call call, Response response) {
     }
 
-    public void callFailed(HttpCall call, IOException ioe) {
+    public void callFailed(Call call, IOException ioe) {
     }
 
-    public void responseBodyStart(HttpCall call) {
+    public void responseBodyStart(Call call) {
     }
 
-    public void connectionReleased(HttpCall call) {
+    public void connectionReleased(Call call) {
     }
 
-    public void responseBodyEnd(HttpCall call, long bytesRead) {
+    public void responseBodyEnd(Call call, long bytesRead) {
     }
 
-    public void secureConnectEnd(HttpCall call, @Nullable TlsHandshake handshake) {
+    public void secureConnectEnd(Call call, @Nullable Handshake handshake) {
     }
 
-    public void responseHeadersStart(HttpCall call, HttpResponse response) {
+    public void responseHeadersStart(Call call, Response response) {
     }
 
-    public void connectionAcquired(HttpCall call, HttpConnection connection) {
+    public void connectionAcquired(Call call, Connection connection) {
     }
 
-    public void dnsStart(HttpCall call, String domainName) {
+    public void dnsStart(Call call, String domainName) {
     }
 
-    public void dnsEnd(HttpCall call, String domainName, List<InetAddress> inetAddressList) {
+    public void dnsEnd(Call call, String domainName, List<InetAddress> inetAddressList) {
     }
 
-    public void connectStart(HttpCall call, InetSocketAddress inetSocketAddress,
+    public void connectStart(Call call, InetSocketAddress inetSocketAddress,
             Proxy proxy) {
     }
 
-    public void connectEnd(HttpCall call, InetSocketAddress inetSocketAddress, Proxy proxy,
-            @Nullable HttpProtocol protocol) {
+    public void connectEnd(Call call, InetSocketAddress inetSocketAddress, Proxy proxy,
+            @Nullable Protocol protocol) {
     }
 
-    public void connectFailed(HttpCall call, InetSocketAddress inetSocketAddress, Proxy proxy,
-            @Nullable HttpProtocol protocol, IOException ioe) {
+    public void connectFailed(Call call, InetSocketAddress inetSocketAddress, Proxy proxy,
+            @Nullable Protocol protocol, IOException ioe) {
     }
 
-    public void secureConnectStart(HttpCall call) {
+    public void secureConnectStart(Call call) {
     }
 }

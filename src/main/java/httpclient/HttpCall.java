@@ -1,5 +1,0 @@
-package httpclient;
-
-/** A call of the HTTP client (OkHttp's Call). */
-public interface HttpCall extends okhttp3.Call {
-}

@@ -1,5 +1,0 @@
-package httpclient;
-
-/** The request of a call (OkHttp's Request), as NetworkEventListener sees it. */
-public class HttpRequest {
-}

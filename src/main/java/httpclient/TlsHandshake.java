@@ -1,5 +1,0 @@
-package httpclient;
-
-/** The TLS handshake of a connection (OkHttp's Handshake), as NetworkEventListener sees it. */
-public class TlsHandshake {
-}
