@@ -1,10 +1,7 @@
 package factory;
 
-import exchange.Exchange;
-import exchange.Pool;
-import exchange.Result;
-
-import listener.Listener;
+import exchange.RouteDatabase;
+import exchange.StreamAllocation;
 
 import java.net.MalformedURLException;
 import java.net.Socket;
@@ -12,49 +9,51 @@ import java.net.UnknownHostException;
 
 import javax.net.ssl.SSLSocket;
 
-import client.Connection;
-import client.Context;
-import client.DefaultFactory;
-import client.Endpoint;
-import client.Key;
-import client.Options;
-import client.Protocols;
-import client.Request;
-import client.TlsSession;
-import client.Trace;
+import okhttp3.Address;
+import okhttp3.Call;
+import okhttp3.ConnectionPool;
+import okhttp3.ConnectionSpec;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Route;
+import okhttp3.internal.cache.InternalCache;
+import okhttp3.internal.connection.RealConnection;
 
 public abstract class NetworkFactory {
     public static NetworkFactory instance;
 
-    public abstract void addListener(DefaultFactory.Handler handler, Listener listener);
+    public abstract void setCache(OkHttpClient.Builder builder, InternalCache internalCache);
 
-    public abstract void configureTls(TlsSession tlsSession, SSLSocket sslSocket, boolean enabled);
+    public abstract void apply(ConnectionSpec tlsConfiguration, SSLSocket sslSocket, boolean isFallback);
 
-    public abstract Request createRequest(DefaultFactory defaultFactory, Context context);
+    public abstract Call newWebSocketCall(OkHttpClient client, Request request);
 
-    public abstract Endpoint endpoint(String url) throws MalformedURLException, UnknownHostException;
+    public abstract HttpUrl getHttpUrlChecked(String url) throws MalformedURLException, UnknownHostException;
 
-    public abstract Result execute(Connection connection, Key key, Exchange exchange, Options options);
+    public abstract RealConnection get(ConnectionPool pool, Address address, StreamAllocation streamAllocation, Route route);
 
-    public abstract void finish(Connection connection, Result result);
+    public abstract void put(ConnectionPool pool, RealConnection connection);
 
-    public abstract boolean isReusable(Connection connection, Result result);
+    public abstract boolean connectionBecameIdle(ConnectionPool pool, RealConnection connection);
 
-    public abstract void log(Trace.Kind kind, String line);
+    public abstract void addLenient(Headers.Builder builder, String line);
 
-    public abstract void logTagged(Trace.Kind kind, String name, String value);
+    public abstract void addLenient(Headers.Builder builder, String name, String value);
 
-    public abstract Exchange newExchange(Request request);
+    public abstract StreamAllocation streamAllocation(Call call);
 
-    public abstract Socket openSocket(Connection connection, Key key, Exchange exchange);
+    public abstract Socket deduplicate(ConnectionPool pool, Address address, StreamAllocation streamAllocation);
 
-    public abstract Pool pool(Connection connection);
+    public abstract RouteDatabase routeDatabase(ConnectionPool connectionPool);
 
-    public abstract boolean sameKey(Key key, Key key2);
+    public abstract boolean equalsNonHost(Address a, Address b);
 
-    public abstract int typeCode(Protocols.Type type);
+    public abstract int code(Response.Builder responseBuilder);
 
     public static void initializeInstanceForTests() {
-        new DefaultFactory();
+        new OkHttpClient();
     }
 }

@@ -1,5 +1,0 @@
-package client;
-
-/** A checked URL (OkHttp's HttpUrl); a type of factory.NetworkFactory. */
-public class Endpoint {
-}

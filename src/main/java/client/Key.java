@@ -1,5 +1,0 @@
-package client;
-
-/** The address a connection serves (OkHttp's Address); a type of factory.NetworkFactory. */
-public class Key {
-}

@@ -1,5 +1,0 @@
-package client;
-
-/** The route of a connection (OkHttp's Route); a type of factory.NetworkFactory. */
-public class Options {
-}

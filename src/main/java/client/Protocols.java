@@ -1,8 +1,0 @@
-package client;
-
-/** A response being built (OkHttp's Response), with its builder as Type. */
-public class Protocols {
-
-    public static class Type extends okhttp3.Response.Builder {
-    }
-}

@@ -1,5 +1,0 @@
-package client;
-
-/** A call of the HTTP client (OkHttp's Call). */
-public interface Request extends okhttp3.Call {
-}

@@ -1,5 +1,0 @@
-package exchange;
-
-/** One request/response exchange of the HTTP client (OkHttp's Exchange); a type of factory.NetworkFactory. */
-public class Exchange {
-}
