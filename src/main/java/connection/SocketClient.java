@@ -11,17 +11,17 @@ import com.appsflyer.KegNwna_nabob_2;
 import com.appsflyer.edMQZCv_nabob_2;
 import com.appsflyer.uBcYwfr_nabob_2;
 
-import bytes.ByteData;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 
-import socket.SocketListener;
-import socket.HandshakeResponse;
-import socket.SocketConnection;
+import okio.ByteString;
 
 import connector.UrlSocketConnection;
 
 import account.UserInfo;
 
-public class SocketClient extends SocketListener {
+public class SocketClient extends WebSocketListener {
     private UrlSocketConnection activeConnection;
     private String url = "";
     private static SocketClient instance;
@@ -101,7 +101,7 @@ public class SocketClient extends SocketListener {
             }
         }
 
-        SocketConnection oldConnection = activeConnection;
+        WebSocket oldConnection = activeConnection;
         activeConnection = null;
         if (oldConnection != null) {
             oldConnection.cancel();
@@ -111,7 +111,7 @@ public class SocketClient extends SocketListener {
         stats.ConnectTimer.getInstance().start();
         connector.SocketConnector.getInstance().connect(urls, new connector.SocketConnector.Callback() {
             @Override
-            public void onConnected(UrlSocketConnection connect, HandshakeResponse response) {
+            public void onConnected(UrlSocketConnection connect, Response response) {
                 Log.v(codec.StringDecoder.decode(new byte[]{}, ""), codec.StringDecoder.decode(new byte[]{}, ""));
 
                 stats.ConnectTimer.getInstance().stop();
@@ -125,7 +125,7 @@ public class SocketClient extends SocketListener {
 
             @Override
             public void onFailed() {
-                SocketClient.this.onSocketClosed(null, 0, "");
+                SocketClient.this.onClosed(null, 0, "");
             }
         });
 
@@ -133,7 +133,7 @@ public class SocketClient extends SocketListener {
     }
 
     boolean send(String msg) {
-        SocketConnection currentConnection = activeConnection;
+        WebSocket currentConnection = activeConnection;
         if (currentConnection == null) {
             return false;
         } else {
@@ -156,7 +156,7 @@ public class SocketClient extends SocketListener {
             if (activeConnection == null) {
                 return false;
             } else {
-                return activeConnection.sendBytes(ByteData.of(data));
+                return activeConnection.send(ByteString.of(data));
 
             }
         } catch (Exception e) {
@@ -166,7 +166,7 @@ public class SocketClient extends SocketListener {
     }
 
     @Override
-    public void onOpen(SocketConnection connect, HandshakeResponse response) {
+    public void onOpen(WebSocket connect, Response response) {
         if (activeConnection != connect) {
             return;
         }
@@ -176,7 +176,7 @@ public class SocketClient extends SocketListener {
     }
 
     @Override
-    public void onMessage(SocketConnection connect, ByteData bytes) {
+    public void onMessage(WebSocket connect, ByteString bytes) {
         if (activeConnection != connect) {
             return;
         }
@@ -185,7 +185,7 @@ public class SocketClient extends SocketListener {
     }
 
     @Override
-    public void onClosing(SocketConnection connect, int code, String reason) {
+    public void onClosing(WebSocket connect, int code, String reason) {
         if (activeConnection != connect) {
             return;
         }
@@ -194,7 +194,7 @@ public class SocketClient extends SocketListener {
     }
 
     @Override
-    public void onSocketClosed(SocketConnection connect, int code, String reason) {
+    public void onClosed(WebSocket connect, int code, String reason) {
         if (activeConnection != connect) {
             return;
         }
@@ -210,7 +210,7 @@ public class SocketClient extends SocketListener {
     }
 
     @Override
-    public void onFailure(SocketConnection connect, Throwable t, @Nullable HandshakeResponse response) {
+    public void onFailure(WebSocket connect, Throwable t, @Nullable Response response) {
         if (activeConnection != connect) {
             return;
         }

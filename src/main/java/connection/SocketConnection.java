@@ -11,15 +11,15 @@ import com.appsflyer.KegNwna_nabob_2;
 import com.appsflyer.edMQZCv_nabob_2;
 import com.appsflyer.uBcYwfr_nabob_2;
 
-import websocket.SocketListener;
-import websocket.HandshakeResponse;
-import websocket.SocketSession;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 
 import user.UserInfo;
 
 import transport.ManagedSocket;
 
-public class SocketConnection extends SocketListener
+public class SocketConnection extends WebSocketListener
 {
 	private String url = "";
 	private static String TAG;
@@ -123,7 +123,7 @@ public class SocketConnection extends SocketListener
 				}
 			}
 		}
-		SocketSession old = socket;
+		WebSocket old = socket;
 		socket = null;
 		if (old != null)
 		{
@@ -139,7 +139,7 @@ public class SocketConnection extends SocketListener
 
 					@Override
 					public void onConnected(ManagedSocket socket,
-							HandshakeResponse response)
+							Response response)
 					{
 						Log.v(strings.StringDecoder.decode(new byte[] { }, ""),
 								strings.StringDecoder.decode(new byte[] { }, "")); //$NON-NLS-1$
@@ -150,14 +150,14 @@ public class SocketConnection extends SocketListener
 						SocketConnection.this.url = socket.getUrl();
 						SocketConnection.this.socket = socket;
 						socket.setListener(SocketConnection.this);
-						SocketConnection.this.onSocketOpen(socket, response);
+						SocketConnection.this.onOpen(socket, response);
 					}
 
 					@Override
 					public void onAllFailed()
 					{
 						// report the failed attempt as a closed socket
-						SocketConnection.this.onSocketClosed(null, 0, ""); //$NON-NLS-1$
+						SocketConnection.this.onClosed(null, 0, ""); //$NON-NLS-1$
 					}
 				});
 
@@ -165,7 +165,7 @@ public class SocketConnection extends SocketListener
 
 	boolean send(String json)
 	{
-		SocketSession current = socket;
+		WebSocket current = socket;
 		if (current == null)
 		{
 			return false;
@@ -185,7 +185,7 @@ public class SocketConnection extends SocketListener
 	}
 
 	@Override
-	public void onSocketOpen(SocketSession webSocket, HandshakeResponse response)
+	public void onOpen(WebSocket webSocket, Response response)
 	{
 		if (this.socket != webSocket)
 			return;
@@ -194,7 +194,7 @@ public class SocketConnection extends SocketListener
 	}
 
 	@Override
-	public void onSocketMessage(SocketSession webSocket, String text)
+	public void onMessage(WebSocket webSocket, String text)
 	{
 		if (this.socket != webSocket)
 			return;
@@ -205,7 +205,7 @@ public class SocketConnection extends SocketListener
 	}
 
 	@Override
-	public void onSocketClosing(SocketSession webSocket, int code, String text)
+	public void onClosing(WebSocket webSocket, int code, String text)
 	{
 		if (this.socket != webSocket)
 			return;
@@ -213,7 +213,7 @@ public class SocketConnection extends SocketListener
 	}
 
 	@Override
-	public void onSocketClosed(SocketSession webSocket, int code, String text)
+	public void onClosed(WebSocket webSocket, int code, String text)
 	{
 		if (this.socket != webSocket)
 			return;
@@ -228,8 +228,8 @@ public class SocketConnection extends SocketListener
 	}
 
 	@Override
-	public void onSocketFailure(SocketSession webSocket, Throwable failure,
-			@Nullable HandshakeResponse response)
+	public void onFailure(WebSocket webSocket, Throwable failure,
+			@Nullable Response response)
 	{
 		if (this.socket != webSocket)
 			return;

@@ -10,7 +10,7 @@ public class SocketConnector {
     private static SocketConnector instance;
 
     public interface Callback {
-        void onConnected(UrlSocketConnection connection, socket.HandshakeResponse response);
+        void onConnected(UrlSocketConnection connection, okhttp3.Response response);
 
         void onFailed();
     }
@@ -26,7 +26,7 @@ public class SocketConnector {
         NetProxyManager.getInstance().start(urls, new NetProxyManager.Callback() {
             @Override
             public void onSuccess(ProxyRequest task, HttpResponse response) {
-                callback.onConnected(task, response);
+                callback.onConnected(task, response.response);
             }
 
             @Override

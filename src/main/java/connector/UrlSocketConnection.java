@@ -1,13 +1,12 @@
 package connector;
 
-import bytes.ByteData;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 
-/** An open game socket that keeps its URL and also sends binary frames, as SocketClient uses it. */
-public interface UrlSocketConnection extends socket.SocketConnection {
+/** An open game socket that keeps its URL and hands its events on to one listener, as SocketClient uses it. */
+public interface UrlSocketConnection extends WebSocket {
 
     String getUrl();
 
-    void setListener(socket.SocketListener listener);
-
-    boolean sendBytes(ByteData bytes);
+    void setListener(WebSocketListener listener);
 }

@@ -1,6 +1,6 @@
 package dispatch;
 
-import bytes.ByteData;
+import okio.ByteString;
 
 import connection.SocketClient;
 
@@ -22,7 +22,7 @@ public class MessageDispatcher {
         SocketClient.getInstance().sendMessage(new requests.LoginRequest());
     }
 
-    public void handleMessage(ByteData bytes) {
+    public void handleMessage(ByteString bytes) {
         events.EventBus.getInstance().post(events.EventType.SOCKET_MESSAGE, bytes);
     }
 

@@ -1,9 +1,11 @@
 package http;
 
 /** The answer to one attempt of the URL racer: the socket's handshake answer. */
-public class HttpResponse extends socket.HandshakeResponse {
+public class HttpResponse {
+
+    public final okhttp3.Response response;
 
     public HttpResponse(okhttp3.Response response) {
-        super(response);
+        this.response = response;
     }
 }

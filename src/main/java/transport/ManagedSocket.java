@@ -3,8 +3,6 @@ package transport;
 import android.os.Handler;
 import android.os.Looper;
 
-import bytes.ByteData;
-
 import http.HttpResponse;
 
 import okhttp3.OkHttpClient;
@@ -26,8 +24,7 @@ public abstract class ManagedSocket extends WebSocketListener implements connect
     private final String url;
     private final WebSocket webSocket;
     private boolean open;
-    private websocket.SocketListener textListener;
-    private socket.SocketListener frameListener;
+    private WebSocketListener listener;
 
     protected ManagedSocket(String url) {
         this.url = url;
@@ -45,13 +42,19 @@ public abstract class ManagedSocket extends WebSocketListener implements connect
         return url;
     }
 
-    public void setListener(websocket.SocketListener listener) {
-        textListener = listener;
+    @Override
+    public void setListener(WebSocketListener listener) {
+        this.listener = listener;
     }
 
     @Override
-    public void setListener(socket.SocketListener listener) {
-        frameListener = listener;
+    public Request request() {
+        return webSocket.request();
+    }
+
+    @Override
+    public long queueSize() {
+        return webSocket.queueSize();
     }
 
     @Override
@@ -60,8 +63,13 @@ public abstract class ManagedSocket extends WebSocketListener implements connect
     }
 
     @Override
-    public boolean sendBytes(ByteData bytes) {
-        return webSocket.send(bytes.bytes);
+    public boolean send(ByteString bytes) {
+        return webSocket.send(bytes);
+    }
+
+    @Override
+    public boolean close(int code, String reason) {
+        return webSocket.close(code, reason);
     }
 
     @Override
@@ -80,14 +88,14 @@ public abstract class ManagedSocket extends WebSocketListener implements connect
     @Override
     public void onMessage(WebSocket ws, final String text) {
         handler.post(() -> {
-            if (textListener != null) textListener.onSocketMessage(this, text);
+            if (listener != null) listener.onMessage(this, text);
         });
     }
 
     @Override
     public void onMessage(WebSocket ws, final ByteString bytes) {
         handler.post(() -> {
-            if (frameListener != null) frameListener.onMessage(this, new ByteData(bytes));
+            if (listener != null) listener.onMessage(this, bytes);
         });
     }
 
@@ -95,16 +103,14 @@ public abstract class ManagedSocket extends WebSocketListener implements connect
     public void onClosing(WebSocket ws, final int code, final String reason) {
         ws.close(code, null);
         handler.post(() -> {
-            if (textListener != null) textListener.onSocketClosing(this, code, reason);
-            if (frameListener != null) frameListener.onClosing(this, code, reason);
+            if (listener != null) listener.onClosing(this, code, reason);
         });
     }
 
     @Override
     public void onClosed(WebSocket ws, final int code, final String reason) {
         handler.post(() -> {
-            if (textListener != null) textListener.onSocketClosed(this, code, reason);
-            if (frameListener != null) frameListener.onSocketClosed(this, code, reason);
+            if (listener != null) listener.onClosed(this, code, reason);
         });
     }
 
@@ -116,8 +122,7 @@ public abstract class ManagedSocket extends WebSocketListener implements connect
                 onHandshakeFailure(failure, answer);
                 return;
             }
-            if (textListener != null) textListener.onSocketFailure(this, failure, answer);
-            if (frameListener != null) frameListener.onFailure(this, failure, answer);
+            if (listener != null) listener.onFailure(this, failure, response);
         });
     }
 }

@@ -10,7 +10,7 @@ public class SocketConnector {
     private static SocketConnector instance;
 
     public interface Callback {
-        void onConnected(ManagedSocket socket, websocket.HandshakeResponse response);
+        void onConnected(ManagedSocket socket, okhttp3.Response response);
 
         void onAllFailed();
     }
@@ -26,7 +26,7 @@ public class SocketConnector {
         UrlManager.getInstance().start(urls, new UrlManager.Callback() {
             @Override
             public void onSuccess(UrlCall call, HttpResponse response) {
-                callback.onConnected(call, response);
+                callback.onConnected(call, response.response);
             }
 
             @Override

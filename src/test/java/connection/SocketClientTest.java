@@ -63,7 +63,7 @@ public class SocketClientTest {
         FreshStart.waitFor(() -> frame[0] != null && !atServer.isEmpty());
         // The login goes out before the session counts as connected.
         assertEquals("{}", atServer.poll());
-        assertArrayEquals(new byte[]{1, 2}, ((bytes.ByteData) frame[0]).toByteArray());
+        assertArrayEquals(new byte[]{1, 2}, ((ByteString) frame[0]).toByteArray());
         // Other messages wait for a logged-in session; raw bytes go at once.
         assertEquals(false, SocketClient.getInstance().sendMessage(new protocol.Message()));
         assertEquals(true, SocketClient.getInstance().sendRaw(new byte[]{3}));
