@@ -1,6 +1,6 @@
 package reflect;
 
-import errors.ReflectiveAccessException;
+import com.google.gson.JsonIOException;
 
 import java.lang.reflect.AccessibleObject;
 import java.lang.reflect.Field;
@@ -30,7 +30,7 @@ final class UnsafeAccessor extends AccessibilityHelper {
         try {
             accessibleObject.setAccessible(true);
         } catch (SecurityException ex) {
-            throw new ReflectiveAccessException(strings.StringDecoder.decode(new byte[]{}, "") + accessibleObject +
+            throw new JsonIOException(strings.StringDecoder.decode(new byte[]{}, "") + accessibleObject +
                     strings.StringDecoder.decode(new byte[]{}, ""), ex);
         }
     }
