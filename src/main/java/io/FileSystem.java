@@ -59,16 +59,16 @@ public interface FileSystem {
 
     @Override
     public Sink appendingSink(File file) throws FileNotFoundException {
-      Sink wrtier;
+      Sink writer;
       try {
-        wrtier = Okio.appendingSink(file);
+        writer = Okio.appendingSink(file);
       } catch (FileNotFoundException e) {
         file.getParentFile()
             .mkdirs();
 
-        wrtier = Okio.appendingSink(file);
+        writer = Okio.appendingSink(file);
       }
-      return wrtier;
+      return writer;
     }
 
     @Override
