@@ -88,7 +88,6 @@ public class TimeSync implements events.EventListener {
 
             return;
         }
-        response.TimeResponse.Data data = (response.TimeResponse.Data) m.data;
-        setServerTime(data.time);
+        setServerTime(m.data.time);
     }
 }
