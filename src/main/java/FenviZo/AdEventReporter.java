@@ -8,7 +8,7 @@ import com.applovin.mediation.MaxAd;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import uIvsNp7_nabob.W1CXXSq_nabob_2;
+import uIvsNp7_nabob.EventAnalytics;
 
 public class AdEventReporter {
     private static String TAG = wKYEVcm_nabob.wKYEVcm_nabob_2.FenviZo(new byte[]{}, "");
@@ -27,7 +27,7 @@ public class AdEventReporter {
         try {
             Class<?> clazz = Class.forName(wKYEVcm_nabob.wKYEVcm_nabob_2.FenviZo(new byte[]{}, ""));
             Method method = clazz.getMethod(wKYEVcm_nabob.wKYEVcm_nabob_2.FenviZo(new byte[]{}, ""), new Class[]{Context.class, String.class, String.class});
-            method.invoke(null, sRMPqp3_nabob.wKYEVcm_nabob_2.getContext(), eventNameForAdjust, networkForPref);
+            method.invoke(null, sRMPqp3_nabob.AppContext.getContext(), eventNameForAdjust, networkForPref);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (NoSuchMethodException e) {
@@ -278,7 +278,7 @@ public class AdEventReporter {
     public static void reportAdEvent(String eventName, String adtype, MaxAd ad) {
         String networkName = normalizeNetwork(ad.getNetworkName());
 
-        W1CXXSq_nabob_2.wKYEVcm_nabob(wKYEVcm_nabob.wKYEVcm_nabob_2.FenviZo(new byte[]{}, ""), adtype, ad.getAdUnitId(), wKYEVcm_nabob.wKYEVcm_nabob_2.FenviZo(new byte[]{}, ""),
+        EventAnalytics.trackEvent(wKYEVcm_nabob.wKYEVcm_nabob_2.FenviZo(new byte[]{}, ""), adtype, ad.getAdUnitId(), wKYEVcm_nabob.wKYEVcm_nabob_2.FenviZo(new byte[]{}, ""),
                 eventName, ad.getRevenue(), wKYEVcm_nabob.wKYEVcm_nabob_2.FenviZo(new byte[]{}, ""), ad.getAdUnitId(), networkName, ad.getNetworkPlacement());
 
         trackEvent(adtype, eventName, networkName);

@@ -1,5 +1,5 @@
 package sRMPqp3_nabob;
 
 /** The application context holder under another name. */
-public class wKYEVcm_nabob_2 extends core.AppContext {
+public class AppContext extends core.AppContext {
 }
