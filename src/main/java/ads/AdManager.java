@@ -56,11 +56,11 @@ public class AdManager {
         }
     }
 
-    public void init(Application application, Map<String, String> b) {
+    public void init(Application application, Map<String, String> initParams) {
 
         RewardedVideoManager.getInstance().init();
         if (com.appsflyer.W1CXXSq_nabob_2.Lcxq1aJ_nabob()) {
-            extra.ExtraAds.init(application, b, uBcYwfr_nabob_2.BxfbSOn_nabob());
+            extra.ExtraAds.init(application, initParams, uBcYwfr_nabob_2.BxfbSOn_nabob());
         }
     }
 
@@ -315,9 +315,9 @@ public class AdManager {
     }
 
     // FenreRia icon ad
-    public void fenreRiaShowIconAd(String unitId, int x, int y, int w, int h, boolean isBottom) {
+    public void fenreRiaShowIconAd(String unitId, int x, int y, int w, int h, boolean recreate) {
         if (com.appsflyer.W1CXXSq_nabob_2.Lcxq1aJ_nabob()) {
-            extra.ExtraAds.fenreRiaShowIconAd(unitId, x, y, w, h, isBottom);
+            extra.ExtraAds.fenreRiaShowIconAd(unitId, x, y, w, h, recreate);
         }
     }
 

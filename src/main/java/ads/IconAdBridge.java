@@ -208,8 +208,8 @@ public class IconAdBridge {
         updateIcons(jsonArray);
     }
 
-    public void fenreRiaShowIconAd(String pid, int direction, int offsetX, int offsetY, int size, boolean repeat) {
-        fenreria.FenreRiaManager.getInstance().showIconAd(pid, direction, offsetX, offsetY, size, repeat);
+    public void fenreRiaShowIconAd(String pid, int x, int y, int width, int height, boolean recreate) {
+        fenreria.FenreRiaManager.getInstance().showIconAd(pid, x, y, width, height, recreate);
     }
 
     public void fenreRiaHideIconAd(String pid) {
@@ -224,11 +224,11 @@ public class IconAdBridge {
         return okspin.OkSpinManager.getInstance().isIconReady(pid);
     }
 
-    public void okSpinShowIconAd(String pid, int direction, int offsetX, int offsetY, int size) {
+    public void okSpinShowIconAd(String pid, int x, int y, int size, int margin) {
         if(flyIconAd != null && !flyIconAd.canShow() ) {
             return;
         }
-        okspin.OkSpinManager.getInstance().showIconAd(pid, direction, offsetX, offsetY, size);
+        okspin.OkSpinManager.getInstance().showIconAd(pid, x, y, size, margin);
     }
 
     public void okSpinHideIconAd(String pid) {

@@ -14,20 +14,20 @@ import org.json.JSONArray;
 public class AdSdk {
     private static String TAG = wKYEVcm_nabob.wKYEVcm_nabob_2.FenviZo(new byte[]{}, "");
 
-    public static void init(Application application, Map<String, String> initParent, boolean debug) {
+    public static void init(Application application, Map<String, String> initParams, boolean debug) {
         SdkEnvironment.init(application, debug);
 
         mediation.AdManager.getInstance().init();
         ads.IconAdManager.getInstance().init();
 
-        if (initParent == null) return;
+        if (initParams == null) return;
 
-        String primaryFirstValue = initParent.get(wKYEVcm_nabob.wKYEVcm_nabob_2.FenviZo(new byte[]{}, ""));
-        String primarySecondValue = initParent.get(wKYEVcm_nabob.wKYEVcm_nabob_2.FenviZo(new byte[]{}, ""));
-        String primaryThirdValue = initParent.get(wKYEVcm_nabob.wKYEVcm_nabob_2.FenviZo(new byte[]{}, ""));
-        String secondaryValue = initParent.get(wKYEVcm_nabob.wKYEVcm_nabob_2.FenviZo(new byte[]{}, ""));
-        String tertiaryFirstValue = initParent.get(wKYEVcm_nabob.wKYEVcm_nabob_2.FenviZo(new byte[]{}, ""));
-        String tertiarySecondValue = initParent.get(wKYEVcm_nabob.wKYEVcm_nabob_2.FenviZo(new byte[]{}, ""));
+        String primaryFirstValue = initParams.get(wKYEVcm_nabob.wKYEVcm_nabob_2.FenviZo(new byte[]{}, ""));
+        String primarySecondValue = initParams.get(wKYEVcm_nabob.wKYEVcm_nabob_2.FenviZo(new byte[]{}, ""));
+        String primaryThirdValue = initParams.get(wKYEVcm_nabob.wKYEVcm_nabob_2.FenviZo(new byte[]{}, ""));
+        String secondaryValue = initParams.get(wKYEVcm_nabob.wKYEVcm_nabob_2.FenviZo(new byte[]{}, ""));
+        String tertiaryFirstValue = initParams.get(wKYEVcm_nabob.wKYEVcm_nabob_2.FenviZo(new byte[]{}, ""));
+        String tertiarySecondValue = initParams.get(wKYEVcm_nabob.wKYEVcm_nabob_2.FenviZo(new byte[]{}, ""));
         primarynetwork.PrimaryNetworkManager.getInstance().init(application, primaryFirstValue, primarySecondValue, primaryThirdValue);
         secondarynetwork.SecondaryNetworkManager.getInstance().init(application, secondaryValue);
         tertiarynetwork.TertiaryNetworkManager.getInstance().init(application, tertiaryFirstValue, tertiarySecondValue);
@@ -58,66 +58,66 @@ public class AdSdk {
         mediation.AdManager.getInstance().load(jsonArray);
     }
 
-    public static boolean hasRewardedVideoAd(String interstitialAdId) {
-        return mediation.AdManager.getInstance().hasRewardedVideo(interstitialAdId);
+    public static boolean hasRewardedVideoAd(String scene) {
+        return mediation.AdManager.getInstance().hasRewardedVideo(scene);
     }
 
-    public static void showRewardedVideoAd(String interstitialAdId) {
-        mediation.AdManager.getInstance().showRewardedVideo(interstitialAdId);
+    public static void showRewardedVideoAd(String scene) {
+        mediation.AdManager.getInstance().showRewardedVideo(scene);
     }
 
-    public static void setRewardListener(callback.OnRewardListener OnRewardListener) {
-        mediation.AdManager.getInstance().setListener(OnRewardListener);
+    public static void setRewardListener(callback.OnRewardListener listener) {
+        mediation.AdManager.getInstance().setListener(listener);
     }
 
     /*
      ************ FenreRia Ads***************
      */
-    public static void fenreRiaShowIconAd(String json, int top, int bottom, int left, int right, boolean showTest) {
-        ads.IconAdManager.getInstance().fenreRiaShowIconAd(json, top, bottom, left, right, showTest);
+    public static void fenreRiaShowIconAd(String unitId, int x, int y, int width, int height, boolean recreate) {
+        ads.IconAdManager.getInstance().fenreRiaShowIconAd(unitId, x, y, width, height, recreate);
     }
 
-    public static void fenreRiaHideIconAd(String json) {
-        ads.IconAdManager.getInstance().fenreRiaHideIconAd(json);
+    public static void fenreRiaHideIconAd(String unitId) {
+        ads.IconAdManager.getInstance().fenreRiaHideIconAd(unitId);
     }
 
     /*
      ************ OkSpin Ads***************
      */
 
-    public static void okSpinLoadIconAd(String json){
-        ads.IconAdManager.getInstance().okSpinLoadIconAd(json);
+    public static void okSpinLoadIconAd(String unitId){
+        ads.IconAdManager.getInstance().okSpinLoadIconAd(unitId);
     }
 
-    public static boolean okSpinIsIconReady(String json){
-        return ads.IconAdManager.getInstance().okSpinIsIconReady(json);
+    public static boolean okSpinIsIconReady(String unitId){
+        return ads.IconAdManager.getInstance().okSpinIsIconReady(unitId);
     }
 
-    public static void okSpinShowIconAd(String json, int top, int bottom, int left, int right) {
-        ads.IconAdManager.getInstance().okSpinShowIconAd(json, top, bottom, left, right);
+    public static void okSpinShowIconAd(String unitId, int x, int y, int size, int margin) {
+        ads.IconAdManager.getInstance().okSpinShowIconAd(unitId, x, y, size, margin);
     }
 
-    public static void okSpinHideIconAd(String json) {
-        ads.IconAdManager.getInstance().okSpinHideIconAd(json);
+    public static void okSpinHideIconAd(String unitId) {
+        ads.IconAdManager.getInstance().okSpinHideIconAd(unitId);
     }
 
-    public static boolean okSpinIsInteractiveReady(String json) {
-        return ads.IconAdManager.getInstance().okSpinIsInteractiveReady(json);
+    public static boolean okSpinIsInteractiveReady(String unitId) {
+        return ads.IconAdManager.getInstance().okSpinIsInteractiveReady(unitId);
     }
 
-    public static void okSpinOpenInteractive(String json) {
-        ads.IconAdManager.getInstance().okSpinOpenInteractive(json);
+    public static void okSpinOpenInteractive(String unitId) {
+        ads.IconAdManager.getInstance().okSpinOpenInteractive(unitId);
     }
 
     /*
      ************ TorroNo Ads***************
      */
 
-    public static void torroNoShowIconAd(String json, int top, int bottom, int left, int right) {
-        ads.IconAdManager.getInstance().torroNoShowIconAd(json, top, bottom, left, right);
+    public static void torroNoShowIconAd(String unitId, int x, int y, int size, int direction) {
+        ads.IconAdManager.getInstance().torroNoShowIconAd(unitId, x, y, size, direction);
     }
 
-    public static void torroNoHideIconAd(String json) {
-        ads.IconAdManager.getInstance().torroNoHideIconAd(json);
+    public static void torroNoHideIconAd(String unitId) {
+        ads.IconAdManager.getInstance().torroNoHideIconAd(unitId);
     }
 }
