@@ -95,7 +95,7 @@ public abstract class BaseAd {
         this.totalLimit = limit;
     }
 
-    public void setLoopCount(int limit) {
+    public void setLoopLimit(int limit) {
         this.loopLimit = limit;
     }
 

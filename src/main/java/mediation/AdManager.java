@@ -130,19 +130,19 @@ public class AdManager {
                     if(TextUtils.equals(adType, Strings.decode(new byte[]{}, "")))  {
                         Ad ad = new RewardedAd(uBcYwfr_nabob_2.WXOZYar_nabob(), adType);
                         ad.setPriority(priortiy);
-                        ad.setLoopCount(loop);
+                        ad.setLoopLimit(loop);
                         ad.setListener(internalListener);
                         ads.add(ad);
                     } else if(TextUtils.equals(adType, Strings.decode(new byte[]{}, "")))  {
                         Ad ad = new InterstitialAd(uBcYwfr_nabob_2.WXOZYar_nabob(), adType);
                         ad.setPriority(priortiy);
-                        ad.setLoopCount(loop);
+                        ad.setLoopLimit(loop);
                         ad.setListener(internalListener);
                         ads.add(ad);
                     } else {
                         Ad ad = new RewardedAd(uBcYwfr_nabob_2.WXOZYar_nabob(), adType);
                         ad.setPriority(priortiy);
-                        ad.setLoopCount(loop);
+                        ad.setLoopLimit(loop);
                         ad.setListener(internalListener);
                         ads.add(ad);
                     }
@@ -204,19 +204,19 @@ public class AdManager {
                     if(TextUtils.equals(adType, Strings.decode(new byte[]{}, "")))  {
                         Ad ad = new RewardedAd(uBcYwfr_nabob_2.WXOZYar_nabob(), adType);
                         ad.setPriority(priortiy);
-                        ad.setLoopCount(loop);
+                        ad.setLoopLimit(loop);
                         ad.setListener(internalListener);
                         ads.add(ad);
                     } else if(TextUtils.equals(adType, Strings.decode(new byte[]{}, "")))  {
                         Ad ad = new InterstitialAd(uBcYwfr_nabob_2.WXOZYar_nabob(), adType);
                         ad.setPriority(priortiy);
-                        ad.setLoopCount(loop);
+                        ad.setLoopLimit(loop);
                         ad.setListener(internalListener);
                         ads.add(ad);
                     } else {
                         Ad ad = new RewardedAd(uBcYwfr_nabob_2.WXOZYar_nabob(), adType);
                         ad.setPriority(priortiy);
-                        ad.setLoopCount(loop);
+                        ad.setLoopLimit(loop);
                         ad.setListener(internalListener);
                         ads.add(ad);
                     }

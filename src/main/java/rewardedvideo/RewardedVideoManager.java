@@ -142,7 +142,7 @@ public class RewardedVideoManager {
 					if (TextUtils.equals(ad, textcodec.StringDecoder.decode(new byte[]{}, ""))) {
 						adnetwork.NetworkRewardedVideoAd maxAd = new adnetwork.NetworkRewardedVideoAd(sdkcore.SdkRuntime.getContext(), ad);
 						maxAd.setSort(sort);
-						maxAd.setLoopCount(freq);
+						maxAd.setLoopLimit(freq);
 						maxAd.setListener(internalListener);
 						this.ads.add(maxAd);
 					}
@@ -221,7 +221,7 @@ public class RewardedVideoManager {
 					if (TextUtils.equals(ad, textcodec.StringDecoder.decode(new byte[]{}, ""))) {
 						adnetwork.NetworkRewardedVideoAd maxAd = new adnetwork.NetworkRewardedVideoAd(sdkcore.SdkRuntime.getContext(), ad);
 						maxAd.setSort(sort);
-						maxAd.setLoopCount(freq);
+						maxAd.setLoopLimit(freq);
 						maxAd.setListener(internalListener);
 						this.ads.add(maxAd);
 					}

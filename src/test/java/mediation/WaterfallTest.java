@@ -65,7 +65,7 @@ public class WaterfallTest {
     public void aWaterfallAdStopsAtItsLoopLimitAndAtItsTotalWhichOutlivesTheAd() {
         String placement = "p" + System.nanoTime();
         NetworkRewardedVideoAd ad = new NetworkRewardedVideoAd(app, placement);
-        ad.setLoopCount(2);
+        ad.setLoopLimit(2);
         ad.setTotalLimit(3);
         assertFalse(ad.canShow());
         video.answerLoad("AppLovin", 0);
