@@ -59,9 +59,9 @@ public class VideoAdBridgeRewardedAd extends RewardedVideoAd {
     }
 
     @Override
-    public void show(String reserved) {
+    public void show(String scene) {
         // prepareShow runs before the bridge shows the ad.
-        prepareShow(reserved);
-        VideoAdBridge.showRewardedVideoAd(reserved);
+        prepareShow(scene);
+        VideoAdBridge.showRewardedVideoAd(scene);
     }
 }

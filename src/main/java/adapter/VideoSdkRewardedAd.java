@@ -63,9 +63,9 @@ public class VideoSdkRewardedAd extends RewardedVideoAd {
     }
 
     @Override
-    public void show(String reserved) {
-        prepareShow(reserved);
+    public void show(String scene) {
+        prepareShow(scene);
         // prepareShow runs before the manager shows the video.
-        VideoSdkManager.getInstance().showRewardedVideo(reserved);
+        VideoSdkManager.getInstance().showRewardedVideo(scene);
     }
 }
