@@ -55,11 +55,9 @@ public abstract class BaseAd {
     }
 
     public boolean isLimited() {
-        int currentLoopLimit = this.loopLimit;
         boolean limited = true;
-        boolean loopReached = currentLoopLimit > 0 && this.loopCount >= currentLoopLimit;
-        int currentTotalLimit = this.totalLimit;
-        boolean totalReached = currentTotalLimit > 0 && this.totalCount >= currentTotalLimit;
+        boolean loopReached = this.loopLimit > 0 && this.loopCount >= this.loopLimit;
+        boolean totalReached = this.totalLimit > 0 && this.totalCount >= this.totalLimit;
         if (!loopReached && !totalReached) {
             limited = false;
         }
@@ -69,11 +67,9 @@ public abstract class BaseAd {
 
     // True when one more show would reach either limit
     public boolean isNearLimit() {
-        int currentLoopLimit = this.loopLimit;
         boolean nearLimit = true;
-        boolean loopReached = currentLoopLimit > 0 && this.loopCount >= currentLoopLimit + (-1);
-        int currentTotalLimit = this.totalLimit;
-        boolean totalReached = currentTotalLimit > 0 && this.totalCount >= currentTotalLimit + (-1);
+        boolean loopReached = this.loopLimit > 0 && this.loopCount >= this.loopLimit - 1;
+        boolean totalReached = this.totalLimit > 0 && this.totalCount >= this.totalLimit - 1;
         if (!loopReached && !totalReached) {
             nearLimit = false;
         }
