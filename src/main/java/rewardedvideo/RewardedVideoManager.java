@@ -99,27 +99,27 @@ public class RewardedVideoManager {
 			if (rewardedAds != null && rewardedAds.length() > 0) {
 				this.ads.clear();
 				for (int i = 0; i < rewardedAds.length(); i++) {
-					JSONObject loopJO = rewardedAds.optJSONObject(i);
-					String ad = textcodec.StringDecoder.decode(new byte[]{}, "");
+					JSONObject adObject = rewardedAds.optJSONObject(i);
+					String adType = textcodec.StringDecoder.decode(new byte[]{}, "");
 					int sort = -1;
 					int freq = -1;
 					// a failure while reading one value skips the values after it
 					try {
-						Object oo = loopJO.opt(textcodec.StringDecoder.decode(new byte[]{}, ""));
-						if (oo != null) {
-							ad = oo.toString();
+						Object typeValue = adObject.opt(textcodec.StringDecoder.decode(new byte[]{}, ""));
+						if (typeValue != null) {
+							adType = typeValue.toString();
 						}
-						Object simp = loopJO.opt(textcodec.StringDecoder.decode(new byte[]{}, ""));
-						if (simp != null) {
-							String simpStr = simp.toString();
+						Object sortValue = adObject.opt(textcodec.StringDecoder.decode(new byte[]{}, ""));
+						if (sortValue != null) {
+							String sortStr = sortValue.toString();
 							try {
-								sort = (int) Double.parseDouble(simpStr);
+								sort = (int) Double.parseDouble(sortStr);
 							} catch (Exception e) {
 								//不处理
 							}
 						}
 						try {
-							Object freqValue = loopJO.opt(textcodec.StringDecoder.decode(new byte[]{}, ""));
+							Object freqValue = adObject.opt(textcodec.StringDecoder.decode(new byte[]{}, ""));
 							if (freqValue != null) {
 								String freqStr = freqValue.toString();
 								try {
@@ -129,7 +129,7 @@ public class RewardedVideoManager {
 								}
 							}
 							try {
-								Log.v(TAG, textcodec.StringDecoder.decode(new byte[]{}, "") + ad + textcodec.StringDecoder.decode(new byte[]{}, "") + sort + textcodec.StringDecoder.decode(new byte[]{}, "") + freq);
+								Log.v(TAG, textcodec.StringDecoder.decode(new byte[]{}, "") + adType + textcodec.StringDecoder.decode(new byte[]{}, "") + sort + textcodec.StringDecoder.decode(new byte[]{}, "") + freq);
 							} catch (Exception e) {
 								//不处理log
 							}
@@ -139,8 +139,8 @@ public class RewardedVideoManager {
 					} catch (Exception e) {
 						//不处理
 					}
-					if (TextUtils.equals(ad, textcodec.StringDecoder.decode(new byte[]{}, ""))) {
-						adnetwork.NetworkRewardedVideoAd maxAd = new adnetwork.NetworkRewardedVideoAd(sdkcore.SdkRuntime.getContext(), ad);
+					if (TextUtils.equals(adType, textcodec.StringDecoder.decode(new byte[]{}, ""))) {
+						adnetwork.NetworkRewardedVideoAd maxAd = new adnetwork.NetworkRewardedVideoAd(sdkcore.SdkRuntime.getContext(), adType);
 						maxAd.setSort(sort);
 						maxAd.setLoopLimit(freq);
 						maxAd.setListener(internalListener);
@@ -175,30 +175,30 @@ public class RewardedVideoManager {
 		loadFromList(rewardedAds);
 	}
 
-	public void loadFromList(List<Map<String, Object>> re) {
+	public void loadFromList(List<Map<String, Object>> rewardedAds) {
 		Log.v(TAG, textcodec.StringDecoder.decode(new byte[]{}, ""));
 		try {
-			if (re != null && re.size() > 0) {
+			if (rewardedAds != null && rewardedAds.size() > 0) {
 				this.ads.clear();
-				for (int i = 0; i < re.size(); i++) {
-					Map<String, Object> loopJO = re.get(i);
-					String ad = textcodec.StringDecoder.decode(new byte[]{}, "");
+				for (int i = 0; i < rewardedAds.size(); i++) {
+					Map<String, Object> adObject = rewardedAds.get(i);
+					String adType = textcodec.StringDecoder.decode(new byte[]{}, "");
 					int sort = -1;
 					int freq = -1;
 					// a failure while reading one value skips the values after it
 					try {
-						ad = (String) loopJO.get(textcodec.StringDecoder.decode(new byte[]{}, ""));
-						Object simp = loopJO.get(textcodec.StringDecoder.decode(new byte[]{}, ""));
-						if (simp != null) {
-							String simpStr = simp.toString();
+						adType = (String) adObject.get(textcodec.StringDecoder.decode(new byte[]{}, ""));
+						Object sortValue = adObject.get(textcodec.StringDecoder.decode(new byte[]{}, ""));
+						if (sortValue != null) {
+							String sortStr = sortValue.toString();
 							try {
-								sort = (int) Double.parseDouble(simpStr);
+								sort = (int) Double.parseDouble(sortStr);
 							} catch (Exception e) {
 								//不处理
 							}
 						}
 						try {
-							Object freqValue = loopJO.get(textcodec.StringDecoder.decode(new byte[]{}, ""));
+							Object freqValue = adObject.get(textcodec.StringDecoder.decode(new byte[]{}, ""));
 							if (freqValue != null) {
 								String freqStr = freqValue.toString();
 								try {
@@ -208,7 +208,7 @@ public class RewardedVideoManager {
 								}
 							}
 							try {
-								Log.v(TAG, textcodec.StringDecoder.decode(new byte[]{22, 92, 89, 94, 20}, "") + ad + textcodec.StringDecoder.decode(new byte[]{}, "") + sort + textcodec.StringDecoder.decode(new byte[]{}, "") + freq);
+								Log.v(TAG, textcodec.StringDecoder.decode(new byte[]{22, 92, 89, 94, 20}, "") + adType + textcodec.StringDecoder.decode(new byte[]{}, "") + sort + textcodec.StringDecoder.decode(new byte[]{}, "") + freq);
 							} catch (Exception e) {
 								//不处理log
 							}
@@ -218,8 +218,8 @@ public class RewardedVideoManager {
 					} catch (Exception e) {
 						//不处理
 					}
-					if (TextUtils.equals(ad, textcodec.StringDecoder.decode(new byte[]{}, ""))) {
-						adnetwork.NetworkRewardedVideoAd maxAd = new adnetwork.NetworkRewardedVideoAd(sdkcore.SdkRuntime.getContext(), ad);
+					if (TextUtils.equals(adType, textcodec.StringDecoder.decode(new byte[]{}, ""))) {
+						adnetwork.NetworkRewardedVideoAd maxAd = new adnetwork.NetworkRewardedVideoAd(sdkcore.SdkRuntime.getContext(), adType);
 						maxAd.setSort(sort);
 						maxAd.setLoopLimit(freq);
 						maxAd.setListener(internalListener);
@@ -247,37 +247,37 @@ public class RewardedVideoManager {
 	}
 
 	public boolean hasRewardedVideo(String scene) {
-		boolean re = false;
+		boolean ready = false;
 
 		if (this.ads != null && this.ads.size() > 0) {
 			for (int i = 0; i < this.ads.size(); i++) {
-				re = this.ads.get(i).isReady();
-				if (re) {
+				ready = this.ads.get(i).isReady();
+				if (ready) {
 					break;
 				}
 			}
 		} else {
-			re = fallbackads.FallbackRewardedVideo.getInstance().hasVideo();
+			ready = fallbackads.FallbackRewardedVideo.getInstance().hasVideo();
 		}
 
-		return re;
+		return ready;
 	}
 
 	private void playOrFallback(String scene) {
-		boolean re = false;
+		boolean shown = false;
 
 		if (this.ads != null && this.ads.size() > 0) {
 			for (int i = 0; i < this.ads.size(); i++) {
 				adcore.RewardedVideoAd ad = this.ads.get(i);
 				if (ad.isReady()) {
-					re = true;
+					shown = true;
 					ad.show(scene);
 					break;
 				}
 			}
 		}
 
-		if (!re) {
+		if (!shown) {
 			fallbackads.FallbackRewardedVideo.getInstance().showVideo();
 		}
 	}
