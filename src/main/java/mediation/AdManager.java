@@ -103,15 +103,15 @@ public class AdManager {
                 for (int i = 0; i < waterfall.length(); i++) {
                     JSONObject adObject = waterfall.optJSONObject(i);
                     String adType = Strings.decode(new byte[]{}, "");
-                    int priortiy = -1;
+                    int priority = -1;
                     int loop = -1;
                     try {
                         adType = (String) adObject.opt(Strings.decode(new byte[]{}, ""));
-                        Object priority = adObject.opt(Strings.decode(new byte[]{}, ""));
-                        if(priority != null) {
-                            String value = priority.toString();
+                        Object priorityValue = adObject.opt(Strings.decode(new byte[]{}, ""));
+                        if(priorityValue != null) {
+                            String value = priorityValue.toString();
                             try {
-                                priortiy = (int) Double.parseDouble(value);
+                                priority = (int) Double.parseDouble(value);
                             } catch (Exception ignored) {
                             }
                         }
@@ -123,25 +123,25 @@ public class AdManager {
                             } catch (Exception ignored) {
                             }
                         }
-                        Log.v(TAG, Strings.decode(new byte[]{}, "")+adType+Strings.decode(new byte[]{}, "")+priortiy+Strings.decode(new byte[]{}, "")+loop);
+                        Log.v(TAG, Strings.decode(new byte[]{}, "")+adType+Strings.decode(new byte[]{}, "")+priority+Strings.decode(new byte[]{}, "")+loop);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     if(TextUtils.equals(adType, Strings.decode(new byte[]{}, "")))  {
                         Ad ad = new RewardedAd(uBcYwfr_nabob_2.WXOZYar_nabob(), adType);
-                        ad.setPriority(priortiy);
+                        ad.setPriority(priority);
                         ad.setLoopLimit(loop);
                         ad.setListener(internalListener);
                         ads.add(ad);
                     } else if(TextUtils.equals(adType, Strings.decode(new byte[]{}, "")))  {
                         Ad ad = new InterstitialAd(uBcYwfr_nabob_2.WXOZYar_nabob(), adType);
-                        ad.setPriority(priortiy);
+                        ad.setPriority(priority);
                         ad.setLoopLimit(loop);
                         ad.setListener(internalListener);
                         ads.add(ad);
                     } else {
                         Ad ad = new RewardedAd(uBcYwfr_nabob_2.WXOZYar_nabob(), adType);
-                        ad.setPriority(priortiy);
+                        ad.setPriority(priority);
                         ad.setLoopLimit(loop);
                         ad.setListener(internalListener);
                         ads.add(ad);
@@ -177,15 +177,15 @@ public class AdManager {
                 for (int i = 0; i < waterfall.size(); i++) {
                     Map<String, Object> adObject = waterfall.get(i);
                     String adType = Strings.decode(new byte[]{}, "");
-                    int priortiy = -1;
+                    int priority = -1;
                     int loop = -1;
                     try {
                         adType = (String) adObject.get(Strings.decode(new byte[]{}, ""));
-                        Object priority = adObject.get(Strings.decode(new byte[]{}, ""));
-                        if(priority != null) {
-                            String value = priority.toString();
+                        Object priorityValue = adObject.get(Strings.decode(new byte[]{}, ""));
+                        if(priorityValue != null) {
+                            String value = priorityValue.toString();
                             try {
-                                priortiy = (int) Double.parseDouble(value);
+                                priority = (int) Double.parseDouble(value);
                             } catch (Exception ignored) {
                             }
                         }
@@ -197,25 +197,25 @@ public class AdManager {
                             } catch (Exception ignored) {
                             }
                         }
-                        Log.v(TAG, Strings.decode(new byte[]{}, "")+adType+Strings.decode(new byte[]{}, "")+priortiy+Strings.decode(new byte[]{}, "")+loop);
+                        Log.v(TAG, Strings.decode(new byte[]{}, "")+adType+Strings.decode(new byte[]{}, "")+priority+Strings.decode(new byte[]{}, "")+loop);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     if(TextUtils.equals(adType, Strings.decode(new byte[]{}, "")))  {
                         Ad ad = new RewardedAd(uBcYwfr_nabob_2.WXOZYar_nabob(), adType);
-                        ad.setPriority(priortiy);
+                        ad.setPriority(priority);
                         ad.setLoopLimit(loop);
                         ad.setListener(internalListener);
                         ads.add(ad);
                     } else if(TextUtils.equals(adType, Strings.decode(new byte[]{}, "")))  {
                         Ad ad = new InterstitialAd(uBcYwfr_nabob_2.WXOZYar_nabob(), adType);
-                        ad.setPriority(priortiy);
+                        ad.setPriority(priority);
                         ad.setLoopLimit(loop);
                         ad.setListener(internalListener);
                         ads.add(ad);
                     } else {
                         Ad ad = new RewardedAd(uBcYwfr_nabob_2.WXOZYar_nabob(), adType);
-                        ad.setPriority(priortiy);
+                        ad.setPriority(priority);
                         ad.setLoopLimit(loop);
                         ad.setListener(internalListener);
                         ads.add(ad);
@@ -243,7 +243,7 @@ public class AdManager {
         }
     }
 
-    public boolean hasRewardedVideo(String adUnit) {
+    public boolean hasRewardedVideo(String scene) {
         if(ads != null && ads.size() > 0) {
             boolean ready = false;
             for (int i = 0; i < ads.size(); i++) {
@@ -253,25 +253,25 @@ public class AdManager {
             }
             return ready;
         } else {
-            return FallbackAdManager.getInstance().hasRewardedVideo(adUnit);
+            return FallbackAdManager.getInstance().hasRewardedVideo(scene);
         }
     }
 
     // Shows the first ready ad of the chain, otherwise hands over to the fallback manager.
-    private void showFallback(String adUnit) {
+    private void showFallback(String scene) {
         boolean shown = false;
         if(ads != null && ads.size() > 0) {
             for (int i = 0; i < ads.size(); i++) {
                 Ad ad = ads.get(i);
                 if(ad.isReady()) {
-                    ad.show(adUnit);
+                    ad.show(scene);
                     shown = true;
                     break;
                 }
             }
         }
         if(!shown) {
-            FallbackAdManager.getInstance().showRewardedVideo(adUnit);
+            FallbackAdManager.getInstance().showRewardedVideo(scene);
         }
     }
 
@@ -285,7 +285,7 @@ public class AdManager {
         }
     }
 
-    public void showRewardedVideo(String adUnit) {
+    public void showRewardedVideo(String scene) {
         if(ads != null && ads.size() > 0) {
             int size = ads.size();
             boolean hasVideo = false;
@@ -294,7 +294,7 @@ public class AdManager {
                 Ad ad = ads.get(0);
                 if(ad.isReady()) {
                     hasVideo = true;
-                    ad.show(adUnit);
+                    ad.show(scene);
                 }
                 preload = true;
             } else {
@@ -306,7 +306,7 @@ public class AdManager {
                                 preload = true;
                             }
                         }
-                        ad.show(adUnit);
+                        ad.show(scene);
                         hasVideo = true;
                         break;
                     } else {
@@ -319,7 +319,7 @@ public class AdManager {
             }
 
             if(!hasVideo) {
-                showFallback(adUnit);
+                showFallback(scene);
             }
 
             preloadPending = false;
@@ -332,7 +332,7 @@ public class AdManager {
                 }
             }
         } else {
-            FallbackAdManager.getInstance().showRewardedVideo(adUnit);
+            FallbackAdManager.getInstance().showRewardedVideo(scene);
         }
     }
 }
