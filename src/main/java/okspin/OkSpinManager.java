@@ -4,6 +4,8 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkInfo;
@@ -57,10 +59,10 @@ public class OkSpinManager {
     }
 
     private boolean isDebug(Context context) {
-        return (context.getApplicationInfo().flags & 2) != 0;
+        return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private static boolean isNetworkAvailable(Context context) {
         try {
             ConnectivityManager manager = (ConnectivityManager) context.getSystemService(StringCodec.decode(new byte[]{}, ""));
@@ -73,7 +75,7 @@ public class OkSpinManager {
                 } else if (!networkInfo.isAvailable()) {
                     return false;
                 } else {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         Network[] networks = manager.getAllNetworks();
                         Network[] networkList = networks;
                         int networkCount = networks.length;
@@ -81,8 +83,8 @@ public class OkSpinManager {
                         for (int i = 0; i < networkCount; ++i) {
                             Network network = networkList[i];
                             NetworkInfo ni = manager.getNetworkInfo(network);
-                            // type 17 is skipped when looking for a connected network
-                            if (ni != null && ni.getType() != 17 && ni.getState().equals(NetworkInfo.State.CONNECTED)) {
+                            // a VPN is skipped when looking for a connected network
+                            if (ni != null && ni.getType() != ConnectivityManager.TYPE_VPN && ni.getState().equals(NetworkInfo.State.CONNECTED)) {
                                 return true;
                             }
                         }
@@ -267,8 +269,8 @@ public class OkSpinManager {
 
                 if (this.container == null) {
                     this.container = new FrameLayout(this.getActivity());
-                    this.container.setBackgroundColor(0);
-                    android.widget.FrameLayout.LayoutParams layoutParams = new android.widget.FrameLayout.LayoutParams(-1, -1);
+                    this.container.setBackgroundColor(Color.TRANSPARENT);
+                    android.widget.FrameLayout.LayoutParams layoutParams = new android.widget.FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                     this.mActivity.addContentView(this.container, layoutParams);
                 }
 
