@@ -77,11 +77,10 @@ public class OkSpinManager {
                 } else {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         Network[] networks = manager.getAllNetworks();
-                        Network[] networkList = networks;
                         int networkCount = networks.length;
 
                         for (int i = 0; i < networkCount; ++i) {
-                            Network network = networkList[i];
+                            Network network = networks[i];
                             NetworkInfo ni = manager.getNetworkInfo(network);
                             // a VPN is skipped when looking for a connected network
                             if (ni != null && ni.getType() != ConnectivityManager.TYPE_VPN && ni.getState().equals(NetworkInfo.State.CONNECTED)) {
@@ -94,11 +93,10 @@ public class OkSpinManager {
                             return false;
                         }
 
-                        NetworkInfo[] infoList = networkInfos;
                         int infoCount = networkInfos.length;
 
                         for (int i = 0; i < infoCount; ++i) {
-                            NetworkInfo ni = infoList[i];
+                            NetworkInfo ni = networkInfos[i];
                             if (ni.isConnected()) {
                                 return true;
                             }
