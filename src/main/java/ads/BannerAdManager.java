@@ -124,7 +124,7 @@ public class BannerAdManager {
         return activity != null;
     }
 
-    public void showBannerAd(int seatType) {
+    public void showBannerAd(int location) {
 
         if (loadFailed) {
             reload();
