@@ -17,7 +17,7 @@ public class CountdownController {
      * Replaces any running timer and resumes from elapsedSeconds: 30 total with 12 elapsed runs
      * for 18 s.
      */
-    public void start2() { //开始倒计时
+    public void start() { //开始倒计时
         if (timer != null) {
             timer.cancel();
             timer = null;
@@ -34,7 +34,7 @@ public class CountdownController {
     }
 
     /**
-     * Keeps elapsedSeconds, so a later start2 resumes where this stopped.
+     * Keeps elapsedSeconds, so a later start resumes where this stopped.
      */
     public void cancel() {
         if(timer!=null)

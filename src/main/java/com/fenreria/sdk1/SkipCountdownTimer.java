@@ -53,7 +53,7 @@ public class SkipCountdownTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        // Clearing the reference keeps start2 from cancelling a timer that has already finished.
+        // Clearing the reference keeps start from cancelling a timer that has already finished.
         owner.timer = null;
 
         if (owner.callback != null){

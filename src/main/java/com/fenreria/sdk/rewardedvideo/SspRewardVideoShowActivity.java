@@ -164,7 +164,7 @@ public class SspRewardVideoShowActivity extends Activity implements View.OnClick
     private void onVideoStart() {
         coverView.setVisibility(View.GONE);
         mediaPlayer.start();
-        countdown.start2();
+        countdown.start();
         progressChecker.run();
         RewardedVideoCacheManager.getInstance().notifyShowed();
         if (advert != null && advert.getImptrackers() != null) {
