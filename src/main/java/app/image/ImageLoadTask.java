@@ -25,7 +25,7 @@ import java.lang.ref.WeakReference;
  * Loads a bitmap for url from the disk cache or the network, scaled for reqWidth by reqHeight, and
  * hands it to a callback or an ImageView.
  */
-public class ImageLoader2 {
+public class ImageLoadTask {
     public final Context appContext;
     public final String url;
     public final int reqWidth;
@@ -33,7 +33,7 @@ public class ImageLoader2 {
     public WeakReference<ImageView> imageViewRef;
     public WeakReference<BitmapDataCallback> callbackRef;
 
-    public ImageLoader2(Context context, String url, int reqWidth, int reqHeight) {
+    public ImageLoadTask(Context context, String url, int reqWidth, int reqHeight) {
         // The application context is kept so the loader does not hold on to an Activity.
         this.appContext = context.getApplicationContext();
         this.url = url;
