@@ -55,7 +55,7 @@ public class RewardedAdManager {
     private boolean shown = false;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     // Clears the loading flag when a load does not finish in time
-    private Runnable runnable = new Runnable() {
+    private Runnable loadTimeout = new Runnable() {
         @Override
         public void run() {
             loading = false;
@@ -310,7 +310,7 @@ public class RewardedAdManager {
     private void clearLoadingState() {
         try {
             loading = false;
-            mHandler.removeCallbacks(runnable);
+            mHandler.removeCallbacks(loadTimeout);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -409,7 +409,7 @@ public class RewardedAdManager {
         shown = false;
         loading = true;
         rewardedVideoAd.loadAd();
-        mHandler.postDelayed(runnable, 8000);
+        mHandler.postDelayed(loadTimeout, 8000);
         logDebug(TAG, StringCodec.decode(new byte[]{}, ""));
     }
 

@@ -54,7 +54,7 @@ public class RegisterManager {
                     AppLifecycle appLifecycle = FenreRiaSdk.getInstance().getAppLifecycle();
                     // Only registers from a network change while the app is in the foreground, is
                     // not yet registered and has no request in flight.
-                    if (appLifecycle != null && appLifecycle.isAppInForground() && !isRegistered()
+                    if (appLifecycle != null && appLifecycle.isAppInForeground() && !isRegistered()
                         && !isRequesting()) {
                         tryRegister(RegisterManager.this);
                     }

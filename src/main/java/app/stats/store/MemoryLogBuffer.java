@@ -7,7 +7,7 @@ import java.util.Hashtable;
 public class MemoryLogBuffer implements StatsHelper.LogStore {
     public StringBuffer storeBuffer = new StringBuffer();
     public Hashtable<String, String> activeLogs = new Hashtable<String, String>();
-    public Hashtable<String, String> pausedLogs = new Hashtable<String, String>();
+    public Hashtable<String, String> uploadingLogs = new Hashtable<String, String>();
     public int flushCount = 0;
 
     public MemoryLogBuffer() {
@@ -16,7 +16,7 @@ public class MemoryLogBuffer implements StatsHelper.LogStore {
 
     @Override
     public String readLog(String logId) {
-        return pausedLogs.get(logId);
+        return uploadingLogs.get(logId);
     }
 
     public boolean flushBuffer() {
@@ -34,13 +34,13 @@ public class MemoryLogBuffer implements StatsHelper.LogStore {
 
     @Override
     public boolean removeUploadedLog(String logId) {
-        String text = pausedLogs.remove(logId);
+        String text = uploadingLogs.remove(logId);
         return (text != null);
     }
 
     @Override
     public boolean resumeLog(String logId) {
-        String text = pausedLogs.remove(logId);
+        String text = uploadingLogs.remove(logId);
         if (text != null) {
             activeLogs.put(logId, text);
             return true;
@@ -53,7 +53,7 @@ public class MemoryLogBuffer implements StatsHelper.LogStore {
     public boolean markUploading(String logId) {
         String text = activeLogs.remove(logId);
         if (text != null) {
-            pausedLogs.put(logId, text);
+            uploadingLogs.put(logId, text);
             return true;
         } else {
             return false;

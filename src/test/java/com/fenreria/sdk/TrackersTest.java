@@ -64,8 +64,8 @@ public class TrackersTest extends FenreRiaTestBase {
         List<String> results = new ArrayList<>();
         AdTrackersManager trackers = new AdTrackersManager();
         trackers.addTrackerReportCallback(new AdTrackersManager.TrackerReportCallback() {
-            public void onTackerReportFailed(String tracker) { results.add("failed"); }
-            public void onTackerReportSuccessed(String tracker) { results.add("sent"); }
+            public void onTrackerReportFailed(String tracker) { results.add("failed"); }
+            public void onTrackerReportSuccessed(String tracker) { results.add("sent"); }
         });
         trackers.reportTrackers(new String[]{url("/none")});
         waitFor(() -> !results.isEmpty());

@@ -36,9 +36,9 @@ public class AdTrackersManager {
     public final List<String> reportedTrackers = new ArrayList<>();
 
     public interface TrackerReportCallback {
-        void onTackerReportFailed(String tracker);
+        void onTrackerReportFailed(String tracker);
 
-        void onTackerReportSuccessed(String tracker);
+        void onTrackerReportSuccessed(String tracker);
     }
 
     public static void saveFailedTrackers(AdTrackersManager adTrackersManager, String[] trackers) {
@@ -150,11 +150,11 @@ public class AdTrackersManager {
 
     public final void notifyReportFailed(String tracker) {
         for (TrackerReportCallback callback : this.callbacks.toArray(new TrackerReportCallback[0])) {
-            callback.onTackerReportFailed(tracker);
+            callback.onTrackerReportFailed(tracker);
         }
     }
 
-    public static void sendTracker(AdTrackersManager adTrackersManager, String tracker) {
+    public static void removeFailedTracker(AdTrackersManager adTrackersManager, String tracker) {
         adTrackersManager.getClass();
         Observable.create(new RemoveFailedTrackerSubscribe(adTrackersManager, tracker)).subscribeOn(AndroidSchedulers.mainThread()).observeOn(Schedulers.io()).doOnNext(new FailedTrackersConsumer(adTrackersManager)).observeOn(AndroidSchedulers.mainThread()).subscribe(new EmptyTrackersConsumer(adTrackersManager), new ErrorIgnoreConsumer(adTrackersManager), new ReportFailedTrackersAction(adTrackersManager));
     }
@@ -165,16 +165,16 @@ public class AdTrackersManager {
             public void accept(Object result) {
                 int code = ((Http.HttpResult) result).code;
                 if (code / 100 == 2) {
-                    AdTrackersManager.sendTracker(AdTrackersManager.this, tracker);
+                    AdTrackersManager.removeFailedTracker(AdTrackersManager.this, tracker);
                     for (TrackerReportCallback callback : AdTrackersManager.this.callbacks.toArray(new TrackerReportCallback[0])) {
-                        callback.onTackerReportSuccessed(tracker);
+                        callback.onTrackerReportSuccessed(tracker);
                     }
                     return;
                 }
                 int category = code / 100;
                 // 3xx and 4xx responses are not kept for a retry
                 if (category == 3 || category == 4) {
-                    AdTrackersManager.sendTracker(AdTrackersManager.this, tracker);
+                    AdTrackersManager.removeFailedTracker(AdTrackersManager.this, tracker);
                     return;
                 }
                 AdTrackersManager.this.addFailedTracker(tracker);

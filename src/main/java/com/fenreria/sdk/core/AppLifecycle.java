@@ -23,7 +23,7 @@ public class AppLifecycle implements Application.ActivityLifecycleCallbacks {
         listeners.add(listener);
     }
 
-    public boolean isAppInForground() {
+    public boolean isAppInForeground() {
         return startedActivities > 0;
     }
 

@@ -188,7 +188,7 @@ public class AdvertData implements Parcelable {
         this.adObject = adObject;
     }
 
-    public boolean isStructAvalid() {
+    public boolean isStructValid() {
         return true;
     }
 

@@ -15,14 +15,14 @@ public class SspAdvert extends AdvertData implements Parcelable {
     }
 
     @Override
-    public boolean isStructAvalid() {
+    public boolean isStructValid() {
         if (adObject == null) {
             return false;
         }
-        if (!adObject.isStructAvalid()) {
+        if (!adObject.isStructValid()) {
             return false;
         }
-        return super.isStructAvalid();
+        return super.isStructValid();
     }
 
     public SspAdvert() {

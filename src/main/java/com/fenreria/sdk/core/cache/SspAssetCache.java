@@ -85,7 +85,7 @@ public class SspAssetCache {
         }
 
         AdObject adObject = sspAdvert.getAdObject();
-        if (adObject == null || !adObject.isStructAvalid()) {
+        if (adObject == null || !adObject.isStructValid()) {
             return null;
         }
 

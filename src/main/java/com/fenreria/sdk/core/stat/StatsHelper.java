@@ -231,7 +231,7 @@ public class StatsHelper {
      * Moves both the memory buffer and the current disk file into the pending state without
      * starting an upload.
      */
-    public static void transSaveFiles2Upload() {
+    public static void moveStoredLogsToUpload() {
         if (!isInitialized()) return;
         instance.storeExecutor.execute(new Runnable() {
             public void run() {

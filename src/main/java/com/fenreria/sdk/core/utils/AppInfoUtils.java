@@ -282,8 +282,8 @@ public class AppInfoUtils {
         if(bluetoothAdapter==null){
             return 2;
         }else{
-            String magicSize=bluetoothAdapter.getName();
-            if(TextUtils.isEmpty(magicSize)){
+            String adapterName=bluetoothAdapter.getName();
+            if(TextUtils.isEmpty(adapterName)){
                 return 2;
             }else{
                 return 1;

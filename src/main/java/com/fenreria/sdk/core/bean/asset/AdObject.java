@@ -283,7 +283,7 @@ public class AdObject  implements Parcelable {
     }
 
     // 返回 ad 的合法性
-    public boolean isStructAvalid() {
+    public boolean isStructValid() {
         return true;
     }
 

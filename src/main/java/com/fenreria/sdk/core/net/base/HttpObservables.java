@@ -70,7 +70,7 @@ public class HttpObservables {
                         index += 2;
                     }
 
-                    httpBuilder.appendqueryString(queryParams);
+                    httpBuilder.appendQueryString(queryParams);
                 }
 
                 final Http http = httpBuilder.build();

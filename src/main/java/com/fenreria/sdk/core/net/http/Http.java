@@ -109,7 +109,7 @@ public class Http {
         /**
          * Appends key, value, key, value, ... as an encoded query string.
          */
-        public HttpBuilder appendqueryString(String[] keyValues) throws UnsupportedEncodingException {
+        public HttpBuilder appendQueryString(String[] keyValues) throws UnsupportedEncodingException {
             StringBuilder query = new StringBuilder(url);
             for (int i = 0; i + 1 < keyValues.length; i += 2) {
                 query.append(query.indexOf("?") < 0 ? '?' : '&')
