@@ -6,6 +6,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.fenreria.sdk.core.BuildConfig;
 import com.fenreria.sdk.core.Config;
 import com.fenreria.sdk.core.ConfigHelp;
 import com.fenreria.sdk.core.Installation;
@@ -44,7 +45,7 @@ public class FenreRiaInitializer implements RegisterManager.RegisterCallback {
     }
 
     public final void init() {
-        Config.VERSION = "0.4.6";
+        Config.VERSION = BuildConfig.VERSION_NAME;
         Config.CLIENT = "android" + "_" + Build.VERSION.RELEASE;
         final Context context = application.getApplicationContext();
         // Identifier lookup runs on the io scheduler because the advertising id call blocks and

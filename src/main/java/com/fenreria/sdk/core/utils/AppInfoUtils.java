@@ -78,7 +78,7 @@ public class AppInfoUtils {
         try {
             packageInfo = context.getPackageManager().getPackageInfo(
                     context.getPackageName(),
-                    16384);
+                    PackageManager.GET_CONFIGURATIONS);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -90,7 +90,7 @@ public class AppInfoUtils {
         try {
             packageInfo = context.getPackageManager().getPackageInfo(
                     context.getPackageName(),
-                    16384);
+                    PackageManager.GET_CONFIGURATIONS);
         } catch (Exception e) {
             e.printStackTrace();
         }
