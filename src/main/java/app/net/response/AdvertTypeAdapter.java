@@ -95,11 +95,11 @@ public class AdvertTypeAdapter implements JsonSerializer, JsonDeserializer {
 
             // The style id picks the concrete AdObject class; an unknown style leaves the ad
             // object null.
-            Class styleCls = AdObjectStyle.clsOfStyle(styleId);
+            Class<? extends AdObject> styleCls = AdObjectStyle.clsOfStyle(styleId);
 
             if (styleCls != null) {
 
-              adObject = (AdObject) gson.fromJson(nativeObj, styleCls);
+              adObject = gson.fromJson(nativeObj, styleCls);
 
               // Asset data is indexed by asset id; with a duplicate id the last entry wins.
               Map<Integer, JsonObject> assets = new HashMap<>();

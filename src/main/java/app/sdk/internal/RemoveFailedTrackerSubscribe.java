@@ -23,10 +23,10 @@ public class RemoveFailedTrackerSubscribe implements ObservableOnSubscribe<Strin
         if (manager.failedTrackers.contains(trackerUrl)) {
             manager.failedTrackers.remove(trackerUrl);
             String message = "removeReportFailedTacker: " + trackerUrl + ", failed count: " + manager.failedTrackers.size();
-            List failedTrackers = manager.failedTrackers;
+            List<String> failedTrackers = manager.failedTrackers;
             // Emits a snapshot array of what remains so a downstream consumer can persist it apart
             // from the live list.
-            e.onNext((String[]) failedTrackers.toArray(new String[failedTrackers.size()]));
+            e.onNext(failedTrackers.toArray(new String[failedTrackers.size()]));
         }
         e.onComplete();
     }

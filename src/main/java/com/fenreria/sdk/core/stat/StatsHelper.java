@@ -180,16 +180,16 @@ public class StatsHelper {
             Log.e("Stats", "startUpload, request url is empty.");
         } else {
             // Keys are copied first so upload tasks changing activeLogs do not disturb the loop.
-            ArrayList uploadingLogs = new ArrayList();
-            Enumeration keys = instance.memoryLog.activeLogs.keys();
+            ArrayList<String> uploadingLogs = new ArrayList<>();
+            Enumeration<String> keys = instance.memoryLog.activeLogs.keys();
             while (keys.hasMoreElements()) {
                 uploadingLogs.add(keys.nextElement());
             }
-            Iterator iterator = uploadingLogs.iterator();
+            Iterator<String> iterator = uploadingLogs.iterator();
 
             String fileName;
             while (iterator.hasNext()) {
-                fileName = (String) iterator.next();
+                fileName = iterator.next();
                 instance.uploadExecutor.execute(new StatsHelper.ResumeUploadTask(instance.config, instance.memoryLog, fileName));
             }
 
@@ -215,10 +215,10 @@ public class StatsHelper {
                             }
                         }
                     }
-                    Iterator iterator = uploadingLogs.iterator();
+                    Iterator<String> iterator = uploadingLogs.iterator();
 
                     while (iterator.hasNext()) {
-                        String fileName = (String) iterator.next();
+                        String fileName = iterator.next();
                         instance.uploadExecutor.execute(new StatsHelper.ResumeUploadTask(instance.config, instance.diskLog, fileName));
                     }
 
@@ -309,11 +309,11 @@ public class StatsHelper {
      */
     public static String buildUploadBody(StatsHelper.StatsConfig config, JsonElement[] events) {
         JsonObject all = new JsonObject();
-        Iterator param = config.getExtraParams().entrySet().iterator();
+        Iterator<Entry<String, Object>> param = config.getExtraParams().entrySet().iterator();
 
         while (param.hasNext()) {
-            Entry<String, Object> next = (Entry) param.next();
-            String key = (String) next.getKey();
+            Entry<String, Object> next = param.next();
+            String key = next.getKey();
             Object val = next.getValue();
             if (val instanceof String) {
                 all.addProperty(key, (String) val);
@@ -337,7 +337,7 @@ public class StatsHelper {
                     // caller's JsonObject.
                     String module = json.get("module").getAsString();
                     json.remove("module");
-                    JsonArray array = (JsonArray) modules.get(module);
+                    JsonArray array = modules.get(module);
                     if (array == null) {
                         array = new JsonArray();
                         modules.put(module, array);
@@ -349,11 +349,11 @@ public class StatsHelper {
             }
         }
 
-        Iterator j = modules.entrySet().iterator();
+        Iterator<Entry<String, JsonArray>> j = modules.entrySet().iterator();
 
         while (j.hasNext()) {
-            Entry<String, JsonArray> next = (Entry) j.next();
-            all.add((String) next.getKey(), (JsonElement) next.getValue());
+            Entry<String, JsonArray> next = j.next();
+            all.add(next.getKey(), next.getValue());
         }
 
         return all.toString();
@@ -400,17 +400,17 @@ public class StatsHelper {
                     builder.body(bs);
                     Map<String, String> headers = this.config.requestHeaders(content);
                     if (headers != null) {
-                        Iterator headerIterator = headers.entrySet().iterator();
+                        Iterator<Entry<String, String>> headerIterator = headers.entrySet().iterator();
 
                         while (headerIterator.hasNext()) {
-                            Entry<String, String> item = (Entry) headerIterator.next();
-                            builder.header((String) item.getKey(), (String) item.getValue());
+                            Entry<String, String> item = headerIterator.next();
+                            builder.header(item.getKey(), item.getValue());
                         }
                     }
 
                     sb = new StringBuilder();
                     sb.append("UploadStats: ").append(uploadUrl).append("\n").append(headers).append("\n").append(content);
-                    Http.HttpResult r = builder.build().postExt();
+                    Http.HttpResult<String> r = builder.build().postExt();
                     // Only exactly 200 counts as success; other 2xx codes put the log back.
                     if (r.code == 200) {
                         boolean remove = this.store.removeUploadedLog(this.fileName);
@@ -419,7 +419,7 @@ public class StatsHelper {
                     } else {
                         boolean resume = this.store.resumeLog(this.fileName);
                         sb = new StringBuilder();
-                        sb.append(this.fileName).append(", upload failed: ").append(r.code).append((String) r.data).append(", resume file name: ").append(resume);
+                        sb.append(this.fileName).append(", upload failed: ").append(r.code).append(r.data).append(", resume file name: ").append(resume);
                         Log.e("Stats", sb.toString());
                     }
                 }
@@ -447,8 +447,7 @@ public class StatsHelper {
                 }
             }
 
-            JsonElement[] elementJson = (JsonElement[]) elementJsonList.toArray(new JsonElement[0]);
-            return elementJson;
+            return elementJsonList.toArray(new JsonElement[0]);
         }
     }
 
@@ -484,11 +483,11 @@ public class StatsHelper {
                 builder.body(bs);
                 Map<String, String> headers = this.config.requestHeaders(content);
                 if (headers != null) {
-                    Iterator headerIterator = headers.entrySet().iterator();
+                    Iterator<Entry<String, String>> headerIterator = headers.entrySet().iterator();
 
                     while (headerIterator.hasNext()) {
-                        Entry<String, String> item = (Entry) headerIterator.next();
-                        builder.header((String) item.getKey(), (String) item.getValue());
+                        Entry<String, String> item = headerIterator.next();
+                        builder.header(item.getKey(), item.getValue());
                     }
                 }
 
@@ -525,8 +524,7 @@ public class StatsHelper {
                 }
             }
 
-            JsonElement[] elementJson = (JsonElement[]) elementJsonList.toArray(new JsonElement[0]);
-            return elementJson;
+            return elementJsonList.toArray(new JsonElement[0]);
         }
     }
 

@@ -46,7 +46,7 @@ public class GsonResultParse<T> implements ResultParse<T> {
             }
         }
 
-        Object t;
+        T t;
         try {
             t = gson.fromJson(element, this.clazz);
         } catch (Exception e) {
@@ -59,7 +59,7 @@ public class GsonResultParse<T> implements ResultParse<T> {
         if (t == null) {
             throw new JsonParseException("json parse error: \n" + (new GsonBuilder()).setPrettyPrinting().create().toJson(jsonElement));
         } else {
-            return (T) t;
+            return t;
         }
     }
 

@@ -61,12 +61,12 @@ public class HttpObservables {
                     // Flattened as key, value, key, value, ...
                     String[] queryParams = new String[params.size() * 2];
                     int index = 0;
-                    Iterator iterator = params.entrySet().iterator();
+                    Iterator<Entry<String, String>> iterator = params.entrySet().iterator();
 
                     while (iterator.hasNext()) {
-                        Entry<String, String> kv = (Entry) iterator.next();
-                        queryParams[index] = (String) kv.getKey();
-                        queryParams[index + 1] = (String) kv.getValue();
+                        Entry<String, String> kv = iterator.next();
+                        queryParams[index] = kv.getKey();
+                        queryParams[index + 1] = kv.getValue();
                         index += 2;
                     }
 
