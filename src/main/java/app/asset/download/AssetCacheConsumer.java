@@ -20,7 +20,6 @@ public class AssetCacheConsumer implements Consumer<File> {
 
     @Override
     public void accept(File file) {
-        String logMessage = "downloadAsset, onResponse: " + url;
         // A missing file counts as a failed download; only an existing file's absolute path is
         // reported as a success.
         if (file.exists()) {

@@ -19,15 +19,13 @@ public class CacheTrackerSubscribe implements ObservableOnSubscribe<Void> {
         // Appends this URL to the reported cache; duplicates are not checked, so one URL can
         // appear more than once.
         manager.reportedTrackers.add(trackerUrl);
-        AdTrackersManager trackersManager = manager;
-        long reportSize = trackersManager.reportedTrackers.size();
+        long reportSize = manager.reportedTrackers.size();
         // Once the cache passes 200 entries it is cut to its 2 newest, e.g. 201 entries become 2
         // by dropping from index 0.
         if (reportSize > 200) {
-            while (trackersManager.reportedTrackers.size() > 2) {
-                trackersManager.reportedTrackers.remove(0);
+            while (manager.reportedTrackers.size() > 2) {
+                manager.reportedTrackers.remove(0);
             }
-            String message = "freeCache size from " + reportSize + " to 2";
         }
 
     }

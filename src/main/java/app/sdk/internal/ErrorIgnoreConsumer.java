@@ -13,6 +13,5 @@ public class ErrorIgnoreConsumer implements Consumer {
 
     @Override
     public void accept(Object o) {
-        Throwable error = (Throwable) o;
     }
 }

@@ -5,8 +5,7 @@ import com.fenreria.sdk.core.AdTrackersManager;
 import io.reactivex.functions.Consumer;
 
 /**
- * Persists the tracker array it receives as the manager's failed-tracker list; the built message
- * string is never logged or used.
+ * Persists the tracker array it receives as the manager's failed-tracker list.
  */
 public class FailedTrackersConsumer implements Consumer<String[]> {
     public final AdTrackersManager trackersManager;
@@ -17,7 +16,6 @@ public class FailedTrackersConsumer implements Consumer<String[]> {
 
     @Override
     public void accept(String[] trackers) {
-        String message = "removeReportFailedTacker, persisted: " + Thread.currentThread().getName();
         AdTrackersManager.saveFailedTrackers(trackersManager, trackers);
     }
 }

@@ -149,7 +149,6 @@ public class RegisterManager {
         // Delay is the retry count squared times 10 seconds: 0, 10, 40, 90 for counts 0 through 3;
         // a count of zero registers at once.
         int delay = (int) Math.pow(retryCount, 2.0) * 10;
-        String message = "start register timer, delay: " + delay + " seconds.";
         if (delay > 0) {
             retryTimer = Observable.timer(delay, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .subscribe((Long n) -> onRetryTimer(n));

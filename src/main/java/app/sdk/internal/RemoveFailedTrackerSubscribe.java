@@ -22,7 +22,6 @@ public class RemoveFailedTrackerSubscribe implements ObservableOnSubscribe<Strin
         // rewriting the saved list.
         if (manager.failedTrackers.contains(trackerUrl)) {
             manager.failedTrackers.remove(trackerUrl);
-            String message = "removeReportFailedTacker: " + trackerUrl + ", failed count: " + manager.failedTrackers.size();
             List<String> failedTrackers = manager.failedTrackers;
             // Emits a snapshot array of what remains so a downstream consumer can persist it apart
             // from the live list.

@@ -22,8 +22,6 @@ public class SignUtil {
     public static String sign(Map<String, Object> map) throws DigestException {
         StringBuilder builder = new StringBuilder("");
 
-        // The result of this call is discarded; the next line builds the list actually used.
-        getKeys(map);
         List<String> keys = getKeys(map);
         Collections.sort(keys);
         for (String key : keys) {

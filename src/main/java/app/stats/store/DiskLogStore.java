@@ -134,7 +134,6 @@ public class DiskLogStore implements StatsHelper.LogStore {
                     r = false;
                 } else {
                     File uploadFile = nextUploadFile(directory);
-                    String dbg = "transStore2Upload: " + f.getName() + " -> " + uploadFile.getName();
                     r = f.renameTo(uploadFile);
                 }
                 if (r) {

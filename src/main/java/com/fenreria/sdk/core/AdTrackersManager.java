@@ -42,7 +42,6 @@ public class AdTrackersManager {
     }
 
     public static void saveFailedTrackers(AdTrackersManager adTrackersManager, String[] trackers) {
-        adTrackersManager.getClass();
         SerializeObject.saveDataToLocal(FenreRiaSdk.getInstance().getApplication(), OBJECT_REPORT_FAILED_TRACKERS, trackers);
     }
 
@@ -63,9 +62,7 @@ public class AdTrackersManager {
         Observable.create(new ObservableOnSubscribe<String[]>() {
             @Override
             public void subscribe(ObservableEmitter<String[]> observableEmitter) {
-                AdTrackersManager.this.getClass();
                 String[] trackers = SerializeObject.loadDataFromLocal(FenreRiaSdk.getInstance().getApplication(), AdTrackersManager.OBJECT_REPORT_FAILED_TRACKERS, String[].class);
-                new StringBuilder().append("loadPersisted, failed count: ").append(trackers != null ? trackers.length : 0).toString();
                 if (trackers != null) {
                     observableEmitter.onNext(trackers);
                 }
@@ -108,7 +105,6 @@ public class AdTrackersManager {
     public void reportFailedTrackers() {
         if (this.failedTrackers.size() != 0) {
             String[] trackers = this.failedTrackers.toArray(new String[0]);
-            String message = "reportFailedTrackers: " + trackers.length;
             Observable.create(new ClearCacheSubscribe(this)).subscribeOn(AndroidSchedulers.mainThread()).observeOn(Schedulers.io()).subscribe(new TrackersReportConsumer(this));
             reportTrackers(trackers);
         }
@@ -121,7 +117,6 @@ public class AdTrackersManager {
             } else if (!URLUtil.isNetworkUrl(tracker)) {
                 Log.e("AdTrackersManager", "invalid tracker: " + tracker);
             } else {
-                String message = "report: " + tracker;
                 Observable.create(new CacheTrackerSubscribe(this, tracker)).subscribeOn(AndroidSchedulers.mainThread()).subscribe();
                 sendTrackerRequest(tracker);
             }
@@ -134,7 +129,6 @@ public class AdTrackersManager {
             public void subscribe(ObservableEmitter<String[]> observableEmitter) {
                 if (!AdTrackersManager.this.failedTrackers.contains(tracker)) {
                     AdTrackersManager.this.failedTrackers.add(tracker);
-                    String message = "addReportFailedTracker: " + tracker + ", failed count: " + AdTrackersManager.this.failedTrackers.size();
                     List<String> failedTrackers = AdTrackersManager.this.failedTrackers;
                     observableEmitter.onNext(failedTrackers.toArray(new String[failedTrackers.size()]));
                     observableEmitter.onComplete();
@@ -155,7 +149,6 @@ public class AdTrackersManager {
     }
 
     public static void removeFailedTracker(AdTrackersManager adTrackersManager, String tracker) {
-        adTrackersManager.getClass();
         Observable.create(new RemoveFailedTrackerSubscribe(adTrackersManager, tracker)).subscribeOn(AndroidSchedulers.mainThread()).observeOn(Schedulers.io()).doOnNext(new FailedTrackersConsumer(adTrackersManager)).observeOn(AndroidSchedulers.mainThread()).subscribe(new EmptyTrackersConsumer(adTrackersManager), new ErrorIgnoreConsumer(adTrackersManager), new ReportFailedTrackersAction(adTrackersManager));
     }
 

@@ -184,7 +184,6 @@ public class SspAssetCache {
         final URLDiskCache urlDiskCache = URLDiskCache.getInstance(context);
         File cacheFile = urlDiskCache.loadCacheFile(url);
         if (cacheFile != null) {
-            String message = "downloadAsset, already downloaded: " + url;
             notifyDownloadSuccess(url, cacheFile.getAbsolutePath());
             return;
         }
@@ -217,7 +216,6 @@ public class SspAssetCache {
             String tmpFilePath,
             Throwable error
     ) {
-        String message = "downloadAsset, onError: " + url + ", " + error.getMessage();
         File file = new File(tmpFilePath);
         if (file.exists()) {
             file.delete();
@@ -237,7 +235,6 @@ public class SspAssetCache {
                 callback.onError(url);
             }
         }
-        String message = "onDownloadError, callbacks: " + callbacks;
     }
 
     public final void notifyDownloadSuccess(String url, String filePath) {
@@ -248,7 +245,6 @@ public class SspAssetCache {
                 callback.onSuccess(url, filePath);
             }
         }
-        String message = "onDownloadSuccess, callbacks: " + callbacks;
     }
 
     /**
@@ -273,7 +269,6 @@ public class SspAssetCache {
             SspAssetLoadCallback callback
     ) {
         if (urlString == null || !URLUtil.isValidUrl(urlString)) {
-            String message = "downloadSspAdvert, urlString is invalid: " + urlString;
             return;
         }
 
@@ -293,8 +288,6 @@ public class SspAssetCache {
                 callbacksByUrl.put(urlString, callbacks);
             }
 
-            String message = "downloadSspAdvert, already downloading, add to callbacks, callbacks: " + callbacksByUrl.get(urlString);
-
             return;
         }
 
@@ -307,7 +300,6 @@ public class SspAssetCache {
         // The key is put before startDownload because a cached file makes startDownload notify
         // synchronously, and that notification must find and then clear this entry.
         callbacksByUrl.put(urlString, callbacks);
-        String message = "downloadSspAdvert, start download, callbacks: " + callbacks;
 
         startDownload(context, urlString);
     }
@@ -340,8 +332,7 @@ public class SspAssetCache {
 
         List<SspAssetLoadCallback> callbacks = callbacksByUrl.get(urlString);
         if (callbacks != null) {
-            boolean result = callbacks.remove(callback);
-            String message = "removeCallback, " + (result ? "success" : "failed");
+            callbacks.remove(callback);
         }
     }
 

@@ -2,7 +2,6 @@ package com.fenreria.sdk.core.cache;
 
 import android.content.Context;
 
-import com.fenreria.sdk.core.utils.FormatUtils;
 import com.fenreria.sdk.core.utils.TypeFactory;
 
 import java.io.File;
@@ -83,11 +82,8 @@ public class URLDiskCache {
                 dirSize += files[i].length();
             }
 
-            String sizeMessage = "dirSize: " + FormatUtils.humanReadableByteCount(dirSize);
-
             if(dirSize > 1024 * 1024 * 150) {
                 // 当文件夹大小超过150M时
-                String freeMessage = "dirSize large then " + FormatUtils.humanReadableByteCount(1024 * 1024 * 150) + ", free cache";
 
                 // Removes about 40% of files plus one, e.g. 10 files gives (int)(4.0 + 1) = 5
                 // deletions, oldest first; with 1 file the count is (int)1.4 = 1.

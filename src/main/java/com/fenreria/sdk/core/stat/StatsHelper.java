@@ -105,7 +105,6 @@ public class StatsHelper {
                             File file = new File(store.storeFile);
                             // rotate the current file once it grows past the limit
                             if (file.exists() && file.length() > MAX_LOG_FILE_LENGTH) {
-                                String.format("%s length is %d > %d, startUpload", file.getName(), file.length(), MAX_LOG_FILE_LENGTH);
                                 // rotate comes before startUpload so the rotated file is already
                                 // on disk when the upload scan runs on this same single thread.
                                 store.moveStoreFilesToUpload();

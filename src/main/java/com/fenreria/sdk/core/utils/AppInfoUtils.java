@@ -219,9 +219,6 @@ public class AppInfoUtils {
             }
         } catch (SecurityException e) {
             // The SecurityException is swallowed and the empty default is returned.
-            Exception error;
-            error = e;
-            String err = "utils:" + error.getMessage();
         }
         return bssid;
     }
