@@ -76,9 +76,8 @@ public class RewardedVideoAd implements IRewardedVideo {
         // The checks run in a fixed order, so only the first failing one reaches the listener and
         // show never starts an activity after reporting an error.
         if (!FenreRiaSdk.isInitialized()) {
-            RewardedVideoListener listener1 = this.listener;
-            if (listener1 != null) {
-                listener1.onRewardedAdShowError(adUnit, RewardAdError.NOT_INITIALIZE_FINISHED);
+            if (listener != null) {
+                listener.onRewardedAdShowError(adUnit, RewardAdError.NOT_INITIALIZE_FINISHED);
             }
             return;
         }
@@ -86,28 +85,24 @@ public class RewardedVideoAd implements IRewardedVideo {
         // Only one video can play at a time across all ad objects, because the playing flag lives
         // on the shared cache manager.
         if (RewardedVideoCacheManager.getInstance().videoPlaying) {// 已经再播放中了
-            RewardedVideoListener listener1 = this.listener;
-            if (listener1 != null) {
-                listener1.onRewardedAdShowError(adUnit, new RewardAdError(5009, "Ad is already showing."));
+            if (listener != null) {
+                listener.onRewardedAdShowError(adUnit, new RewardAdError(5009, "Ad is already showing."));
             }
             return;
         }
 
         if (!isAdLoaded()) {
-            RewardedVideoListener listener1 = this.listener;
-            if (listener1 != null) {
-                listener1.onRewardedAdShowError(adUnit, new RewardAdError(5003, "Ad is not loaded."));
+            if (listener != null) {
+                listener.onRewardedAdShowError(adUnit, new RewardAdError(5003, "Ad is not loaded."));
             }
             return;
         }
 
         // The cache manager holds a single ad for everyone, so a newer load by another ad object
         // replaces it and makes this object's ad invalid.
-        AdvertData advert1 = RewardedVideoCacheManager.getInstance().advData;
-        if (advert != advert1) {
-            RewardedVideoListener listener1 = this.listener;
-            if (listener1 != null) {
-                listener1.onRewardedAdShowError(adUnit, RewardAdError.INVALID);
+        if (advert != RewardedVideoCacheManager.getInstance().advData) {
+            if (listener != null) {
+                listener.onRewardedAdShowError(adUnit, RewardAdError.INVALID);
             }
             return;
         }
@@ -115,8 +110,6 @@ public class RewardedVideoAd implements IRewardedVideo {
         Context context = FenreRiaSdk.getInstance().getContext();
         RewardedVideoCacheManager cacheManager = RewardedVideoCacheManager.getInstance();
 
-        // current apk context
-        Context myContext = FenreRiaSdk.getInstance().getContext();
         Intent intent = null;
         AdvertData statData = cacheManager.advData;
         // The show attempt is recorded before the cache is inspected, so it is counted even when
@@ -167,7 +160,7 @@ public class RewardedVideoAd implements IRewardedVideo {
                 // that was checked here.
                 if (videoFile != null) {
                     cacheManager.adObject = cacheManager.advData.getAdObject();
-                    intent = RewardedVideoCacheActivity.createIntent(myContext, null, null, "sharp",
+                    intent = RewardedVideoCacheActivity.createIntent(context, null, null, "sharp",
                             Uri.fromFile(videoFile).toString(), coverUrl, interval, cacheManager.advData);
                 } else {
                     // cached video is gone, request a new ad
@@ -182,12 +175,11 @@ public class RewardedVideoAd implements IRewardedVideo {
             // The playing flag is set before the activity starts, so a second show call in the
             // meantime is rejected with 5009.
             RewardedVideoCacheManager.getInstance().videoPlaying = true;
-            RewardedVideoCacheManager showManager = RewardedVideoCacheManager.getInstance();
             // The callback is added under the manager's lock and never twice, so show events are
             // not delivered to this object more than once.
-            synchronized (showManager.showCallbackLock) {
-                if (!showManager.showCallbacks.contains(showCallback)) {
-                    showManager.showCallbacks.add(showCallback);
+            synchronized (cacheManager.showCallbackLock) {
+                if (!cacheManager.showCallbacks.contains(showCallback)) {
+                    cacheManager.showCallbacks.add(showCallback);
                 }
             }
             // The context here may not be an activity, and starting an activity from a
@@ -313,10 +305,9 @@ public class RewardedVideoAd implements IRewardedVideo {
                 manager.loadCallbacks.add(loadCallback);
             }
         }
-        RewardedVideoCacheManager orderManager = RewardedVideoCacheManager.getInstance();
         // The shared manager orders for whichever unit id requested last.
-        orderManager.unitId = adUnit.unitId;
-        orderManager.makeOrder();
+        manager.unitId = adUnit.unitId;
+        manager.makeOrder();
     }
 
     public final SdkInitializationListener initListener = new SdkInitializationListener() {
