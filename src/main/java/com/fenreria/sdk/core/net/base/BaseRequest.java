@@ -56,8 +56,7 @@ public class BaseRequest {
                             @Override
                             public void accept(Http.HttpResult<String> result) {
                                 if (result.code == 200) {
-                                    String responseString = result.data;
-                                    handler.parseBody(responseString);
+                                    handler.parseBody(result.data);
                                 } else {
                                     handler.handleResult(result, null);
                                 }
@@ -95,8 +94,7 @@ public class BaseRequest {
                             @Override
                             public void accept(Http.HttpResult<String> result) {
                                 if (result.code == 200) {
-                                    String responseString = result.data;
-                                    handler.parseBody(responseString);
+                                    handler.parseBody(result.data);
                                 } else {
                                     handler.handleResult(result, null);
                                 }
@@ -119,8 +117,7 @@ public class BaseRequest {
                     @Override
                     public void accept(Http.HttpResult<String> result) {
                         if (result.code == 200) {
-                            String responseString = result.data;
-                            handler.parseBody(responseString);
+                            handler.parseBody(result.data);
                         } else {
                             handler.handleResult(result, null);
                         }
