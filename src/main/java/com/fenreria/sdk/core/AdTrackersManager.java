@@ -153,10 +153,10 @@ public class AdTrackersManager {
     }
 
     public final void sendTrackerRequest(final String tracker) {
-        Single.create(HttpObservables.getString(tracker, null)).subscribeOn(HttpSchedulers.http()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
+        Single.create(HttpObservables.getString(tracker, null)).subscribeOn(HttpSchedulers.http()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Http.HttpResult<String>>() {
             @Override
-            public void accept(Object result) {
-                int code = ((Http.HttpResult) result).code;
+            public void accept(Http.HttpResult<String> result) {
+                int code = result.code;
                 if (code / 100 == 2) {
                     AdTrackersManager.removeFailedTracker(AdTrackersManager.this, tracker);
                     for (TrackerReportCallback callback : AdTrackersManager.this.callbacks.toArray(new TrackerReportCallback[0])) {
@@ -173,10 +173,10 @@ public class AdTrackersManager {
                 AdTrackersManager.this.addFailedTracker(tracker);
                 AdTrackersManager.this.notifyReportFailed(tracker);
             }
-        }, new Consumer() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void accept(Object error) {
-                AdTrackersManager.this.onReportError(tracker, (Throwable) error);
+            public void accept(Throwable error) {
+                AdTrackersManager.this.onReportError(tracker, error);
             }
         });
     }
