@@ -36,7 +36,7 @@ public class AppInfoUtils {
      * Alphabet for getRandomString; its length must stay 62 or the bound there must change with
      * it.
      */
-    public static String ROM = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
+    public static String ALPHABET = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
 
     @RequiresApi(api = Build.VERSION_CODES.M)
     public static Location getLocation(Context context) {
@@ -238,10 +238,10 @@ public class AppInfoUtils {
         Random random=new Random();
         StringBuffer sb=new StringBuffer();
         for(int i=0;i<length;i++){
-            // The bound 62 matches the length of ROM, so every index from 0 to 61 maps to one of
+            // The bound 62 matches the length of ALPHABET, so every index from 0 to 61 maps to one of
             // its characters; length 0 or less yields an empty string.
             int number=random.nextInt(62);
-            sb.append(ROM.charAt(number));
+            sb.append(ALPHABET.charAt(number));
         }
         return sb.toString();
     }
