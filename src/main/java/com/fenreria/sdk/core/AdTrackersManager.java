@@ -1,13 +1,13 @@
 package com.fenreria.sdk.core;
 
 import app.sdk.internal.CacheTrackerSubscribe;
-import app.sdk.internal.ClearCacheSubscribe;
+import app.sdk.internal.ClearFailedTrackersSubscribe;
 import app.sdk.internal.EmptyTrackersConsumer;
 import app.sdk.internal.ErrorIgnoreConsumer;
 import app.sdk.internal.FailedTrackersConsumer;
 import app.sdk.internal.RemoveFailedTrackerSubscribe;
 import app.sdk.internal.ReportFailedTrackersAction;
-import app.sdk.internal.TrackersReportConsumer;
+import app.sdk.internal.SaveFailedTrackersConsumer;
 
 import android.util.Log;
 import android.webkit.URLUtil;
@@ -105,7 +105,7 @@ public class AdTrackersManager {
     public void reportFailedTrackers() {
         if (this.failedTrackers.size() != 0) {
             String[] trackers = this.failedTrackers.toArray(new String[0]);
-            Observable.create(new ClearCacheSubscribe(this)).subscribeOn(AndroidSchedulers.mainThread()).observeOn(Schedulers.io()).subscribe(new TrackersReportConsumer(this));
+            Observable.create(new ClearFailedTrackersSubscribe(this)).subscribeOn(AndroidSchedulers.mainThread()).observeOn(Schedulers.io()).subscribe(new SaveFailedTrackersConsumer(this));
             reportTrackers(trackers);
         }
     }

@@ -8,10 +8,10 @@ import io.reactivex.functions.Consumer;
  * Saves the emitted tracker array through the manager's static save helper, replacing whatever
  * failed list was stored.
  */
-public class TrackersReportConsumer implements Consumer<String[]> {
+public class SaveFailedTrackersConsumer implements Consumer<String[]> {
     public final AdTrackersManager trackersManager;
 
-    public TrackersReportConsumer(AdTrackersManager trackersManager) {
+    public SaveFailedTrackersConsumer(AdTrackersManager trackersManager) {
         this.trackersManager = trackersManager;
     }
 

@@ -5,10 +5,10 @@ import com.fenreria.sdk.core.AdTrackersManager;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
-public class ClearCacheSubscribe implements ObservableOnSubscribe<String[]> {
+public class ClearFailedTrackersSubscribe implements ObservableOnSubscribe<String[]> {
     public final AdTrackersManager trackersManager;
 
-    public ClearCacheSubscribe(AdTrackersManager trackersManager) {
+    public ClearFailedTrackersSubscribe(AdTrackersManager trackersManager) {
         this.trackersManager = trackersManager;
     }
 
