@@ -27,7 +27,7 @@ public class UrlBuilder {
         return url;
     }
 
-    public Map<String, String> getParamsforString() {
+    public Map<String, String> getParamsForString() {
         return params;
     }
 }

@@ -42,7 +42,7 @@ public class API {
         urlBuilder.addParams("os", "android_" + Build.VERSION.RELEASE);
         urlBuilder.addParams("language", Locale.getDefault().getLanguage());
 
-        return BaseRequest.getContent(urlBuilder.getUrl(), urlBuilder.getParamsforString(), secretKey, new GsonResultParse<>(RegisterResponse.class), callback);
+        return BaseRequest.getContent(urlBuilder.getUrl(), urlBuilder.getParamsForString(), secretKey, new GsonResultParse<>(RegisterResponse.class), callback);
     }
 
     /**
@@ -56,6 +56,6 @@ public class API {
         urlBuilder.addParams("advertiserId", Config.ADVERTISER_ID);
         urlBuilder.addParams("nonce", AppInfoUtils.getRandomString(6));
         urlBuilder.addParams("timestamp", System.currentTimeMillis());
-        return BaseRequest.getContent(urlBuilder.getUrl(), urlBuilder.getParamsforString(), secretKey, new GsonResultParse<>(AdvertData.class), callback);
+        return BaseRequest.getContent(urlBuilder.getUrl(), urlBuilder.getParamsForString(), secretKey, new GsonResultParse<>(AdvertData.class), callback);
     }
 }
