@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.appsflyer.N5x9pOa_nabob_2;
 import com.appsflyer.edMQZCv_nabob_2;
 import com.appsflyer.sBV0MV6_nabob_2;
-import com.appsflyer.uBcYwfr_nabob_2;
+import com.appsflyer.AppRuntime;
 
 import java.util.Date;
 import java.util.List;
@@ -60,7 +60,7 @@ public class AdManager {
 
         RewardedVideoManager.getInstance().init();
         if (com.appsflyer.W1CXXSq_nabob_2.Lcxq1aJ_nabob()) {
-            extra.ExtraAds.init(application, initParams, uBcYwfr_nabob_2.BxfbSOn_nabob());
+            extra.ExtraAds.init(application, initParams, AppRuntime.isDebug());
         }
     }
 

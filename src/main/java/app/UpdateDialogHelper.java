@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import androidx.appcompat.app.AppCompatDialog;
 
-import com.appsflyer.uBcYwfr_nabob_2;
+import com.appsflyer.AppRuntime;
 
 import crypto.StringDecoder;
 import util.MarketUtils;
@@ -40,7 +40,7 @@ public class UpdateDialogHelper {
                 activity.startActivity(intent);
             } else {
                 // 跳转应用商店
-                MarketUtils.openMarket(activity, PackageUtils.getPackageName(uBcYwfr_nabob_2.WXOZYar_nabob()), StoreConfig.getInstance().getStorePackage());
+                MarketUtils.openMarket(activity, PackageUtils.getPackageName(AppRuntime.getContext()), StoreConfig.getInstance().getStorePackage());
             }
         } catch (Exception e) {
             e.printStackTrace();

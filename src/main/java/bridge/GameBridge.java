@@ -8,7 +8,7 @@ import analytics.EventLogger;
 import com.appsflyer.N5x9pOa_nabob_2;
 import com.appsflyer.T4jvkSl_nabob_2;
 import com.appsflyer.sBV0MV6_nabob_2;
-import com.appsflyer.uBcYwfr_nabob_2;
+import com.appsflyer.AppRuntime;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class GameBridge {
     public static void init(String str) {
         Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, ""));
         AppState.getInstance().initialized = true;
-        uBcYwfr_nabob_2.getHandler().postDelayed(new Runnable() {
+        AppRuntime.getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 SdkInitializer.getInstance().initialize();
@@ -62,7 +62,7 @@ public class GameBridge {
 
     public static void showRewardedVideoAd(String str) {
         Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, ""));
-        uBcYwfr_nabob_2.getHandler().post(new Runnable() {
+        AppRuntime.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 ads.AdManager.getInstance().showRewardedVideo(str);
@@ -82,7 +82,7 @@ public class GameBridge {
 
     public static void showInterstitialAd(String str) {
         Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, ""));
-        uBcYwfr_nabob_2.getHandler().post(new Runnable() {
+        AppRuntime.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 ads.AdManager.getInstance().showInterstitialAd(str);
@@ -92,7 +92,7 @@ public class GameBridge {
 
     public static void showBannerAd(int i) {
         Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, ""));
-        uBcYwfr_nabob_2.getHandler().post(new Runnable() {
+        AppRuntime.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 ads.AdManager.getInstance().showBannerAd(i);
@@ -102,7 +102,7 @@ public class GameBridge {
 
     public static void dismissBannerAd() {
         Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, ""));
-        uBcYwfr_nabob_2.getHandler().post(new Runnable() {
+        AppRuntime.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 ads.AdManager.getInstance().hideBannerAd();
@@ -174,20 +174,20 @@ public class GameBridge {
 
     public static void onEvent(final String str) {
         Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, ""));
-        uBcYwfr_nabob_2.getHandler().post(new Runnable() {
+        AppRuntime.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                MobclickAgent.onEvent(uBcYwfr_nabob_2.WXOZYar_nabob(), str);
+                MobclickAgent.onEvent(AppRuntime.getContext(), str);
             }
         });
     }
 
     public static void onEvent(final String str, final String str2) {
         Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, ""));
-        uBcYwfr_nabob_2.getHandler().post(new Runnable() {
+        AppRuntime.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                MobclickAgent.onEvent(uBcYwfr_nabob_2.WXOZYar_nabob(), str, str2);
+                MobclickAgent.onEvent(AppRuntime.getContext(), str, str2);
             }
         });
     }
@@ -196,10 +196,10 @@ public class GameBridge {
         Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, ""));
         final Map<String, String> map = CommonUtils.parseMap(str2);
         if (map != null) {
-            uBcYwfr_nabob_2.getHandler().post(new Runnable() {
+            AppRuntime.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    MobclickAgent.onEvent(uBcYwfr_nabob_2.WXOZYar_nabob(), str, map);
+                    MobclickAgent.onEvent(AppRuntime.getContext(), str, map);
                 }
             });
         }
@@ -208,10 +208,10 @@ public class GameBridge {
     public static void onEventMap(final String str, final Map<String, String> map) {
         Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, ""));
         if (map != null) {
-            uBcYwfr_nabob_2.getHandler().post(new Runnable() {
+            AppRuntime.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    MobclickAgent.onEvent(uBcYwfr_nabob_2.WXOZYar_nabob(), str, map);
+                    MobclickAgent.onEvent(AppRuntime.getContext(), str, map);
                 }
             });
         }
@@ -229,10 +229,10 @@ public class GameBridge {
     public static void onEventValue(final String str, final Map<String, String> map, final int i) {
         Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, ""));
         if (map != null) {
-            uBcYwfr_nabob_2.getHandler().post(new Runnable() {
+            AppRuntime.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    MobclickAgent.onEventValue(uBcYwfr_nabob_2.WXOZYar_nabob(), str, map, i);
+                    MobclickAgent.onEventValue(AppRuntime.getContext(), str, map, i);
                 }
             });
         }
@@ -264,17 +264,17 @@ public class GameBridge {
 
     public static boolean isNetworkAvailable() {
         Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, ""));
-        return NetworkUtils.isNetworkAvailable(uBcYwfr_nabob_2.WXOZYar_nabob());
+        return NetworkUtils.isNetworkAvailable(AppRuntime.getContext());
     }
 
     public static void reportNetworkAvailable(Object obj) {
         Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, ""));
-        ExportJavaFunction.CallBackToJS(obj, decoder.StringDecoder.decode(new byte[]{}, ""), NetworkUtils.isNetworkAvailable(uBcYwfr_nabob_2.WXOZYar_nabob()));
+        ExportJavaFunction.CallBackToJS(obj, decoder.StringDecoder.decode(new byte[]{}, ""), NetworkUtils.isNetworkAvailable(AppRuntime.getContext()));
     }
 
     public static String countryLanguageCode() {
         Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, ""));
-        String locale = uBcYwfr_nabob_2.WXOZYar_nabob().getResources().getConfiguration().locale.toString();
+        String locale = AppRuntime.getContext().getResources().getConfiguration().locale.toString();
         Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, "") + locale);
         if (!TextUtils.isEmpty(locale)) {
             locale = locale.replace(decoder.StringDecoder.decode(new byte[]{}, ""), decoder.StringDecoder.decode(new byte[]{}, ""));
@@ -344,28 +344,28 @@ public class GameBridge {
     }
 
     public static void vibrateOneShot(final int i, final int i2) {
-        uBcYwfr_nabob_2.getHandler().post(new Runnable() {
+        AppRuntime.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                VibrateUtils.vibrateOneShot(uBcYwfr_nabob_2.WXOZYar_nabob(), i, i2);
+                VibrateUtils.vibrateOneShot(AppRuntime.getContext(), i, i2);
             }
         });
     }
 
     public static void vibrateWaveform(final String str, final int i) {
-        uBcYwfr_nabob_2.getHandler().post(new Runnable() {
+        AppRuntime.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                VibrateUtils.vibrateWaveform(uBcYwfr_nabob_2.WXOZYar_nabob(), str, i);
+                VibrateUtils.vibrateWaveform(AppRuntime.getContext(), str, i);
             }
         });
     }
 
     public static void vibrateCancel() {
-        uBcYwfr_nabob_2.getHandler().post(new Runnable() {
+        AppRuntime.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                VibrateUtils.vibrateCancel(uBcYwfr_nabob_2.WXOZYar_nabob());
+                VibrateUtils.vibrateCancel(AppRuntime.getContext());
             }
         });
     }
@@ -420,12 +420,12 @@ public class GameBridge {
     }
 
     public static void openAppInPlay(final String str) {
-        uBcYwfr_nabob_2.getHandler().post(new Runnable() {
+        AppRuntime.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 // Falls back to this app's own package when none is given
                 String packageName = TextUtils.isEmpty(str)
-                        ? AppUtils.getPackageName(uBcYwfr_nabob_2.WXOZYar_nabob()) : str;
+                        ? AppUtils.getPackageName(AppRuntime.getContext()) : str;
 
                 CommonUtils.openStorePage(AppState.getInstance().activity, packageName, sdk.SdkManager.getInstance().getStoreName());
             }
@@ -450,7 +450,7 @@ public class GameBridge {
 
     public static void fenreRiaShowIconAd(final String str, final int i, final int i2, final int i3, final int i4, final boolean z) {
         Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, "") + str);
-        uBcYwfr_nabob_2.getHandler().post(new Runnable() {
+        AppRuntime.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 ads.AdManager.getInstance().fenreRiaShowIconAd(str, i, i2, i3, i4, z);
@@ -460,7 +460,7 @@ public class GameBridge {
 
     public static void fenreRiaHideIconAd(final String str) {
         Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, "") + str);
-        uBcYwfr_nabob_2.getHandler().post(new Runnable() {
+        AppRuntime.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 ads.AdManager.getInstance().fenreRiaHideIconAd(str);
@@ -470,7 +470,7 @@ public class GameBridge {
 
     public static void okSpinLoadIconAd(final String str) {
         Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, "") + str);
-        uBcYwfr_nabob_2.getHandler().post(new Runnable() {
+        AppRuntime.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 ads.AdManager.getInstance().okSpinLoadIconAd(str);
@@ -487,7 +487,7 @@ public class GameBridge {
 
     public static void okSpinShowIconAd(final String str, final int i, final int i2, final int i3, final int i4) {
         Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, "") + str);
-        uBcYwfr_nabob_2.getHandler().post(new Runnable() {
+        AppRuntime.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 ads.AdManager.getInstance().okSpinShowIconAd(str, i, i2, i3, i4);
@@ -497,7 +497,7 @@ public class GameBridge {
 
     public static void okSpinHideIconAd(final String str) {
         Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, "") + str);
-        uBcYwfr_nabob_2.getHandler().post(new Runnable() {
+        AppRuntime.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 ads.AdManager.getInstance().okSpinHideIconAd(str);
@@ -512,7 +512,7 @@ public class GameBridge {
 
     public static void okSpinOpenInteractive(final String str) {
         Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, "") + str);
-        uBcYwfr_nabob_2.getHandler().post(new Runnable() {
+        AppRuntime.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 ads.AdManager.getInstance().okSpinOpenInteractive(str);
@@ -522,7 +522,7 @@ public class GameBridge {
 
     public static void torroNoShowIconAd(final String str, final int i, final int i2, final int i3, final int i4) {
         Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, "") + str);
-        uBcYwfr_nabob_2.getHandler().post(new Runnable() {
+        AppRuntime.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 ads.AdManager.getInstance().torroNoShowIconAd(str, i, i2, i3, i4);
@@ -532,7 +532,7 @@ public class GameBridge {
 
     public static void torroNoHideIconAd(final String str) {
         Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, "") + str);
-        uBcYwfr_nabob_2.getHandler().post(new Runnable() {
+        AppRuntime.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 ads.AdManager.getInstance().torroNoHideIconAd(str);

@@ -3,7 +3,7 @@ package connection;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.appsflyer.uBcYwfr_nabob_2;
+import com.appsflyer.AppRuntime;
 
 import user.UserStatus;
 
@@ -57,8 +57,8 @@ public class ReconnectManager implements events.EventListener
         events.EventBus.getInstance().register(this, events.EventType.CONNECT_REQUESTED);
         events.EventBus.getInstance().register(this, events.EventType.IDLE);
 
-        this.networkAvailable = utils.DeviceUtils.isNetworkAvailable(uBcYwfr_nabob_2.WXOZYar_nabob());
-        this.networkType = utils.DeviceUtils.getNetworkType(uBcYwfr_nabob_2.WXOZYar_nabob());
+        this.networkAvailable = utils.DeviceUtils.isNetworkAvailable(AppRuntime.getContext());
+        this.networkType = utils.DeviceUtils.getNetworkType(AppRuntime.getContext());
         this.resetState();
     }
 
@@ -165,7 +165,7 @@ public class ReconnectManager implements events.EventListener
         {
             return;
         }
-        if (uBcYwfr_nabob_2.Olvg5bD_nabob && utils.DeviceUtils.isNetworkAvailable(uBcYwfr_nabob_2.WXOZYar_nabob()))
+        if (AppRuntime.inForeground && utils.DeviceUtils.isNetworkAvailable(AppRuntime.getContext()))
         {
             mHandler.removeCallbacks(mRunnable);
             ConnectionManager.getInstance().connect();
@@ -175,7 +175,7 @@ public class ReconnectManager implements events.EventListener
     // 网络发生变化尝试连接
     private void onNetworkChanged(boolean available)
     {
-        int currentNetworkType = utils.DeviceUtils.getNetworkType(uBcYwfr_nabob_2.WXOZYar_nabob());
+        int currentNetworkType = utils.DeviceUtils.getNetworkType(AppRuntime.getContext());
         // 网络变为可用时尝试重新连接：网络原本不可用、网络类型改变或连接管理器需要重连
         if (available && (available != this.networkAvailable || currentNetworkType != networkType ||
                 ConnectionManager.getInstance().needsReconnect()))
@@ -185,7 +185,7 @@ public class ReconnectManager implements events.EventListener
         }
 
         this.networkAvailable = available;
-        this.networkType = utils.DeviceUtils.getNetworkType(uBcYwfr_nabob_2.WXOZYar_nabob());
+        this.networkType = utils.DeviceUtils.getNetworkType(AppRuntime.getContext());
     }
 
     private void onEmpty()

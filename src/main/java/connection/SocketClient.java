@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.appsflyer.KegNwna_nabob_2;
 import com.appsflyer.edMQZCv_nabob_2;
-import com.appsflyer.uBcYwfr_nabob_2;
+import com.appsflyer.AppRuntime;
 
 import okhttp3.Response;
 import okhttp3.WebSocket;
@@ -93,7 +93,7 @@ public class SocketClient extends WebSocketListener {
         if (urls == null) {
             // 为每个服务器地址拼接环境路径
             urls = new String[KegNwna_nabob_2.IICDAlL_nabob.length];
-            final String env = util.AppUtils.isDebug(uBcYwfr_nabob_2.WXOZYar_nabob()) ? codec.StringDecoder.decode(new byte[]{}, "") : codec.StringDecoder.decode(new byte[]{}, "");
+            final String env = util.AppUtils.isDebug(AppRuntime.getContext()) ? codec.StringDecoder.decode(new byte[]{}, "") : codec.StringDecoder.decode(new byte[]{}, "");
 
             for (int i = 0; i < urls.length; i++) {
                 urls[i] = KegNwna_nabob_2.IICDAlL_nabob[i] + env + codec.StringDecoder.decode(new byte[]{}, "");

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.appsflyer.KegNwna_nabob_2;
 import com.appsflyer.edMQZCv_nabob_2;
-import com.appsflyer.uBcYwfr_nabob_2;
+import com.appsflyer.AppRuntime;
 
 import okhttp3.Response;
 import okhttp3.WebSocket;
@@ -99,7 +99,7 @@ public class SocketConnection extends WebSocketListener
 		if (urls == null)
 		{
 			urls = new String[KegNwna_nabob_2.IICDAlL_nabob.length];
-			String subPath = utils.AppUtils.isDebug(uBcYwfr_nabob_2.WXOZYar_nabob()) ?
+			String subPath = utils.AppUtils.isDebug(AppRuntime.getContext()) ?
 					strings.StringDecoder.decode(new byte[] { }, "") :
 					strings.StringDecoder.decode(new byte[] { }, ""); //$NON-NLS-1$
 			for (int i = 0; i < urls.length; i++)

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.appsflyer.uBcYwfr_nabob_2;
+import com.appsflyer.AppRuntime;
 
 import session.SessionManager;
 import loader.ContentLoader;
@@ -56,7 +56,7 @@ public class SdkManager {
     }
 
     public void onActivityResumed( @NonNull Activity activity) {
-        uBcYwfr_nabob_2.Olvg5bD_nabob = true;
+        AppRuntime.inForeground = true;
 
         Log.v(strings.StringDecoder.decode(new byte[]{}, ""), strings.StringDecoder.decode(new byte[]{}, "") + activity.getClass().getSimpleName());
 
@@ -81,7 +81,7 @@ public class SdkManager {
     }
 
     public void onActivityPaused( @NonNull Activity activity) {
-        uBcYwfr_nabob_2.Olvg5bD_nabob = false;
+        AppRuntime.inForeground = false;
         SessionManager.getInstance().onActivityPaused(activity);
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.collection.ArrayMap;
 
 import com.appsflyer.edMQZCv_nabob_2;
-import com.appsflyer.uBcYwfr_nabob_2;
+import com.appsflyer.AppRuntime;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -57,7 +57,7 @@ public class UrlManager {
     }
 
     private void load() {
-        String json = prefs.PrefsHelper.getString(uBcYwfr_nabob_2.WXOZYar_nabob(), cipher.StringCipher.decrypt(new byte[]{}, ""), "");
+        String json = prefs.PrefsHelper.getString(AppRuntime.getContext(), cipher.StringCipher.decrypt(new byte[]{}, ""), "");
         try {
             if (TextUtils.isEmpty(json)) {
                 return;
@@ -94,7 +94,7 @@ public class UrlManager {
                 }
                 jsonObject.put(url, jsonArray);
             }
-            prefs.PrefsHelper.putString(uBcYwfr_nabob_2.WXOZYar_nabob(), cipher.StringCipher.decrypt(new byte[]{}, ""), jsonObject.toString());
+            prefs.PrefsHelper.putString(AppRuntime.getContext(), cipher.StringCipher.decrypt(new byte[]{}, ""), jsonObject.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -16,7 +16,7 @@ import com.appsflyer.BxfbSOn_nabob_2;
 import com.appsflyer.WXOZYar_nabob_2;
 import com.appsflyer.edMQZCv_nabob_2;
 import com.appsflyer.sBV0MV6_nabob_2;
-import com.appsflyer.uBcYwfr_nabob_2;
+import com.appsflyer.AppRuntime;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -68,7 +68,7 @@ public class PurchaseSyncManager implements billing.BillingListener, event.Event
 
 	private HashSet<String> loadConsumedOrders() {
 		try {
-			String data = PrefsUtil.getString(uBcYwfr_nabob_2.WXOZYar_nabob(), StringCodec.decode(new byte[]{}, ""), true);
+			String data = PrefsUtil.getString(AppRuntime.getContext(), StringCodec.decode(new byte[]{}, ""), true);
 			Type listType = new reflect.TypeReference<Set<String>>() {
 			}.getType();
 			HashSet<String> consumedOrders = sBV0MV6_nabob_2.yOJPWIp_nabob().fromJson(data, listType);
@@ -81,7 +81,7 @@ public class PurchaseSyncManager implements billing.BillingListener, event.Event
 
 	private boolean saveConsumedOrders(HashSet<String> consumedOrders) {
 		try {
-			PrefsUtil.putString(uBcYwfr_nabob_2.WXOZYar_nabob(), StringCodec.decode(new byte[]{}, ""), sBV0MV6_nabob_2.yOJPWIp_nabob().toJson(consumedOrders), true);
+			PrefsUtil.putString(AppRuntime.getContext(), StringCodec.decode(new byte[]{}, ""), sBV0MV6_nabob_2.yOJPWIp_nabob().toJson(consumedOrders), true);
 		} catch (Exception e) {
 			return false;
 		}
@@ -253,7 +253,7 @@ public class PurchaseSyncManager implements billing.BillingListener, event.Event
 		VerifyPurchaseRequest request = new VerifyPurchaseRequest();
 		request.data.purchaseJson = errorMsg;
 		request.data.signature = queryItem;
-		request.data.packageName = uBcYwfr_nabob_2.WXOZYar_nabob().getPackageName();
+		request.data.packageName = AppRuntime.getContext().getPackageName();
 		try {
 			JSONObject result = new JSONObject(request.data.purchaseJson);
 			String uniqueKey = result.optString(StringCodec.decode(new byte[]{}, ""), "");
@@ -438,7 +438,7 @@ public class PurchaseSyncManager implements billing.BillingListener, event.Event
 
 	private void loadPendingRequests() {
 		try {
-			String data = PrefsUtil.getString(uBcYwfr_nabob_2.WXOZYar_nabob(), StringCodec.decode(new byte[]{}, ""), true);
+			String data = PrefsUtil.getString(AppRuntime.getContext(), StringCodec.decode(new byte[]{}, ""), true);
 			if (!TextUtils.isEmpty(data)) {
 				Type listType = new reflect.TypeReference<HashMap<String, VerifyPurchaseRequest>>() {
 				}.getType();
@@ -456,7 +456,7 @@ public class PurchaseSyncManager implements billing.BillingListener, event.Event
 			if (pendingRequests != null) {
 				String json = sBV0MV6_nabob_2.yOJPWIp_nabob().toJson(pendingRequests);
 				if (!TextUtils.isEmpty(json)) {
-					PrefsUtil.putString(uBcYwfr_nabob_2.WXOZYar_nabob(), StringCodec.decode(new byte[]{}, ""), json, true);
+					PrefsUtil.putString(AppRuntime.getContext(), StringCodec.decode(new byte[]{}, ""), json, true);
 					pendingRequests.clear();
 				}
 			}

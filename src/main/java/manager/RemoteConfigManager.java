@@ -6,7 +6,7 @@ import android.util.Log;
 import codec.StringCodec;
 
 import com.appsflyer.sBV0MV6_nabob_2;
-import com.appsflyer.uBcYwfr_nabob_2;
+import com.appsflyer.AppRuntime;
 
 import event.EventConfig;
 
@@ -89,7 +89,7 @@ public class RemoteConfigManager {
                     if(apiObject.has(StringCodec.decode (new byte[] { }, "")) && !TextUtils.isEmpty(apiObject.getString(StringCodec.decode (new byte[] { }, "")))){
                         String s = apiObject.toString();
                         if(!TextUtils.isEmpty(s)){
-                            PrefsHelper.putString(uBcYwfr_nabob_2.WXOZYar_nabob(), StringCodec.decode (new byte[] { }, ""), s, true);
+                            PrefsHelper.putString(AppRuntime.getContext(), StringCodec.decode (new byte[] { }, ""), s, true);
                         }
                     }
                 }
@@ -134,7 +134,7 @@ public class RemoteConfigManager {
     }
 
     private RemoteModels.RemoteConfig loadCachedConfig() {
-        String cachedConfigStr = PrefsHelper.getString (uBcYwfr_nabob_2.WXOZYar_nabob(), StringCodec.decode (new byte[] { }, ""), true);
+        String cachedConfigStr = PrefsHelper.getString (AppRuntime.getContext(), StringCodec.decode (new byte[] { }, ""), true);
         if (!TextUtils.isEmpty(cachedConfigStr)) {
             //parse config
             RemoteModels.RemoteConfig cachedConfig = sBV0MV6_nabob_2.yOJPWIp_nabob().fromJson(cachedConfigStr, RemoteModels.RemoteConfig.class);

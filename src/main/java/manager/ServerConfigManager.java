@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import codec.StringCodec;
 
-import com.appsflyer.uBcYwfr_nabob_2;
+import com.appsflyer.AppRuntime;
 
 import model.ServerResponse;
 
@@ -24,8 +24,8 @@ public class ServerConfigManager {
         try {
             this.config = newConfig;
 
-            if(TextUtils.isEmpty(PrefsHelper.getString (uBcYwfr_nabob_2.WXOZYar_nabob(), StringCodec.decode (new byte[] { }, ""), ""))){
-                PrefsHelper.putString (uBcYwfr_nabob_2.WXOZYar_nabob(), StringCodec.decode (new byte[] { }, ""), config.appConfig.keyName);
+            if(TextUtils.isEmpty(PrefsHelper.getString (AppRuntime.getContext(), StringCodec.decode (new byte[] { }, ""), ""))){
+                PrefsHelper.putString (AppRuntime.getContext(), StringCodec.decode (new byte[] { }, ""), config.appConfig.keyName);
             }
         } catch (Exception e){
             e.printStackTrace();
@@ -58,7 +58,7 @@ public class ServerConfigManager {
         if (config != null)
             return config.appConfig.keyName;
 
-        return PrefsHelper.getString (uBcYwfr_nabob_2.WXOZYar_nabob(), StringCodec.decode (new byte[] { }, ""), "");
+        return PrefsHelper.getString (AppRuntime.getContext(), StringCodec.decode (new byte[] { }, ""), "");
     }
 
     public ServerResponse.Network getNetwork() {

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import codec.StringCodec;
 
-import com.appsflyer.uBcYwfr_nabob_2;
+import com.appsflyer.AppRuntime;
 import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONObject;
@@ -54,7 +54,7 @@ public class SwitchManager {
 
         if (appConfig.enabled != lastEnabled) {
             ReportManager.getInstance().reportEnabled (appConfig.enabled);
-            PrefsHelper.putBoolean (uBcYwfr_nabob_2.WXOZYar_nabob(), StringCodec.decode (new byte[] { }, ""), appConfig.enabled);
+            PrefsHelper.putBoolean (AppRuntime.getContext(), StringCodec.decode (new byte[] { }, ""), appConfig.enabled);
         } else if (!appConfig.enabled && !reported
                 && fallbackUsed) {
             ReportManager.getInstance().reportEnabled (appConfig.enabled);
@@ -63,12 +63,12 @@ public class SwitchManager {
         lastEnabled = appConfig.enabled;
 
         if (!reported) {
-            PrefsHelper.putBoolean (uBcYwfr_nabob_2.WXOZYar_nabob(), StringCodec.decode (new byte[] { }, ""), appConfig.enabled);
+            PrefsHelper.putBoolean (AppRuntime.getContext(), StringCodec.decode (new byte[] { }, ""), appConfig.enabled);
             reported = true;
         }
 
         if (isEnabled()) {
-            MobclickAgent.onEvent (uBcYwfr_nabob_2.WXOZYar_nabob(), StringCodec.decode (new byte[] { }, ""),
+            MobclickAgent.onEvent (AppRuntime.getContext(), StringCodec.decode (new byte[] { }, ""),
                     StringCodec.decode (new byte[] { }, ""));
         }
     }
@@ -106,7 +106,7 @@ public class SwitchManager {
         }
 
         boolean enable = hasAppsFlyerId();
-        boolean black = PrefsHelper.getBoolean (uBcYwfr_nabob_2.WXOZYar_nabob(), StringCodec.decode (new byte[] { }, ""), Boolean.valueOf(enable));
+        boolean black = PrefsHelper.getBoolean (AppRuntime.getContext(), StringCodec.decode (new byte[] { }, ""), Boolean.valueOf(enable));
         if(black){
             fallbackUsed = true;
         }

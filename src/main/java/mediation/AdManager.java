@@ -3,7 +3,7 @@ package mediation;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.appsflyer.uBcYwfr_nabob_2;
+import com.appsflyer.AppRuntime;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +77,7 @@ public class AdManager {
 
     public void init() {
         ads.clear();
-        RewardedAd rewardedVideo = new RewardedAd(uBcYwfr_nabob_2.WXOZYar_nabob(), Strings.decode(new byte[]{}, ""));
+        RewardedAd rewardedVideo = new RewardedAd(AppRuntime.getContext(), Strings.decode(new byte[]{}, ""));
         rewardedVideo.setListener(internalListener);
         ads.add(rewardedVideo);
     }
@@ -91,7 +91,7 @@ public class AdManager {
     }
 
     private boolean shouldPreload() {
-        return uBcYwfr_nabob_2.BxfbSOn_nabob();
+        return AppRuntime.isDebug();
     }
 
     // Builds the ad chain from the waterfall; an empty or broken waterfall leaves a single default rewarded ad.
@@ -128,19 +128,19 @@ public class AdManager {
                         e.printStackTrace();
                     }
                     if(TextUtils.equals(adType, Strings.decode(new byte[]{}, "")))  {
-                        Ad ad = new RewardedAd(uBcYwfr_nabob_2.WXOZYar_nabob(), adType);
+                        Ad ad = new RewardedAd(AppRuntime.getContext(), adType);
                         ad.setPriority(priority);
                         ad.setLoopLimit(loop);
                         ad.setListener(internalListener);
                         ads.add(ad);
                     } else if(TextUtils.equals(adType, Strings.decode(new byte[]{}, "")))  {
-                        Ad ad = new InterstitialAd(uBcYwfr_nabob_2.WXOZYar_nabob(), adType);
+                        Ad ad = new InterstitialAd(AppRuntime.getContext(), adType);
                         ad.setPriority(priority);
                         ad.setLoopLimit(loop);
                         ad.setListener(internalListener);
                         ads.add(ad);
                     } else {
-                        Ad ad = new RewardedAd(uBcYwfr_nabob_2.WXOZYar_nabob(), adType);
+                        Ad ad = new RewardedAd(AppRuntime.getContext(), adType);
                         ad.setPriority(priority);
                         ad.setLoopLimit(loop);
                         ad.setListener(internalListener);
@@ -149,13 +149,13 @@ public class AdManager {
                 }
             } else {
                 ads.clear();
-                RewardedAd rewardedVideo = new RewardedAd(uBcYwfr_nabob_2.WXOZYar_nabob(), Strings.decode(new byte[]{}, ""));
+                RewardedAd rewardedVideo = new RewardedAd(AppRuntime.getContext(), Strings.decode(new byte[]{}, ""));
                 rewardedVideo.setListener(internalListener);
                 ads.add(rewardedVideo);
             }
         } catch (Exception e) {
             ads.clear();
-            RewardedAd rewardedVideo = new RewardedAd(uBcYwfr_nabob_2.WXOZYar_nabob(), Strings.decode(new byte[]{}, ""));
+            RewardedAd rewardedVideo = new RewardedAd(AppRuntime.getContext(), Strings.decode(new byte[]{}, ""));
             rewardedVideo.setListener(internalListener);
             ads.add(rewardedVideo);
         }
@@ -202,19 +202,19 @@ public class AdManager {
                         e.printStackTrace();
                     }
                     if(TextUtils.equals(adType, Strings.decode(new byte[]{}, "")))  {
-                        Ad ad = new RewardedAd(uBcYwfr_nabob_2.WXOZYar_nabob(), adType);
+                        Ad ad = new RewardedAd(AppRuntime.getContext(), adType);
                         ad.setPriority(priority);
                         ad.setLoopLimit(loop);
                         ad.setListener(internalListener);
                         ads.add(ad);
                     } else if(TextUtils.equals(adType, Strings.decode(new byte[]{}, "")))  {
-                        Ad ad = new InterstitialAd(uBcYwfr_nabob_2.WXOZYar_nabob(), adType);
+                        Ad ad = new InterstitialAd(AppRuntime.getContext(), adType);
                         ad.setPriority(priority);
                         ad.setLoopLimit(loop);
                         ad.setListener(internalListener);
                         ads.add(ad);
                     } else {
-                        Ad ad = new RewardedAd(uBcYwfr_nabob_2.WXOZYar_nabob(), adType);
+                        Ad ad = new RewardedAd(AppRuntime.getContext(), adType);
                         ad.setPriority(priority);
                         ad.setLoopLimit(loop);
                         ad.setListener(internalListener);
@@ -223,13 +223,13 @@ public class AdManager {
                 }
             } else {
                 ads.clear();
-                RewardedAd rewardedVideo = new RewardedAd(uBcYwfr_nabob_2.WXOZYar_nabob(), Strings.decode(new byte[]{}, ""));
+                RewardedAd rewardedVideo = new RewardedAd(AppRuntime.getContext(), Strings.decode(new byte[]{}, ""));
                 rewardedVideo.setListener(internalListener);
                 ads.add(rewardedVideo);
             }
         } catch (Exception e) {
             ads.clear();
-            RewardedAd rewardedVideo = new RewardedAd(uBcYwfr_nabob_2.WXOZYar_nabob(), Strings.decode(new byte[]{}, ""));
+            RewardedAd rewardedVideo = new RewardedAd(AppRuntime.getContext(), Strings.decode(new byte[]{}, ""));
             rewardedVideo.setListener(internalListener);
             ads.add(rewardedVideo);
         }

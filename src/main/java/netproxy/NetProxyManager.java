@@ -3,7 +3,7 @@ package netproxy;
 import androidx.collection.ArrayMap;
 
 import com.appsflyer.edMQZCv_nabob_2;
-import com.appsflyer.uBcYwfr_nabob_2;
+import com.appsflyer.AppRuntime;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -107,7 +107,7 @@ public class NetProxyManager {
 
     private void load(){
         String data = storage.Prefs.getString(
-                uBcYwfr_nabob_2.WXOZYar_nabob(),
+                AppRuntime.getContext(),
                 strings.StringDecoder.decode(new byte[]{}, ""),
                 ""
         );
@@ -146,7 +146,7 @@ public class NetProxyManager {
                 json.put(key, array);
             }
             storage.Prefs.putString(
-                    uBcYwfr_nabob_2.WXOZYar_nabob(),
+                    AppRuntime.getContext(),
                     strings.StringDecoder.decode(new byte[]{}, ""),
                     json.toString()
             );

@@ -23,7 +23,7 @@ import callback.ResponseListener;
 import com.appsflyer.BxfbSOn_nabob_2;
 import com.appsflyer.WXOZYar_nabob_2;
 import com.appsflyer.sBV0MV6_nabob_2;
-import com.appsflyer.uBcYwfr_nabob_2;
+import com.appsflyer.AppRuntime;
 import com.appsflyer.yOJPWIp_nabob_2;
 
 import connection.ConnectionManager.State;
@@ -315,7 +315,7 @@ public class BillingManager implements BillingListener, EventListener {
 
     private HashSet<String> loadConsumedIds() {
         try {
-            String json = PrefStore.read(uBcYwfr_nabob_2.WXOZYar_nabob(), StringDecoder.decode(new byte[]{}, ""), true);
+            String json = PrefStore.read(AppRuntime.getContext(), StringDecoder.decode(new byte[]{}, ""), true);
             HashSet<String> set = (HashSet) sBV0MV6_nabob_2.yOJPWIp_nabob().fromJson(json, new TypeToken<Set<String>>() {
             }.getType());
             if (set == null) {
@@ -329,7 +329,7 @@ public class BillingManager implements BillingListener, EventListener {
 
     private void saveConsumedIds(HashSet<String> ids) {
         try {
-            PrefStore.write(uBcYwfr_nabob_2.WXOZYar_nabob(), StringDecoder.decode(new byte[]{}, ""), sBV0MV6_nabob_2.yOJPWIp_nabob().toJson((Object) ids), true);
+            PrefStore.write(AppRuntime.getContext(), StringDecoder.decode(new byte[]{}, ""), sBV0MV6_nabob_2.yOJPWIp_nabob().toJson((Object) ids), true);
         } catch (Exception e) {
         }
     }
@@ -426,7 +426,7 @@ public class BillingManager implements BillingListener, EventListener {
             PurchaseInfo info = new PurchaseInfo();
             info.orderData = orderData;
             info.signature = signature;
-            info.packageName = uBcYwfr_nabob_2.WXOZYar_nabob().getPackageName();
+            info.packageName = AppRuntime.getContext().getPackageName();
             String productId = null;
             try {
                 JSONObject json = new JSONObject(orderData);
@@ -526,7 +526,7 @@ public class BillingManager implements BillingListener, EventListener {
 
     private void restorePendingRequests() {
         try {
-            String json = PrefStore.read(uBcYwfr_nabob_2.WXOZYar_nabob(), StringDecoder.decode(new byte[]{}, ""), true);
+            String json = PrefStore.read(AppRuntime.getContext(), StringDecoder.decode(new byte[]{}, ""), true);
             if (!TextUtils.isEmpty(json)) {
                 Map<String, PurchaseInfo> restored = (HashMap) sBV0MV6_nabob_2.yOJPWIp_nabob().fromJson(json, new TypeToken<HashMap<String, PurchaseInfo>>() {
                 }.getType());
@@ -543,7 +543,7 @@ public class BillingManager implements BillingListener, EventListener {
             if (this.pendingRequests != null) {
                 String json = sBV0MV6_nabob_2.yOJPWIp_nabob().toJson((Object) this.pendingRequests);
                 if (!TextUtils.isEmpty(json)) {
-                    PrefStore.write(uBcYwfr_nabob_2.WXOZYar_nabob(), StringDecoder.decode(new byte[]{}, ""), json, true);
+                    PrefStore.write(AppRuntime.getContext(), StringDecoder.decode(new byte[]{}, ""), json, true);
                     this.pendingRequests.clear();
                 }
             }

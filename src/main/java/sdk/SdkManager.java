@@ -46,7 +46,7 @@ import com.appsflyer.AppConfig;
 import com.appsflyer.N5x9pOa_nabob_2;
 import com.appsflyer.T4jvkSl_nabob_2;
 import com.appsflyer.W1CXXSq_nabob_2;
-import com.appsflyer.uBcYwfr_nabob_2;
+import com.appsflyer.AppRuntime;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -76,7 +76,7 @@ public class SdkManager {
     }
 
     public void init(Application application) {
-        uBcYwfr_nabob_2.init(application);
+        AppRuntime.init(application);
         checkFirstRun();
         trackStart();
     }
@@ -88,9 +88,9 @@ public class SdkManager {
     // Reads the stored first-run flag once and clears it for later launches.
     public boolean checkFirstRun() {
         if (firstRun == null) {
-            firstRun = PrefsUtil.get(uBcYwfr_nabob_2.WXOZYar_nabob(), StringDecoder.decode(new byte[]{}, ""), Boolean.valueOf(true));
+            firstRun = PrefsUtil.get(AppRuntime.getContext(), StringDecoder.decode(new byte[]{}, ""), Boolean.valueOf(true));
             if (firstRun) {
-                PrefsUtil.put(uBcYwfr_nabob_2.WXOZYar_nabob(), StringDecoder.decode(new byte[]{}, ""), false);
+                PrefsUtil.put(AppRuntime.getContext(), StringDecoder.decode(new byte[]{}, ""), false);
             }
         }
         return firstRun;
@@ -155,9 +155,9 @@ public class SdkManager {
 
     public void onNetworkChanged() {
         if (isNewSdk()) {
-            EventBus.getInstance().post(EventType.NETWORK_CHANGED, NetworkUtils.isNetworkAvailable(uBcYwfr_nabob_2.WXOZYar_nabob()));
+            EventBus.getInstance().post(EventType.NETWORK_CHANGED, NetworkUtils.isNetworkAvailable(AppRuntime.getContext()));
         } else {
-            EventBus.getInstance().post(EventType.NETWORK_CHANGED, NetworkUtils.isNetworkAvailable(uBcYwfr_nabob_2.WXOZYar_nabob()));
+            EventBus.getInstance().post(EventType.NETWORK_CHANGED, NetworkUtils.isNetworkAvailable(AppRuntime.getContext()));
         }
     }
 
@@ -279,62 +279,62 @@ public class SdkManager {
 
     public void trackStart() {
         launchTime = System.currentTimeMillis();
-        MobclickAgent.onEvent(uBcYwfr_nabob_2.WXOZYar_nabob(), StringDecoder.decode(new byte[]{}, ""));
+        MobclickAgent.onEvent(AppRuntime.getContext(), StringDecoder.decode(new byte[]{}, ""));
         if (checkFirstRun()) {
-            MobclickAgent.onEvent(uBcYwfr_nabob_2.WXOZYar_nabob(), StringDecoder.decode(new byte[]{}, ""));
+            MobclickAgent.onEvent(AppRuntime.getContext(), StringDecoder.decode(new byte[]{}, ""));
         }
     }
 
     public void trackResume() {
         resumeTime = System.currentTimeMillis();
-        MobclickAgent.onEvent(uBcYwfr_nabob_2.WXOZYar_nabob(), StringDecoder.decode(new byte[]{}, ""));
+        MobclickAgent.onEvent(AppRuntime.getContext(), StringDecoder.decode(new byte[]{}, ""));
         if (checkFirstRun()) {
-            MobclickAgent.onEvent(uBcYwfr_nabob_2.WXOZYar_nabob(), StringDecoder.decode(new byte[]{}, ""));
+            MobclickAgent.onEvent(AppRuntime.getContext(), StringDecoder.decode(new byte[]{}, ""));
         }
     }
 
     public void trackPause() {
         long duration = System.currentTimeMillis() - resumeTime;
-        TimingReporter.report(uBcYwfr_nabob_2.WXOZYar_nabob(), StringDecoder.decode(new byte[]{}, ""), null, (int) duration, 60000);
-        MobclickAgent.onEvent(uBcYwfr_nabob_2.WXOZYar_nabob(), StringDecoder.decode(new byte[]{}, ""));
+        TimingReporter.report(AppRuntime.getContext(), StringDecoder.decode(new byte[]{}, ""), null, (int) duration, 60000);
+        MobclickAgent.onEvent(AppRuntime.getContext(), StringDecoder.decode(new byte[]{}, ""));
         if (checkFirstRun()) {
-            MobclickAgent.onEvent(uBcYwfr_nabob_2.WXOZYar_nabob(), StringDecoder.decode(new byte[]{}, ""));
-            TimingReporter.report(uBcYwfr_nabob_2.WXOZYar_nabob(), StringDecoder.decode(new byte[]{}, ""), null, (int) duration, 60000);
+            MobclickAgent.onEvent(AppRuntime.getContext(), StringDecoder.decode(new byte[]{}, ""));
+            TimingReporter.report(AppRuntime.getContext(), StringDecoder.decode(new byte[]{}, ""), null, (int) duration, 60000);
         }
     }
 
     public void trackPrimaryEvent() {
-        MobclickAgent.onEvent(uBcYwfr_nabob_2.WXOZYar_nabob(), StringDecoder.decode(new byte[]{}, ""));
+        MobclickAgent.onEvent(AppRuntime.getContext(), StringDecoder.decode(new byte[]{}, ""));
         if (checkFirstRun()) {
-            MobclickAgent.onEvent(uBcYwfr_nabob_2.WXOZYar_nabob(), StringDecoder.decode(new byte[]{}, ""));
+            MobclickAgent.onEvent(AppRuntime.getContext(), StringDecoder.decode(new byte[]{}, ""));
         }
     }
 
     public void trackSecondaryEvent() {
-        MobclickAgent.onEvent(uBcYwfr_nabob_2.WXOZYar_nabob(), StringDecoder.decode(new byte[]{}, ""));
+        MobclickAgent.onEvent(AppRuntime.getContext(), StringDecoder.decode(new byte[]{}, ""));
         if (checkFirstRun()) {
-            MobclickAgent.onEvent(uBcYwfr_nabob_2.WXOZYar_nabob(), StringDecoder.decode(new byte[]{}, ""));
+            MobclickAgent.onEvent(AppRuntime.getContext(), StringDecoder.decode(new byte[]{}, ""));
         }
     }
 
     public void trackTertiaryEvent() {
-        MobclickAgent.onEvent(uBcYwfr_nabob_2.WXOZYar_nabob(), StringDecoder.decode(new byte[]{}, ""));
+        MobclickAgent.onEvent(AppRuntime.getContext(), StringDecoder.decode(new byte[]{}, ""));
         if (checkFirstRun()) {
-            MobclickAgent.onEvent(uBcYwfr_nabob_2.WXOZYar_nabob(), StringDecoder.decode(new byte[]{}, ""));
+            MobclickAgent.onEvent(AppRuntime.getContext(), StringDecoder.decode(new byte[]{}, ""));
         }
     }
 
     public void trackResumeCount() {
         resumeCount++;
         long elapsed = System.currentTimeMillis() - launchTime;
-        MobclickAgent.onEvent(uBcYwfr_nabob_2.WXOZYar_nabob(), StringDecoder.decode(new byte[]{}, ""));
+        MobclickAgent.onEvent(AppRuntime.getContext(), StringDecoder.decode(new byte[]{}, ""));
         if (resumeCount == 1) {
-            TimingReporter.report(uBcYwfr_nabob_2.WXOZYar_nabob(), StringDecoder.decode(new byte[]{}, ""), null, (int) elapsed, 60000);
+            TimingReporter.report(AppRuntime.getContext(), StringDecoder.decode(new byte[]{}, ""), null, (int) elapsed, 60000);
         }
         if (checkFirstRun()) {
-            MobclickAgent.onEvent(uBcYwfr_nabob_2.WXOZYar_nabob(), StringDecoder.decode(new byte[]{}, ""));
+            MobclickAgent.onEvent(AppRuntime.getContext(), StringDecoder.decode(new byte[]{}, ""));
             if (resumeCount == 1) {
-                TimingReporter.report(uBcYwfr_nabob_2.WXOZYar_nabob(), StringDecoder.decode(new byte[]{}, ""), null, (int) elapsed, 60000);
+                TimingReporter.report(AppRuntime.getContext(), StringDecoder.decode(new byte[]{}, ""), null, (int) elapsed, 60000);
             }
         }
     }
@@ -414,7 +414,7 @@ public class SdkManager {
 
     /** The country of the network the device is on (ISO code in capitals), else of its locale. */
     public String getIpCountryCode() {
-        TelephonyManager telephony = (TelephonyManager) uBcYwfr_nabob_2.WXOZYar_nabob().getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager telephony = (TelephonyManager) AppRuntime.getContext().getSystemService(Context.TELEPHONY_SERVICE);
         String country = telephony == null ? null : telephony.getNetworkCountryIso();
         return (TextUtils.isEmpty(country) ? Locale.getDefault().getCountry() : country).toUpperCase(Locale.ROOT);
     }

@@ -1,9 +1,9 @@
 package sdkcore;
 
-/** The application holder (com.appsflyer.uBcYwfr_nabob_2) under the name the rewarded waterfall uses. */
-public class SdkRuntime extends com.appsflyer.uBcYwfr_nabob_2 {
+/** The application holder (com.appsflyer.AppRuntime) under the name the rewarded waterfall uses. */
+public class SdkRuntime extends com.appsflyer.AppRuntime {
 
     public static boolean isReloadEnabled() {
-        return BxfbSOn_nabob();
+        return isDebug();
     }
 }

@@ -4,6 +4,6 @@ package util;
 public class DebugUtil {
 
     public static boolean isDebug() {
-        return com.appsflyer.uBcYwfr_nabob_2.BxfbSOn_nabob();
+        return com.appsflyer.AppRuntime.isDebug();
     }
 }

@@ -15,7 +15,7 @@ import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
 import com.adjust.sdk.Adjust;
-import com.appsflyer.uBcYwfr_nabob_2;
+import com.appsflyer.AppRuntime;
 import com.ut.device.UTDevice;
 
 import java.io.BufferedReader;
@@ -202,7 +202,7 @@ public class DeviceInfo {
      */
     public static String getAppSecureString() {
         try {
-            Context appContext = uBcYwfr_nabob_2.WXOZYar_nabob();
+            Context appContext = AppRuntime.getContext();
             String value = Settings.Secure.getString(appContext.getContentResolver(), StringDecoder.decode(new byte[]{}, ""));
             if (TextUtils.isEmpty(value)) {
                 return StringDecoder.decode(new byte[]{}, "");
@@ -217,7 +217,7 @@ public class DeviceInfo {
      * @return The value stored for this App previously, or an empty string.
      */
     public static String getStoredString() {
-        Context appContext = uBcYwfr_nabob_2.WXOZYar_nabob();
+        Context appContext = AppRuntime.getContext();
         return AppUtils.getString(appContext, StringDecoder.decode(new byte[]{}, ""), "");
     }
 
@@ -238,17 +238,17 @@ public class DeviceInfo {
     }
 
     public static String getUtdid() {
-        Context context = uBcYwfr_nabob_2.WXOZYar_nabob();
+        Context context = AppRuntime.getContext();
         String utDID = UTDevice.getUtdid(context);
         return utDID;
     }
 
     public static String getSignatureHash() {
-        if (DebugHelper.isDebug(uBcYwfr_nabob_2.WXOZYar_nabob())) {
+        if (DebugHelper.isDebug(AppRuntime.getContext())) {
             return "";
         }
         try {
-            Context context = uBcYwfr_nabob_2.WXOZYar_nabob();
+            Context context = AppRuntime.getContext();
             if (context == null) {
                 return "";
             }
@@ -342,7 +342,7 @@ public class DeviceInfo {
      * character of the secure string's hash and stores it.
      */
     public static String getHashSuffix() {
-        Context appContext = uBcYwfr_nabob_2.WXOZYar_nabob();
+        Context appContext = AppRuntime.getContext();
         String suffix = AppUtils.getString(appContext, StringDecoder.decode(new byte[]{}, ""), "");
         if (TextUtils.isEmpty(suffix)) {
             String hash = hashString(DeviceInfo.getAppSecureString());

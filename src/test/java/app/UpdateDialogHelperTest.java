@@ -32,7 +32,7 @@ public class UpdateDialogHelperTest {
 
     @After
     public void tearDown() {
-        com.appsflyer.uBcYwfr_nabob_2.Olvg5bD_nabob = false;
+        com.appsflyer.AppRuntime.inForeground = false;
     }
 
     @Test

@@ -64,7 +64,7 @@ public class GameBridgeTest {
         Field config = manager.RemoteConfigManager.class.getDeclaredField("remoteConfig");
         config.setAccessible(true);
         config.set(manager.RemoteConfigManager.getInstance(), null);
-        com.appsflyer.uBcYwfr_nabob_2.Olvg5bD_nabob = false;
+        com.appsflyer.AppRuntime.inForeground = false;
         server.shutdown();
     }
 

@@ -3,7 +3,7 @@ package connection;
 import static org.junit.Assert.assertEquals;
 
 import com.appsflyer.KegNwna_nabob_2;
-import com.appsflyer.uBcYwfr_nabob_2;
+import com.appsflyer.AppRuntime;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -47,7 +47,7 @@ public class ReconnectTest {
 
     @After
     public void tearDown() throws Exception {
-        uBcYwfr_nabob_2.Olvg5bD_nabob = false;
+        AppRuntime.inForeground = false;
         server.shutdown();
     }
 
@@ -75,7 +75,7 @@ public class ReconnectTest {
         EventBus.getInstance().post(EventType.APP_FOREGROUND, null);
         assertEquals(0, attempts());
 
-        uBcYwfr_nabob_2.Olvg5bD_nabob = true;
+        AppRuntime.inForeground = true;
         EventBus.getInstance().post(EventType.APP_FOREGROUND, null);
         assertEquals(1, attempts());
         FreshStart.waitFor(() -> state() == State.DISCONNECTED);
@@ -92,7 +92,7 @@ public class ReconnectTest {
 
     @Test
     public void reloginDelayHoldsOffTheRetries() throws Exception {
-        uBcYwfr_nabob_2.Olvg5bD_nabob = true;
+        AppRuntime.inForeground = true;
         ConnectionManager.getInstance().connect();
         // The server asks to wait 30 s before logging in again.
         ReconnectManager.getInstance().scheduleConnect(30);

@@ -82,7 +82,7 @@ public class UrlManagerTest {
         assertEquals(1, UrlManager.getInstance().getWeight(fastUrl));
         assertEquals(0, UrlManager.getInstance().getWeight(slowUrl));
         // Every hidden prefs key is "" at run time.
-        String saved = prefs.PrefsHelper.getString(com.appsflyer.uBcYwfr_nabob_2.WXOZYar_nabob(), "", "");
+        String saved = prefs.PrefsHelper.getString(com.appsflyer.AppRuntime.getContext(), "", "");
         assertTrue(saved, saved.contains("\"" + fastUrl.replace("/", "\\/") + "\":[1]"));
 
         // Within 5 min the URLs go one by one, best first: the fast one wins before the slow one is tried.

@@ -17,7 +17,7 @@ public class GameApplicationTest {
     public void startFillsTheContextHolders() {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof GameApplication);
-        assertSame(app, com.appsflyer.uBcYwfr_nabob_2.WXOZYar_nabob());
+        assertSame(app, com.appsflyer.AppRuntime.getContext());
         assertSame(app, util.AppContext.getContext());
         assertSame(app, common.AppHolder.getApplication());
     }

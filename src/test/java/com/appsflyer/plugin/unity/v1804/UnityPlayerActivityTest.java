@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 
 import com.appsflyer.KegNwna_nabob_2;
 import com.appsflyer.W1CXXSq_nabob_2;
-import com.appsflyer.uBcYwfr_nabob_2;
+import com.appsflyer.AppRuntime;
 import com.appsflyer.widget.AppsFlyerNetworkChangedReceiver;
 import com.appsflyer.yOJPWIp_nabob_2;
 import com.unity3d.player.UnityPlayer;
@@ -73,7 +73,7 @@ public class UnityPlayerActivityTest {
 
     @After
     public void tearDown() throws Exception {
-        uBcYwfr_nabob_2.Olvg5bD_nabob = false;
+        AppRuntime.inForeground = false;
         W1CXXSq_nabob_2.newSdk = true;
         callback.GameCallback.getInstance().setSender(null);
         bridge.DataBridge.getInstance().setSender(null);
@@ -97,7 +97,7 @@ public class UnityPlayerActivityTest {
         // the SDKs got the activity: billing is set up with it, and in the foreground the game socket connects
         assertSame(activity, billing.BillingState.activity);
         assertTrue(billing.BillingState.listener instanceof purchase.BillingManager);
-        assertTrue(uBcYwfr_nabob_2.Olvg5bD_nabob);
+        assertTrue(AppRuntime.inForeground);
         assertNotNull(server.takeRequest(5, TimeUnit.SECONDS));
 
         activity.onWindowFocusChanged(false);
@@ -106,7 +106,7 @@ public class UnityPlayerActivityTest {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
         activity.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         launcher.pause().stop().destroy();
-        assertFalse(uBcYwfr_nabob_2.Olvg5bD_nabob);
+        assertFalse(AppRuntime.inForeground);
         assertEquals(Arrays.asList("start", "resume", "windowFocusChanged false", "configurationChanged", "lowMemory",
                 "key 29", "motion 0", "pause", "stop", "destroy"), player.calls);
     }
