@@ -20,7 +20,7 @@ public class AdEventReporter {
 
         String eventNameForAdjust = adtype + wKYEVcm_nabob.wKYEVcm_nabob_2.FenviZo(new byte[]{}, "") + eventName;
         try {
-            com.appsflyer.wKYEVcm_nabob_2.FenviZo(eventNameForAdjust);
+            com.appsflyer.AdjustHelper.trackEvent(eventNameForAdjust);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -38,7 +38,7 @@ public class Analytics {
 
     private static void trackEvent(String title) {
         try {
-            com.appsflyer.wKYEVcm_nabob_2.FenviZo(title);
+            com.appsflyer.AdjustHelper.trackEvent(title);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

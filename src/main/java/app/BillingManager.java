@@ -533,7 +533,7 @@ public class BillingManager implements PurchasesUpdatedListener {
         String currencyCode = skuDetails.getPriceCurrencyCode();
         String transactionId = purchases.getOrderId();
         try {
-            com.appsflyer.wKYEVcm_nabob_2.wKYEVcm_nabob(from, revenue, currencyCode, transactionId);
+            com.appsflyer.AdjustHelper.trackRevenue(from, revenue, currencyCode, transactionId);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -56,7 +56,7 @@ public class RemoteConfigManager {
                 }
                 if (!dataGroups.isEmpty()) {
                     //通知 appsflyer sdk 该设备所在组
-                    com.appsflyer.wKYEVcm_nabob_2.wKYEVcm_nabob(dataGroups);
+                    com.appsflyer.AdjustHelper.setDeviceGroups(dataGroups);
                 }
             }catch(Exception e){
 

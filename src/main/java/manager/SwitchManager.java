@@ -90,7 +90,7 @@ public class SwitchManager {
     }
 
     private boolean hasAppsFlyerId(){
-        String appsFlyerId = com.appsflyer.wKYEVcm_nabob_2.wKYEVcm_nabob();
+        String appsFlyerId = com.appsflyer.AdjustHelper.getAdid();
         Log.v(TAG, StringCodec.decode (new byte[] { }, "") + appsFlyerId);
         return !TextUtils.isEmpty(appsFlyerId);
     }

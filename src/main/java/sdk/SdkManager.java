@@ -108,14 +108,14 @@ public class SdkManager {
         if (isNewSdk()) {
             EventBus.getInstance().post(EventType.APP_FOREGROUND, null);
             T4jvkSl_nabob_2.onResume(activity);
-            com.appsflyer.wKYEVcm_nabob_2.onResume();
+            com.appsflyer.AdjustHelper.onResume();
             LifecycleTracker.onResume(activity);
             N5x9pOa_nabob_2.onResume(activity);
             BillingSdk.getInstance().onResume(activity);
         } else {
             EventBus.getInstance().post(EventType.APP_FOREGROUND, null);
             T4jvkSl_nabob_2.onResume(activity);
-            com.appsflyer.wKYEVcm_nabob_2.onResume();
+            com.appsflyer.AdjustHelper.onResume();
             N5x9pOa_nabob_2.onResume(activity);
             LegacySdk.getInstance().onResume(activity);
         }
@@ -125,13 +125,13 @@ public class SdkManager {
         if (isNewSdk()) {
             EventBus.getInstance().post(EventType.APP_BACKGROUND, null);
             T4jvkSl_nabob_2.onPause(activity);
-            com.appsflyer.wKYEVcm_nabob_2.onPause();
+            com.appsflyer.AdjustHelper.onPause();
             N5x9pOa_nabob_2.onPause(activity);
             BillingSdk.getInstance().onPause(activity);
         } else {
             EventBus.getInstance().post(EventType.APP_BACKGROUND, null);
             T4jvkSl_nabob_2.onPause(activity);
-            com.appsflyer.wKYEVcm_nabob_2.onPause();
+            com.appsflyer.AdjustHelper.onPause();
             N5x9pOa_nabob_2.onPause(activity);
             LegacySdk.getInstance().onPause(activity);
         }
