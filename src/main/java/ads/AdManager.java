@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.appsflyer.N5x9pOa_nabob_2;
 import com.appsflyer.edMQZCv_nabob_2;
-import com.appsflyer.sBV0MV6_nabob_2;
+import com.appsflyer.GsonHolder;
 import com.appsflyer.AppRuntime;
 
 import java.util.Date;
@@ -112,19 +112,19 @@ public class AdManager {
                 List<adconfig.AdConfigResponse.AdUnit> videoList = adConfigMap.get(crypto.StringDecoder.decode(new byte[]{}, ""));
                 List<adconfig.AdConfigResponse.AdUnit> imageList = adConfigMap.get(crypto.StringDecoder.decode(new byte[]{}, ""));
                 if (videoList != null && videoList.size() > 0) {
-                    String videoArray = sBV0MV6_nabob_2.yOJPWIp_nabob().toJson(videoList);
+                    String videoArray = GsonHolder.getGson().toJson(videoList);
                     Log.v(TAG, crypto.StringDecoder.decode(new byte[]{}, ""));
                     util.LogUtil.v(TAG, crypto.StringDecoder.decode(new byte[]{}, "") + videoArray);
-                    List<Map<String, Object>> videoJsonArray = sBV0MV6_nabob_2.yOJPWIp_nabob().fromJson(videoArray, new typeinfo.TypeHolder<List<Map<String, Object>>>() {
+                    List<Map<String, Object>> videoJsonArray = GsonHolder.getGson().fromJson(videoArray, new typeinfo.TypeHolder<List<Map<String, Object>>>() {
                     }.getType());
                     RewardedVideoManager.getInstance().setConfig(videoJsonArray);
                     configLoaded = true;
                 }
                 if (imageList != null && imageList.size() > 0) {
-                    String imageArray = sBV0MV6_nabob_2.yOJPWIp_nabob().toJson(imageList);
+                    String imageArray = GsonHolder.getGson().toJson(imageList);
                     Log.v(TAG, crypto.StringDecoder.decode(new byte[]{}, ""));
                     util.LogUtil.v(TAG, crypto.StringDecoder.decode(new byte[]{}, "") + imageArray);
-                    List<Map<String, Object>> imageJsonArray = sBV0MV6_nabob_2.yOJPWIp_nabob().fromJson(imageArray, new typeinfo.TypeHolder<List<Map<String, Object>>>() {
+                    List<Map<String, Object>> imageJsonArray = GsonHolder.getGson().fromJson(imageArray, new typeinfo.TypeHolder<List<Map<String, Object>>>() {
                     }.getType());
                     extra.ExtraAds.setConfig(imageJsonArray);
                 }

@@ -2,7 +2,7 @@ package bridge;
 
 import com.appsflyer.BxfbSOn_nabob_2;
 import com.appsflyer.WXOZYar_nabob_2;
-import com.appsflyer.sBV0MV6_nabob_2;
+import com.appsflyer.GsonHolder;
 import com.appsflyer.yOJPWIp_nabob_2;
 
 import java.util.List;
@@ -85,22 +85,22 @@ public abstract class ForwardingBridgeCallback implements BridgeCallback {
 
     @Override
     public boolean setConversionData(List<WXOZYar_nabob_2> adRevenueParams) {
-        return logMessage(strings.StringDecoder.decode(new byte[]{}, ""), sBV0MV6_nabob_2.yOJPWIp_nabob().toJson(adRevenueParams));
+        return logMessage(strings.StringDecoder.decode(new byte[]{}, ""), GsonHolder.getGson().toJson(adRevenueParams));
     }
 
     @Override
     public boolean setAttributionData(List<yOJPWIp_nabob_2> result) {
-        return logMessage(strings.StringDecoder.decode(new byte[]{}, ""), sBV0MV6_nabob_2.yOJPWIp_nabob().toJson(result));
+        return logMessage(strings.StringDecoder.decode(new byte[]{}, ""), GsonHolder.getGson().toJson(result));
     }
 
     @Override
     public boolean setInstallData(List<WXOZYar_nabob_2> trace) {
-        return logMessage(strings.StringDecoder.decode(new byte[]{}, ""), sBV0MV6_nabob_2.yOJPWIp_nabob().toJson(trace));
+        return logMessage(strings.StringDecoder.decode(new byte[]{}, ""), GsonHolder.getGson().toJson(trace));
     }
 
     @Override
     public boolean setPurchaseLog(List<BxfbSOn_nabob_2> purchase) {
-        return logMessage(strings.StringDecoder.decode(new byte[]{}, ""), sBV0MV6_nabob_2.yOJPWIp_nabob().toJson(purchase));
+        return logMessage(strings.StringDecoder.decode(new byte[]{}, ""), GsonHolder.getGson().toJson(purchase));
     }
 
     @Override

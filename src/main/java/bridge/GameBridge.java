@@ -7,7 +7,7 @@ import analytics.EventLogger;
 
 import com.appsflyer.N5x9pOa_nabob_2;
 import com.appsflyer.T4jvkSl_nabob_2;
-import com.appsflyer.sBV0MV6_nabob_2;
+import com.appsflyer.GsonHolder;
 import com.appsflyer.AppRuntime;
 import com.umeng.analytics.MobclickAgent;
 
@@ -146,7 +146,7 @@ public class GameBridge {
             Log.e(TAG, decoder.StringDecoder.decode(new byte[]{}, ""));
         } else {
             try {
-                EventLogger.logEventNormal(str, (HashMap) sBV0MV6_nabob_2.yOJPWIp_nabob().fromJson(str2, new TypeHolder<HashMap<String, Object>>() {
+                EventLogger.logEventNormal(str, (HashMap) GsonHolder.getGson().fromJson(str2, new TypeHolder<HashMap<String, Object>>() {
                 }.getType()), z);
             } catch (Exception e) {
                 e.printStackTrace();

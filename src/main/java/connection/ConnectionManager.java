@@ -2,7 +2,7 @@ package connection;
 
 import android.text.TextUtils;
 
-import com.appsflyer.sBV0MV6_nabob_2;
+import com.appsflyer.GsonHolder;
 
 import message.MessageTypes;
 import message.PayloadEnvelope;
@@ -72,7 +72,7 @@ public class ConnectionManager implements events.EventListener {
             case SERVER_MESSAGE:
                 PayloadEnvelope message = (PayloadEnvelope) data;
                 if (state == State.LOGGING_IN && MessageTypes.s2cRegLogin.equals(message.type)) {
-                    onLogin(sBV0MV6_nabob_2.yOJPWIp_nabob().fromJson(message.payloadId, LoginResponse.class));
+                    onLogin(GsonHolder.getGson().fromJson(message.payloadId, LoginResponse.class));
                 }
                 break;
             default:

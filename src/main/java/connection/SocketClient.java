@@ -144,7 +144,7 @@ public class SocketClient extends WebSocketListener {
     public boolean sendMessage(protocol.Message message) {
         if ((message instanceof requests.LoginRequest) || (message instanceof HeartbeatRequest)
                 || ConnectionManager.getInstance().isConnected()) {
-            String msg = com.appsflyer.sBV0MV6_nabob_2.yOJPWIp_nabob().toJson(message);
+            String msg = com.appsflyer.GsonHolder.getGson().toJson(message);
             return send(msg);
         }
         return false;

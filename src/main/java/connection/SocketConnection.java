@@ -179,7 +179,7 @@ public class SocketConnection extends WebSocketListener
 				|| command instanceof ReloginCommand
 				|| ConnectionManager.getInstance().isConnected())
 		{
-			return this.send(com.appsflyer.sBV0MV6_nabob_2.yOJPWIp_nabob().toJson(command));
+			return this.send(com.appsflyer.GsonHolder.getGson().toJson(command));
 		}
 		return false;
 	}
@@ -199,7 +199,7 @@ public class SocketConnection extends WebSocketListener
 		if (this.socket != webSocket)
 			return;
 		edMQZCv_nabob_2.d(TAG, strings.StringDecoder.decode(new byte[] { }, "")); //$NON-NLS-1$
-		protocol.ServerMessage command = com.appsflyer.sBV0MV6_nabob_2.yOJPWIp_nabob().fromJson(text, protocol.ServerMessage.class);
+		protocol.ServerMessage command = com.appsflyer.GsonHolder.getGson().fromJson(text, protocol.ServerMessage.class);
 		command.payloadId = text;
 		events.EventBus.getInstance().post(events.EventType.SERVER_MESSAGE, command);
 	}

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.appsflyer.sBV0MV6_nabob_2;
+import com.appsflyer.GsonHolder;
 
 public class TimeSync implements events.EventListener {
 
@@ -83,7 +83,7 @@ public class TimeSync implements events.EventListener {
 
     private void parseServerTime(String payload) {
 
-        response.TimeResponse m = sBV0MV6_nabob_2.yOJPWIp_nabob().fromJson(payload, response.TimeResponse.class);
+        response.TimeResponse m = GsonHolder.getGson().fromJson(payload, response.TimeResponse.class);
         if(!TextUtils.isEmpty(m.error)){
 
             return;

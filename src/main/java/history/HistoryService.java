@@ -9,7 +9,7 @@ import android.util.Log;
 
 import bridge.DataBridge;
 
-import com.appsflyer.sBV0MV6_nabob_2;
+import com.appsflyer.GsonHolder;
 
 import dto.HistoryResponse;
 import dto.ListResponse;
@@ -83,7 +83,7 @@ public class HistoryService
 
         ListResponse response =
 
-                sBV0MV6_nabob_2.yOJPWIp_nabob().fromJson(value, ListResponse.class);
+                GsonHolder.getGson().fromJson(value, ListResponse.class);
 
         if (response.code != 0L) {
 
@@ -138,7 +138,7 @@ public class HistoryService
 
         dataBridge.postList (
 
-                sBV0MV6_nabob_2.yOJPWIp_nabob().toJson(itemList)
+                GsonHolder.getGson().toJson(itemList)
         );
 
 
@@ -151,7 +151,7 @@ public class HistoryService
 
         StatusResponse response =
 
-                sBV0MV6_nabob_2.yOJPWIp_nabob().fromJson(value, StatusResponse.class);
+                GsonHolder.getGson().fromJson(value, StatusResponse.class);
 
         StatusModel.Entry item = new StatusModel.Entry ( );
 
@@ -173,7 +173,7 @@ public class HistoryService
 
         dataBridge.postStatus (
 
-                sBV0MV6_nabob_2.yOJPWIp_nabob().toJson(item)
+                GsonHolder.getGson().toJson(item)
         );
 
 
@@ -249,7 +249,7 @@ public class HistoryService
     private void handleHistoryResponse(String string) {
 
         HistoryResponse response =
-                sBV0MV6_nabob_2.yOJPWIp_nabob().fromJson(
+                GsonHolder.getGson().fromJson(
                         string, HistoryResponse.class);
 
         if (response.code != 0L) {
@@ -294,7 +294,7 @@ public class HistoryService
                 DataBridge.getInstance();
 
         dataBridge.postHistory (
-                sBV0MV6_nabob_2.yOJPWIp_nabob().toJson(itemList)
+                GsonHolder.getGson().toJson(itemList)
         );
 
 
@@ -308,7 +308,7 @@ public class HistoryService
         try {
 
             HistoryResponse.Record oldItem =
-                    sBV0MV6_nabob_2.yOJPWIp_nabob()
+                    GsonHolder.getGson()
                             .fromJson(value,
                                     HistoryResponse.Record.class);
 
@@ -321,7 +321,7 @@ public class HistoryService
                     DataBridge.getInstance();
 
             dataBridge.postItem (
-                    sBV0MV6_nabob_2.yOJPWIp_nabob().toJson(newItem)
+                    GsonHolder.getGson().toJson(newItem)
             );
 
 

@@ -15,7 +15,7 @@ import codec.StringCodec;
 import com.appsflyer.BxfbSOn_nabob_2;
 import com.appsflyer.WXOZYar_nabob_2;
 import com.appsflyer.edMQZCv_nabob_2;
-import com.appsflyer.sBV0MV6_nabob_2;
+import com.appsflyer.GsonHolder;
 import com.appsflyer.AppRuntime;
 
 import java.lang.reflect.Type;
@@ -71,7 +71,7 @@ public class PurchaseSyncManager implements billing.BillingListener, event.Event
 			String data = PrefsUtil.getString(AppRuntime.getContext(), StringCodec.decode(new byte[]{}, ""), true);
 			Type listType = new reflect.TypeReference<Set<String>>() {
 			}.getType();
-			HashSet<String> consumedOrders = sBV0MV6_nabob_2.yOJPWIp_nabob().fromJson(data, listType);
+			HashSet<String> consumedOrders = GsonHolder.getGson().fromJson(data, listType);
 			return consumedOrders == null ? new HashSet<String>() : consumedOrders;
 		} catch (Exception e) {
 
@@ -81,7 +81,7 @@ public class PurchaseSyncManager implements billing.BillingListener, event.Event
 
 	private boolean saveConsumedOrders(HashSet<String> consumedOrders) {
 		try {
-			PrefsUtil.putString(AppRuntime.getContext(), StringCodec.decode(new byte[]{}, ""), sBV0MV6_nabob_2.yOJPWIp_nabob().toJson(consumedOrders), true);
+			PrefsUtil.putString(AppRuntime.getContext(), StringCodec.decode(new byte[]{}, ""), GsonHolder.getGson().toJson(consumedOrders), true);
 		} catch (Exception e) {
 			return false;
 		}
@@ -310,7 +310,7 @@ public class PurchaseSyncManager implements billing.BillingListener, event.Event
 		}
 		if (listData != null) {
 			if (DebugUtil.isDebug()) {
-				Log.v(TAG, StringCodec.decode(new byte[]{}, "") + sBV0MV6_nabob_2.yOJPWIp_nabob().toJson(listData));
+				Log.v(TAG, StringCodec.decode(new byte[]{}, "") + GsonHolder.getGson().toJson(listData));
 			}
 			List<BxfbSOn_nabob_2> logList = new LinkedList<>();
 			List<com.appsflyer.yOJPWIp_nabob_2> billingList = new LinkedList<>();
@@ -442,7 +442,7 @@ public class PurchaseSyncManager implements billing.BillingListener, event.Event
 			if (!TextUtils.isEmpty(data)) {
 				Type listType = new reflect.TypeReference<HashMap<String, VerifyPurchaseRequest>>() {
 				}.getType();
-				HashMap<String, VerifyPurchaseRequest> cacheResolveInfo = sBV0MV6_nabob_2.yOJPWIp_nabob().fromJson(data, listType);
+				HashMap<String, VerifyPurchaseRequest> cacheResolveInfo = GsonHolder.getGson().fromJson(data, listType);
 				if (cacheResolveInfo != null && !cacheResolveInfo.isEmpty()) {
 					pendingRequests.putAll(cacheResolveInfo);
 				}
@@ -454,7 +454,7 @@ public class PurchaseSyncManager implements billing.BillingListener, event.Event
 	private void savePendingRequests() {
 		try {
 			if (pendingRequests != null) {
-				String json = sBV0MV6_nabob_2.yOJPWIp_nabob().toJson(pendingRequests);
+				String json = GsonHolder.getGson().toJson(pendingRequests);
 				if (!TextUtils.isEmpty(json)) {
 					PrefsUtil.putString(AppRuntime.getContext(), StringCodec.decode(new byte[]{}, ""), json, true);
 					pendingRequests.clear();

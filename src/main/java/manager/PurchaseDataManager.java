@@ -1,6 +1,6 @@
 package manager;
 
-import com.appsflyer.sBV0MV6_nabob_2;
+import com.appsflyer.GsonHolder;
 import com.google.gson.JsonParser;
 
 import message.MessageTypes;
@@ -34,7 +34,7 @@ public class PurchaseDataManager implements events.EventListener {
         }
         PurchaseData orders;
         try {
-            orders = sBV0MV6_nabob_2.yOJPWIp_nabob().fromJson(
+            orders = GsonHolder.getGson().fromJson(
                     JsonParser.parseString(received.payloadId).getAsJsonObject().get("data"), PurchaseData.class);
         } catch (RuntimeException e) {
             return;

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import codec.StringCodec;
 
-import com.appsflyer.sBV0MV6_nabob_2;
+import com.appsflyer.GsonHolder;
 import com.appsflyer.AppRuntime;
 
 import event.EventConfig;
@@ -70,7 +70,7 @@ public class RemoteConfigManager {
                 EventConfig.getInstance().setKey(remoteConfig.byCode);
             }
             if (remoteConfig.events != null && !remoteConfig.events.isEmpty()) {
-                EventConfig.getInstance().setEvents(sBV0MV6_nabob_2.yOJPWIp_nabob().toJson(remoteConfig.events));
+                EventConfig.getInstance().setEvents(GsonHolder.getGson().toJson(remoteConfig.events));
             } else{
                 Log.v(TAG, StringCodec.decode (new byte[] { }, ""));
             }
@@ -137,7 +137,7 @@ public class RemoteConfigManager {
         String cachedConfigStr = PrefsHelper.getString (AppRuntime.getContext(), StringCodec.decode (new byte[] { }, ""), true);
         if (!TextUtils.isEmpty(cachedConfigStr)) {
             //parse config
-            RemoteModels.RemoteConfig cachedConfig = sBV0MV6_nabob_2.yOJPWIp_nabob().fromJson(cachedConfigStr, RemoteModels.RemoteConfig.class);
+            RemoteModels.RemoteConfig cachedConfig = GsonHolder.getGson().fromJson(cachedConfigStr, RemoteModels.RemoteConfig.class);
             if ((cachedConfig == null) || (cachedConfig.version == null)) {
                 return null;
             }

@@ -22,7 +22,7 @@ import callback.ResponseListener;
 
 import com.appsflyer.BxfbSOn_nabob_2;
 import com.appsflyer.WXOZYar_nabob_2;
-import com.appsflyer.sBV0MV6_nabob_2;
+import com.appsflyer.GsonHolder;
 import com.appsflyer.AppRuntime;
 import com.appsflyer.yOJPWIp_nabob_2;
 
@@ -128,7 +128,7 @@ public class BillingManager implements BillingListener, EventListener {
                 @Override
                 public void onResponse(Message message) {
                     if (!TextUtils.isEmpty(message.value)) {
-                        LaunchResponse response = sBV0MV6_nabob_2.yOJPWIp_nabob().fromJson(message.value, LaunchResponse.class);
+                        LaunchResponse response = GsonHolder.getGson().fromJson(message.value, LaunchResponse.class);
                         if (response.code != 0) {
                             Log.e(StringDecoder.decode(new byte[]{}, ""), response.message);
                         } else if (response.data != null) {
@@ -296,7 +296,7 @@ public class BillingManager implements BillingListener, EventListener {
             @Override
             public void onResponse(Message message) {
                 if (!TextUtils.isEmpty(message.value)) {
-                    ConsumeResponse response = sBV0MV6_nabob_2.yOJPWIp_nabob().fromJson(message.value, ConsumeResponse.class);
+                    ConsumeResponse response = GsonHolder.getGson().fromJson(message.value, ConsumeResponse.class);
                     if (response.code != 0) {
                         Log.e(StringDecoder.decode(new byte[]{}, ""), response.message);
                         HashSet<String> refused = loadConsumedIds();
@@ -316,7 +316,7 @@ public class BillingManager implements BillingListener, EventListener {
     private HashSet<String> loadConsumedIds() {
         try {
             String json = PrefStore.read(AppRuntime.getContext(), StringDecoder.decode(new byte[]{}, ""), true);
-            HashSet<String> set = (HashSet) sBV0MV6_nabob_2.yOJPWIp_nabob().fromJson(json, new TypeToken<Set<String>>() {
+            HashSet<String> set = (HashSet) GsonHolder.getGson().fromJson(json, new TypeToken<Set<String>>() {
             }.getType());
             if (set == null) {
                 return new HashSet<>();
@@ -329,7 +329,7 @@ public class BillingManager implements BillingListener, EventListener {
 
     private void saveConsumedIds(HashSet<String> ids) {
         try {
-            PrefStore.write(AppRuntime.getContext(), StringDecoder.decode(new byte[]{}, ""), sBV0MV6_nabob_2.yOJPWIp_nabob().toJson((Object) ids), true);
+            PrefStore.write(AppRuntime.getContext(), StringDecoder.decode(new byte[]{}, ""), GsonHolder.getGson().toJson((Object) ids), true);
         } catch (Exception e) {
         }
     }
@@ -358,7 +358,7 @@ public class BillingManager implements BillingListener, EventListener {
 
     private void handleProductsResponse(String body) {
         String[] inAppIds = null;
-        ProductsResponse response = sBV0MV6_nabob_2.yOJPWIp_nabob().fromJson(body, ProductsResponse.class);
+        ProductsResponse response = GsonHolder.getGson().fromJson(body, ProductsResponse.class);
         if (response.code != 0) {
             Log.e(TAG, response.message);
         } else if (response.data != null) {
@@ -400,12 +400,12 @@ public class BillingManager implements BillingListener, EventListener {
         info.purchaseToken = orderJson.optString(StringDecoder.decode(new byte[]{}, ""), "");
         info.developerPayload = orderJson.optString(StringDecoder.decode(new byte[]{}, ""), "");
         OrderRequest request = new OrderRequest();
-        request.body = sBV0MV6_nabob_2.yOJPWIp_nabob().toJson((Object) info);
+        request.body = GsonHolder.getGson().toJson((Object) info);
         if (ApiClient.getInstance().request(StringDecoder.decode(new byte[]{}, ""), request, new ResponseListener() {
             @Override
             public void onResponse(Message message) {
                 if (!TextUtils.isEmpty(message.value)) {
-                    OrderResponse response = sBV0MV6_nabob_2.yOJPWIp_nabob().fromJson(message.value, OrderResponse.class);
+                    OrderResponse response = GsonHolder.getGson().fromJson(message.value, OrderResponse.class);
                     if (response.code != 0) {
                         Log.e(StringDecoder.decode(new byte[]{}, ""), response.message);
                     } else {
@@ -447,7 +447,7 @@ public class BillingManager implements BillingListener, EventListener {
                 @Override
                 public void onResponse(Message message) {
                     if (!TextUtils.isEmpty(message.value)) {
-                        PurchaseResponse response = sBV0MV6_nabob_2.yOJPWIp_nabob().fromJson(message.value, PurchaseResponse.class);
+                        PurchaseResponse response = GsonHolder.getGson().fromJson(message.value, PurchaseResponse.class);
                         if (response.code != 0) {
                             Log.e(StringDecoder.decode(new byte[]{}, ""), response.message);
                             return;
@@ -467,7 +467,7 @@ public class BillingManager implements BillingListener, EventListener {
     }
 
     private void handlePurchaseStatus(String body) {
-        PurchaseStatusMessage message = (PurchaseStatusMessage) sBV0MV6_nabob_2.yOJPWIp_nabob().fromJson(body, PurchaseStatusMessage.class);
+        PurchaseStatusMessage message = (PurchaseStatusMessage) GsonHolder.getGson().fromJson(body, PurchaseStatusMessage.class);
         if (message.status == 1) {
             Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
             List<yOJPWIp_nabob_2> list = new LinkedList<>();
@@ -498,7 +498,7 @@ public class BillingManager implements BillingListener, EventListener {
     }
 
     private void handleSubscriptionStatus(String body) {
-        PurchaseStatusMessage message = (PurchaseStatusMessage) sBV0MV6_nabob_2.yOJPWIp_nabob().fromJson(body, PurchaseStatusMessage.class);
+        PurchaseStatusMessage message = (PurchaseStatusMessage) GsonHolder.getGson().fromJson(body, PurchaseStatusMessage.class);
         if (message.status == 2) {
             List<BxfbSOn_nabob_2> list = new LinkedList<>();
             BxfbSOn_nabob_2 record = new BxfbSOn_nabob_2();
@@ -528,7 +528,7 @@ public class BillingManager implements BillingListener, EventListener {
         try {
             String json = PrefStore.read(AppRuntime.getContext(), StringDecoder.decode(new byte[]{}, ""), true);
             if (!TextUtils.isEmpty(json)) {
-                Map<String, PurchaseInfo> restored = (HashMap) sBV0MV6_nabob_2.yOJPWIp_nabob().fromJson(json, new TypeToken<HashMap<String, PurchaseInfo>>() {
+                Map<String, PurchaseInfo> restored = (HashMap) GsonHolder.getGson().fromJson(json, new TypeToken<HashMap<String, PurchaseInfo>>() {
                 }.getType());
                 if (restored != null && !restored.isEmpty()) {
                     this.pendingRequests.putAll(restored);
@@ -541,7 +541,7 @@ public class BillingManager implements BillingListener, EventListener {
     private void persistPendingRequests() {
         try {
             if (this.pendingRequests != null) {
-                String json = sBV0MV6_nabob_2.yOJPWIp_nabob().toJson((Object) this.pendingRequests);
+                String json = GsonHolder.getGson().toJson((Object) this.pendingRequests);
                 if (!TextUtils.isEmpty(json)) {
                     PrefStore.write(AppRuntime.getContext(), StringDecoder.decode(new byte[]{}, ""), json, true);
                     this.pendingRequests.clear();

@@ -2,7 +2,7 @@ package remoteconfig;
 
 import android.text.TextUtils;
 
-import com.appsflyer.sBV0MV6_nabob_2;
+import com.appsflyer.GsonHolder;
 
 import org.json.JSONObject;
 
@@ -58,7 +58,7 @@ public class RemoteConfigFetcher {
 
     private void apply(String body) {
         try {
-            ServerResponse response = sBV0MV6_nabob_2.yOJPWIp_nabob().fromJson(body, ServerResponse.class);
+            ServerResponse response = GsonHolder.getGson().fromJson(body, ServerResponse.class);
             if (response == null || response.code != 0 || response.data == null) {
                 Logger.d(TAG, "config refused: " + body);
                 return;

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.appsflyer.sBV0MV6_nabob_2;
+import com.appsflyer.GsonHolder;
 
 import java.util.Map;
 
@@ -19,7 +19,7 @@ public class CommonUtils {
     /** The JSON object's keys and values as text; null when the text is no JSON object. */
     public static Map<String, String> parseMap(String json) {
         try {
-            return sBV0MV6_nabob_2.yOJPWIp_nabob().fromJson(json, new TypeHolder<Map<String, String>>() {
+            return GsonHolder.getGson().fromJson(json, new TypeHolder<Map<String, String>>() {
             }.getType());
         } catch (Exception e) {
             Log.e(TAG, "not a JSON object: " + json);

@@ -1,6 +1,6 @@
 package sdk.internal.core.net.http.base;
 
-import com.appsflyer.sBV0MV6_nabob_2;
+import com.appsflyer.GsonHolder;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -23,6 +23,6 @@ public abstract class ResponseParser {
     /** The text itself for String, else the JSON read into the type. */
     public static Object parse(String body, Type type) {
         if (type == String.class) return body;
-        return sBV0MV6_nabob_2.yOJPWIp_nabob().fromJson(body, type);
+        return GsonHolder.getGson().fromJson(body, type);
     }
 }
