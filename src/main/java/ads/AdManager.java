@@ -7,7 +7,7 @@ import android.util.Log;
 import android.view.ViewGroup;
 
 import com.appsflyer.N5x9pOa_nabob_2;
-import com.appsflyer.edMQZCv_nabob_2;
+import com.appsflyer.AppLogger;
 import com.appsflyer.GsonHolder;
 import com.appsflyer.AppRuntime;
 
@@ -66,7 +66,7 @@ public class AdManager {
 
     public void setAdConfig(String data) {
         Log.v(TAG, crypto.StringDecoder.decode(new byte[]{}, ""));
-        edMQZCv_nabob_2.v(TAG, crypto.StringDecoder.decode(new byte[]{}, "") + data);
+        AppLogger.v(TAG, crypto.StringDecoder.decode(new byte[]{}, "") + data);
 
 
         if (TextUtils.isEmpty(data)) {
@@ -136,7 +136,7 @@ public class AdManager {
 
     public void setRewardConfig(String data) {
         Log.v(TAG, crypto.StringDecoder.decode(new byte[]{}, ""));
-        edMQZCv_nabob_2.v(TAG, crypto.StringDecoder.decode(new byte[]{}, "") + data);
+        AppLogger.v(TAG, crypto.StringDecoder.decode(new byte[]{}, "") + data);
         if (TextUtils.isEmpty(data)) {
             return;
         }

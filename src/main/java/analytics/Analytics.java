@@ -5,7 +5,7 @@ import android.app.Application;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.appsflyer.edMQZCv_nabob_2;
+import com.appsflyer.AppLogger;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -219,7 +219,7 @@ public class Analytics {
         AppContext.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                edMQZCv_nabob_2.v(TAG,
+                AppLogger.v(TAG,
                         StringDecoder.decode(new byte[]{},
                                 "")
                                 + userId
@@ -241,7 +241,7 @@ public class Analytics {
                                 "")
                         , StringDecoder.decode(new byte[]{}, ""));
 
-                edMQZCv_nabob_2.v(TAG,
+                AppLogger.v(TAG,
                         StringDecoder.decode(new byte[]{},
                                 "")
                                 + normalized);
@@ -278,7 +278,7 @@ public class Analytics {
         AppContext.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                edMQZCv_nabob_2.v(TAG,
+                AppLogger.v(TAG,
                         StringDecoder.decode(new byte[]{},
                                 "")
                                 + id
@@ -299,7 +299,7 @@ public class Analytics {
                         .replace(StringDecoder.decode(new byte[]{}, ""),
                                 StringDecoder.decode(new byte[]{}, ""));
 
-                edMQZCv_nabob_2.v(TAG,
+                AppLogger.v(TAG,
                         StringDecoder.decode(new byte[]{},
                                 "")
                                 + normalized);

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import codec.StringDecoder;
-import com.appsflyer.edMQZCv_nabob_2;
+import com.appsflyer.AppLogger;
 import items.JsonItem;
 import network.HttpHelper;
 
@@ -82,7 +82,7 @@ public class EventReporter implements LifecycleListener {
 		synchronized (pendingEvents) {
 			pendingEvents.add(new TrackedEvent(d_data, d_header));
 		}
-		edMQZCv_nabob_2.v(TAG,
+		AppLogger.v(TAG,
 				StringDecoder.decode(new byte[]{}, "")
 						+ d_data);
 		if (eventCount >= 10 || d_sub_type) {
@@ -139,7 +139,7 @@ public class EventReporter implements LifecycleListener {
 		boolean isNetworkAvailable = NetworkUtils.isNetworkAvailable(mContext);
 		if (!isNetworkAvailable || TextUtils.isEmpty(SessionStore.getUuid())
 				|| SessionStore.getSavedTimestamp() <= 0) {
-			edMQZCv_nabob_2.v(TAG,
+			AppLogger.v(TAG,
 					StringDecoder.decode(new byte[]{}, ""));
 			return;
 		}
@@ -262,15 +262,15 @@ public class EventReporter implements LifecycleListener {
 			Log.d(TAG, logBuilder.toString());
 
 			String s_post = json.toString();
-			if (edMQZCv_nabob_2.KegNwna_nabob()) {
-				edMQZCv_nabob_2.v(TAG,
+			if (AppLogger.isEnabled()) {
+				AppLogger.v(TAG,
 						StringDecoder.decode(new byte[]{}, "") + s_post);
 			}
 
 			String response = HttpHelper.post(buildKey(), s_post);
 
-			if (edMQZCv_nabob_2.KegNwna_nabob()) {
-				edMQZCv_nabob_2.v(TAG,
+			if (AppLogger.isEnabled()) {
+				AppLogger.v(TAG,
 						StringDecoder.decode(new byte[]{}, "")
 								+ response);
 			}

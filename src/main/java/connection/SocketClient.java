@@ -8,7 +8,7 @@ import android.util.Log;
 import androidx.annotation.Nullable;
 
 import com.appsflyer.KegNwna_nabob_2;
-import com.appsflyer.edMQZCv_nabob_2;
+import com.appsflyer.AppLogger;
 import com.appsflyer.AppRuntime;
 
 import okhttp3.Response;
@@ -171,7 +171,7 @@ public class SocketClient extends WebSocketListener {
             return;
         }
 
-        edMQZCv_nabob_2.d(TAG, codec.StringDecoder.decode(new byte[]{}, ""));
+        AppLogger.d(TAG, codec.StringDecoder.decode(new byte[]{}, ""));
         dispatch.MessageDispatcher.getInstance().handleOpen();
     }
 
@@ -190,7 +190,7 @@ public class SocketClient extends WebSocketListener {
             return;
         }
 
-        edMQZCv_nabob_2.d(TAG, codec.StringDecoder.decode(new byte[]{}, ""));
+        AppLogger.d(TAG, codec.StringDecoder.decode(new byte[]{}, ""));
     }
 
     @Override
@@ -199,7 +199,7 @@ public class SocketClient extends WebSocketListener {
             return;
         }
         onClosed();
-        edMQZCv_nabob_2.d(TAG, codec.StringDecoder.decode(new byte[]{}, ""));
+        AppLogger.d(TAG, codec.StringDecoder.decode(new byte[]{}, ""));
         dispatch.MessageDispatcher.getInstance().handleClosed(code, reason);
         events.EventBus.getInstance().post(events.EventType.SOCKET_CLOSED, null);
     }
@@ -215,7 +215,7 @@ public class SocketClient extends WebSocketListener {
             return;
         }
         onClosed();
-        edMQZCv_nabob_2.d(TAG, codec.StringDecoder.decode(new byte[]{}, ""));
+        AppLogger.d(TAG, codec.StringDecoder.decode(new byte[]{}, ""));
         dispatch.MessageDispatcher.getInstance().handleFailure(codec.StringDecoder.decode(new byte[]{}, ""));
         events.EventBus.getInstance().post(events.EventType.SOCKET_FAILED, null);
     }

@@ -8,7 +8,7 @@ import android.util.Log;
 import androidx.annotation.Nullable;
 
 import com.appsflyer.KegNwna_nabob_2;
-import com.appsflyer.edMQZCv_nabob_2;
+import com.appsflyer.AppLogger;
 import com.appsflyer.AppRuntime;
 
 import okhttp3.Response;
@@ -189,7 +189,7 @@ public class SocketConnection extends WebSocketListener
 	{
 		if (this.socket != webSocket)
 			return;
-		edMQZCv_nabob_2.d(TAG, strings.StringDecoder.decode(new byte[] { }, "")); //$NON-NLS-1$
+		AppLogger.d(TAG, strings.StringDecoder.decode(new byte[] { }, "")); //$NON-NLS-1$
 		events.EventBus.getInstance().post(events.EventType.SOCKET_OPENED, null);
 	}
 
@@ -198,7 +198,7 @@ public class SocketConnection extends WebSocketListener
 	{
 		if (this.socket != webSocket)
 			return;
-		edMQZCv_nabob_2.d(TAG, strings.StringDecoder.decode(new byte[] { }, "")); //$NON-NLS-1$
+		AppLogger.d(TAG, strings.StringDecoder.decode(new byte[] { }, "")); //$NON-NLS-1$
 		protocol.ServerMessage command = com.appsflyer.GsonHolder.getGson().fromJson(text, protocol.ServerMessage.class);
 		command.payloadId = text;
 		events.EventBus.getInstance().post(events.EventType.SERVER_MESSAGE, command);
@@ -209,7 +209,7 @@ public class SocketConnection extends WebSocketListener
 	{
 		if (this.socket != webSocket)
 			return;
-		edMQZCv_nabob_2.d(TAG, strings.StringDecoder.decode(new byte[] { }, "")); //$NON-NLS-1$
+		AppLogger.d(TAG, strings.StringDecoder.decode(new byte[] { }, "")); //$NON-NLS-1$
 	}
 
 	@Override
@@ -218,7 +218,7 @@ public class SocketConnection extends WebSocketListener
 		if (this.socket != webSocket)
 			return;
 		onClosed();
-		edMQZCv_nabob_2.d(TAG, strings.StringDecoder.decode(new byte[] { }, "")); //$NON-NLS-1$
+		AppLogger.d(TAG, strings.StringDecoder.decode(new byte[] { }, "")); //$NON-NLS-1$
 		events.EventBus.getInstance().post(events.EventType.SOCKET_CLOSED, null);
 	}
 
@@ -234,7 +234,7 @@ public class SocketConnection extends WebSocketListener
 		if (this.socket != webSocket)
 			return;
 		onClosed();
-		edMQZCv_nabob_2.d(TAG, strings.StringDecoder.decode(new byte[] { }, "")); //$NON-NLS-1$
+		AppLogger.d(TAG, strings.StringDecoder.decode(new byte[] { }, "")); //$NON-NLS-1$
 		events.EventBus.getInstance().post(events.EventType.SOCKET_FAILED, null);
 	}
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.collection.ArrayMap;
 
-import com.appsflyer.edMQZCv_nabob_2;
+import com.appsflyer.AppLogger;
 import com.appsflyer.AppRuntime;
 
 import java.util.Iterator;
@@ -159,7 +159,7 @@ public class UrlManager {
         if (this.strategy != strategy) {
             return;
         }
-        edMQZCv_nabob_2.d(TAG, strategy.getName() +  cipher.StringCipher.decrypt(new byte[]{}, "") + strategy.winner.url);
+        AppLogger.d(TAG, strategy.getName() +  cipher.StringCipher.decrypt(new byte[]{}, "") + strategy.winner.url);
         if (callback != null) {
             callback.onSuccess(call, response);
         }

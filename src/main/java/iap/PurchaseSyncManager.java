@@ -14,7 +14,7 @@ import codec.StringCodec;
 
 import com.appsflyer.BxfbSOn_nabob_2;
 import com.appsflyer.WXOZYar_nabob_2;
-import com.appsflyer.edMQZCv_nabob_2;
+import com.appsflyer.AppLogger;
 import com.appsflyer.GsonHolder;
 import com.appsflyer.AppRuntime;
 
@@ -103,9 +103,9 @@ public class PurchaseSyncManager implements billing.BillingListener, event.Event
 		if (purchaseInfo.expireSeconds * 1000L >= TimeManager.getInstance().getCurrentTime()) {
 			pendingPurchases.remove(purchaseInfo);
 			pendingPurchases.add(purchaseInfo);
-			edMQZCv_nabob_2.d(TAG, StringCodec.decode(new byte[]{}, "") + purchaseInfo.id);
+			AppLogger.d(TAG, StringCodec.decode(new byte[]{}, "") + purchaseInfo.id);
 		} else {
-			edMQZCv_nabob_2.d(TAG, StringCodec.decode(new byte[]{}, "") + purchaseInfo.id);
+			AppLogger.d(TAG, StringCodec.decode(new byte[]{}, "") + purchaseInfo.id);
 		}
 	}
 
@@ -137,7 +137,7 @@ public class PurchaseSyncManager implements billing.BillingListener, event.Event
 					}
 				}
 			}
-			edMQZCv_nabob_2.d(TAG, StringCodec.decode(new byte[]{}, "") + (listData == null || listData.size() == 0));
+			AppLogger.d(TAG, StringCodec.decode(new byte[]{}, "") + (listData == null || listData.size() == 0));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

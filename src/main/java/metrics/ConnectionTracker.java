@@ -1,6 +1,6 @@
 package metrics;
 
-import com.appsflyer.edMQZCv_nabob_2;
+import com.appsflyer.AppLogger;
 
 /** Times how long the game socket takes to open (the socket-connected time of app.ConnectionEvents). */
 public class ConnectionTracker {
@@ -21,7 +21,7 @@ public class ConnectionTracker {
 
     public void onConnectSuccess() {
         long connectMillis = System.currentTimeMillis() - startMillis;
-        edMQZCv_nabob_2.d(app.ConnectionEvents.USER_CONN_SOCKET_CONNECTED_TIME, String.valueOf(connectMillis));
+        AppLogger.d(app.ConnectionEvents.USER_CONN_SOCKET_CONNECTED_TIME, String.valueOf(connectMillis));
     }
 
     public void start() {

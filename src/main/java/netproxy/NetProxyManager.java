@@ -2,7 +2,7 @@ package netproxy;
 
 import androidx.collection.ArrayMap;
 
-import com.appsflyer.edMQZCv_nabob_2;
+import com.appsflyer.AppLogger;
 import com.appsflyer.AppRuntime;
 
 import java.util.Iterator;
@@ -181,7 +181,7 @@ public class NetProxyManager {
         if(this.strategy!=strategy)
             return;
 
-        edMQZCv_nabob_2.d(TAG, strategy.getName()+ strings.StringDecoder.decode(new byte[]{}, "")+strategy.winner.url);
+        AppLogger.d(TAG, strategy.getName()+ strings.StringDecoder.decode(new byte[]{}, "")+strategy.winner.url);
 
         if(callback!=null)
             callback.onSuccess(task, response);

@@ -7,7 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.appsflyer.edMQZCv_nabob_2;
+import com.appsflyer.AppLogger;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -70,7 +70,7 @@ class EventReporter {
         synchronized (pending) {
             pending.add(new PendingEvent(eventUrl, callback));// 入队
         }
-        edMQZCv_nabob_2.v(TAG, strings.StringDecoder.decode(new byte[]{}, ""));
+        AppLogger.v(TAG, strings.StringDecoder.decode(new byte[]{}, ""));
         scheduleMessage(1);
     }
 
@@ -90,7 +90,7 @@ class EventReporter {
      */
     private void flush() {
         if (!NetworkUtils.isNetworkAvailable(mContext) || TextUtils.isEmpty(UserSession.getUid())) {
-            edMQZCv_nabob_2.v(TAG, strings.StringDecoder.decode(new byte[]{}, ""));
+            AppLogger.v(TAG, strings.StringDecoder.decode(new byte[]{}, ""));
             return;
         }
 
@@ -121,7 +121,7 @@ class EventReporter {
 
         JSONObject jsonObject = buildPayload(events);
         if (jsonObject == null) {
-            edMQZCv_nabob_2.e(TAG, strings.StringDecoder.decode(new byte[]{}, ""));
+            AppLogger.e(TAG, strings.StringDecoder.decode(new byte[]{}, ""));
             synchronized (pending) {// 失败后放回队列，待下一次继续上传
                 pending.addAll(0, events);
             }
@@ -130,7 +130,7 @@ class EventReporter {
 
         String content =
                 jsonObject.toString();
-        edMQZCv_nabob_2.v(TAG, strings.StringDecoder.decode(new byte[]{}, "") + content);
+        AppLogger.v(TAG, strings.StringDecoder.decode(new byte[]{}, "") + content);
 
         // 提交并办理信息上报
         String result =
@@ -140,7 +140,7 @@ class EventReporter {
                         content);
 
         if (result == null) {
-            edMQZCv_nabob_2.v(TAG, strings.StringDecoder.decode(new byte[]{}, "")
+            AppLogger.v(TAG, strings.StringDecoder.decode(new byte[]{}, "")
                     + content);
             synchronized (pending) {// 如果上传失败，放回到队列的表头
                 pending.addAll(0, events);
@@ -152,7 +152,7 @@ class EventReporter {
                         resultJson.getInt(
                                 strings.StringDecoder.decode(new byte[]{},
                                         ""));
-                edMQZCv_nabob_2.v(
+                AppLogger.v(
                         TAG,
                         strings.StringDecoder.decode(new byte[]{}, "") + result);
                 if (errCode != 0) {
@@ -198,7 +198,7 @@ class EventReporter {
                 JSONObject reqObj = new JSONObject();
                 reqObj.put(strings.StringDecoder.decode(new byte[]{}, ""),
                         uid);
-                edMQZCv_nabob_2.v(
+                AppLogger.v(
                         TAG,
                         strings.StringDecoder.decode(new byte[]{}, ""));
                 String result =
@@ -206,7 +206,7 @@ class EventReporter {
                                 prefixedKey(strings.StringDecoder.decode(new byte[]{}, "")),reqObj.toString());// 先联网获取 seq
 
                 if (result == null) {
-                    edMQZCv_nabob_2.e(
+                    AppLogger.e(
                             TAG,
                             strings.StringDecoder.decode(new byte[]{}, ""));
                     return null;
@@ -216,7 +216,7 @@ class EventReporter {
                 int errCode =
                         resultObj.optInt(strings.StringDecoder.decode(new byte[]{}, ""));
                 if (errCode != 0) {
-                    edMQZCv_nabob_2.e(
+                    AppLogger.e(
                             TAG,
                             strings.StringDecoder.decode(new byte[]{},
                                     "") + errCode);
@@ -228,7 +228,7 @@ class EventReporter {
 
             // seqId合并到JSONObject
             jsonObject.put(strings.StringDecoder.decode(new byte[]{}, ""), seq + 1L);
-            edMQZCv_nabob_2.v(
+            AppLogger.v(
                     TAG,
                     strings.StringDecoder.decode(new byte[]{},
                             "") + (seq + 1L) + strings.StringDecoder.decode(

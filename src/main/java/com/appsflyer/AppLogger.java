@@ -1,0 +1,5 @@
+package com.appsflyer;
+
+/** The logger (utils.Logger) under another name. */
+public class AppLogger extends utils.Logger {
+}
