@@ -1,9 +1,9 @@
 package bridge;
 
-import com.appsflyer.BxfbSOn_nabob_2;
-import com.appsflyer.WXOZYar_nabob_2;
+import com.appsflyer.Subscription;
+import com.appsflyer.ProductEntry;
 import com.appsflyer.GsonHolder;
-import com.appsflyer.yOJPWIp_nabob_2;
+import com.appsflyer.PendingOrder;
 
 import java.util.List;
 
@@ -84,22 +84,22 @@ public abstract class ForwardingBridgeCallback implements BridgeCallback {
     }
 
     @Override
-    public boolean setConversionData(List<WXOZYar_nabob_2> adRevenueParams) {
+    public boolean setConversionData(List<ProductEntry> adRevenueParams) {
         return logMessage(strings.StringDecoder.decode(new byte[]{}, ""), GsonHolder.getGson().toJson(adRevenueParams));
     }
 
     @Override
-    public boolean setAttributionData(List<yOJPWIp_nabob_2> result) {
+    public boolean setAttributionData(List<PendingOrder> result) {
         return logMessage(strings.StringDecoder.decode(new byte[]{}, ""), GsonHolder.getGson().toJson(result));
     }
 
     @Override
-    public boolean setInstallData(List<WXOZYar_nabob_2> trace) {
+    public boolean setInstallData(List<ProductEntry> trace) {
         return logMessage(strings.StringDecoder.decode(new byte[]{}, ""), GsonHolder.getGson().toJson(trace));
     }
 
     @Override
-    public boolean setPurchaseLog(List<BxfbSOn_nabob_2> purchase) {
+    public boolean setPurchaseLog(List<Subscription> purchase) {
         return logMessage(strings.StringDecoder.decode(new byte[]{}, ""), GsonHolder.getGson().toJson(purchase));
     }
 

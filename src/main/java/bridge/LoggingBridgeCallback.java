@@ -2,9 +2,9 @@ package bridge;
 
 import android.util.Log;
 
-import com.appsflyer.BxfbSOn_nabob_2;
-import com.appsflyer.WXOZYar_nabob_2;
-import com.appsflyer.yOJPWIp_nabob_2;
+import com.appsflyer.Subscription;
+import com.appsflyer.ProductEntry;
+import com.appsflyer.PendingOrder;
 
 import java.util.List;
 
@@ -89,25 +89,25 @@ public class LoggingBridgeCallback implements BridgeCallback {
     }
 
     @Override
-    public boolean setConversionData(List<WXOZYar_nabob_2> adRevenueParams) {
+    public boolean setConversionData(List<ProductEntry> adRevenueParams) {
         Log.e(TAG, strings.StringDecoder.decode(new byte[]{}, ""));
         return true;
     }
 
     @Override
-    public boolean setAttributionData(List<yOJPWIp_nabob_2> result) {
+    public boolean setAttributionData(List<PendingOrder> result) {
         Log.e(TAG, strings.StringDecoder.decode(new byte[]{}, ""));
         return true;
     }
 
     @Override
-    public boolean setInstallData(List<WXOZYar_nabob_2> trace) {
+    public boolean setInstallData(List<ProductEntry> trace) {
         Log.e(TAG, strings.StringDecoder.decode(new byte[]{}, ""));
         return true;
     }
 
     @Override
-    public boolean setPurchaseLog(List<BxfbSOn_nabob_2> purchase) {
+    public boolean setPurchaseLog(List<Subscription> purchase) {
         Log.e(TAG, strings.StringDecoder.decode(new byte[]{}, ""));
         return true;
     }

@@ -3,9 +3,9 @@ package core;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.appsflyer.BxfbSOn_nabob_2;
-import com.appsflyer.WXOZYar_nabob_2;
-import com.appsflyer.yOJPWIp_nabob_2;
+import com.appsflyer.Subscription;
+import com.appsflyer.ProductEntry;
+import com.appsflyer.PendingOrder;
 
 import session.SessionManager;
 
@@ -23,10 +23,10 @@ public class CallbackProxy implements core.SdkCallback  {
     public static class PendingData {
         boolean consent;
         String userId;
-        List<WXOZYar_nabob_2> pendingConversionData = null;
-        List<yOJPWIp_nabob_2> pendingAttributionData = null;
-        List<WXOZYar_nabob_2> pendingInstallData = null;
-        List<BxfbSOn_nabob_2> pendingPurchaseLog = null;
+        List<ProductEntry> pendingConversionData = null;
+        List<PendingOrder> pendingAttributionData = null;
+        List<ProductEntry> pendingInstallData = null;
+        List<Subscription> pendingPurchaseLog = null;
         String pendingReferrer = null;
         String pendingDeepLink = null;
         String pendingLocation = null;
@@ -116,7 +116,7 @@ public class CallbackProxy implements core.SdkCallback  {
     }
 
     @Override
-    public boolean setConversionData(List<WXOZYar_nabob_2> data) {
+    public boolean setConversionData(List<ProductEntry> data) {
         if (!delegate.setConversionData(data)) {
             pendingData.pendingConversionData = data;
             return false;
@@ -125,7 +125,7 @@ public class CallbackProxy implements core.SdkCallback  {
     }
 
     @Override
-    public boolean setAttributionData(List<yOJPWIp_nabob_2> data) {
+    public boolean setAttributionData(List<PendingOrder> data) {
         if (!delegate.setAttributionData(data)) {
             pendingData.pendingAttributionData = data;
             return false;
@@ -134,7 +134,7 @@ public class CallbackProxy implements core.SdkCallback  {
     }
 
     @Override
-    public boolean setInstallData(List<WXOZYar_nabob_2> data) {
+    public boolean setInstallData(List<ProductEntry> data) {
         if (!delegate.setInstallData(data)) {
             pendingData.pendingInstallData = data;
             return false;
@@ -143,7 +143,7 @@ public class CallbackProxy implements core.SdkCallback  {
     }
 
     @Override
-    public boolean setPurchaseLog(List<BxfbSOn_nabob_2> purchaseLog) {
+    public boolean setPurchaseLog(List<Subscription> purchaseLog) {
         if (!delegate.setPurchaseLog(purchaseLog)) {
             pendingData.pendingPurchaseLog = purchaseLog;
             return false;

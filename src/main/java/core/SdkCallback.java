@@ -1,8 +1,8 @@
 package core;
 
-import com.appsflyer.BxfbSOn_nabob_2;
-import com.appsflyer.WXOZYar_nabob_2;
-import com.appsflyer.yOJPWIp_nabob_2;
+import com.appsflyer.Subscription;
+import com.appsflyer.ProductEntry;
+import com.appsflyer.PendingOrder;
 
 import java.util.List;
 
@@ -21,10 +21,10 @@ public interface SdkCallback {
     void setCurrencyCode(String data);
     void setAppId(String appId);
     void setCustomData(String data);
-    boolean setConversionData(List<WXOZYar_nabob_2> data);
-    boolean setAttributionData(List<yOJPWIp_nabob_2> data);
-    boolean setInstallData(List<WXOZYar_nabob_2> data);
-    boolean setPurchaseLog(List<BxfbSOn_nabob_2> purchaseLog);
+    boolean setConversionData(List<ProductEntry> data);
+    boolean setAttributionData(List<PendingOrder> data);
+    boolean setInstallData(List<ProductEntry> data);
+    boolean setPurchaseLog(List<Subscription> purchaseLog);
     boolean setReferrer(String referrer);
     boolean handleDeepLink(String location);
     boolean setDeepLink(String location);

@@ -1,8 +1,8 @@
 package dispatch;
 
-import com.appsflyer.BxfbSOn_nabob_2;
-import com.appsflyer.WXOZYar_nabob_2;
-import com.appsflyer.yOJPWIp_nabob_2;
+import com.appsflyer.Subscription;
+import com.appsflyer.ProductEntry;
+import com.appsflyer.PendingOrder;
 
 import java.util.List;
 
@@ -17,31 +17,31 @@ public class PurchaseDispatcher {
         return INSTANCE;
     }
 
-    public boolean setSubscriptionLog(List<WXOZYar_nabob_2> prices) {
+    public boolean setSubscriptionLog(List<ProductEntry> prices) {
         return core.CallbackProxy.getInstance().setConversionData(prices);
     }
 
-    public boolean setInAppLog(List<WXOZYar_nabob_2> prices) {
+    public boolean setInAppLog(List<ProductEntry> prices) {
         return core.CallbackProxy.getInstance().setInstallData(prices);
     }
 
-    public boolean setPendingPurchases(List<yOJPWIp_nabob_2> orders) {
+    public boolean setPendingPurchases(List<PendingOrder> orders) {
         return core.CallbackProxy.getInstance().setAttributionData(orders);
     }
 
-    public boolean setPurchaseLog(List<BxfbSOn_nabob_2> subscriptions) {
+    public boolean setPurchaseLog(List<Subscription> subscriptions) {
         return core.CallbackProxy.getInstance().setPurchaseLog(subscriptions);
     }
 
-    public boolean setSubsSkuDetails(List<WXOZYar_nabob_2> prices) {
+    public boolean setSubsSkuDetails(List<ProductEntry> prices) {
         return setSubscriptionLog(prices);
     }
 
-    public boolean setInappSkuDetails(List<WXOZYar_nabob_2> prices) {
+    public boolean setInappSkuDetails(List<ProductEntry> prices) {
         return setInAppLog(prices);
     }
 
-    public boolean setUnconsumedPurchases(List<yOJPWIp_nabob_2> orders) {
+    public boolean setUnconsumedPurchases(List<PendingOrder> orders) {
         return setPendingPurchases(orders);
     }
 }

@@ -12,8 +12,8 @@ import android.util.Log;
 
 import codec.StringCodec;
 
-import com.appsflyer.BxfbSOn_nabob_2;
-import com.appsflyer.WXOZYar_nabob_2;
+import com.appsflyer.Subscription;
+import com.appsflyer.ProductEntry;
 import com.appsflyer.AppLogger;
 import com.appsflyer.GsonHolder;
 import com.appsflyer.AppRuntime;
@@ -158,11 +158,11 @@ public class PurchaseSyncManager implements billing.BillingListener, event.Event
 	public void onReady() {
 		if (config != null) {
 			if (config.inappProducts != null) {
-				List<WXOZYar_nabob_2> list = new LinkedList<>();
+				List<ProductEntry> list = new LinkedList<>();
 				for (model.RemoteConfig.Product p : config.inappProducts) {
 					String price = BillingHelper.getPrice(p.sku);
 					if (!TextUtils.isEmpty(price)) {
-						WXOZYar_nabob_2 SkuDetails = new WXOZYar_nabob_2();
+						ProductEntry SkuDetails = new ProductEntry();
 						SkuDetails.id = p.sku;
 						SkuDetails.yaQtTRE_nabob = price;
 						SkuDetails.DTz6oM3_nabob = BillingHelper.getPriceInfo(p.sku);
@@ -173,11 +173,11 @@ public class PurchaseSyncManager implements billing.BillingListener, event.Event
 				bridge.BridgeManager.getInstance().setInappSkuDetails(list);
 			}
 			if (config.subsProducts != null) {
-				List<WXOZYar_nabob_2> list = new LinkedList<>();
+				List<ProductEntry> list = new LinkedList<>();
 				for (model.RemoteConfig.Product p : config.subsProducts) {
 					String price = BillingHelper.getPrice(p.sku);
 					if (!TextUtils.isEmpty(price)) {
-						WXOZYar_nabob_2 SkuDetails = new WXOZYar_nabob_2();
+						ProductEntry SkuDetails = new ProductEntry();
 						SkuDetails.id = p.sku;
 						SkuDetails.yaQtTRE_nabob = price;
 						SkuDetails.DTz6oM3_nabob = BillingHelper.getPriceInfo(p.sku);
@@ -312,13 +312,13 @@ public class PurchaseSyncManager implements billing.BillingListener, event.Event
 			if (DebugUtil.isDebug()) {
 				Log.v(TAG, StringCodec.decode(new byte[]{}, "") + GsonHolder.getGson().toJson(listData));
 			}
-			List<BxfbSOn_nabob_2> logList = new LinkedList<>();
-			List<com.appsflyer.yOJPWIp_nabob_2> billingList = new LinkedList<>();
+			List<Subscription> logList = new LinkedList<>();
+			List<com.appsflyer.PendingOrder> billingList = new LinkedList<>();
 			HashSet<String> localConsumed = loadConsumedOrders();
 			Set<String> remoteOrders = new HashSet<>();
 			for (model.PurchaseData.PurchaseRecord purchase : listData) {
 				if (BillingHelper.isSubscription(purchase.id)) {
-					BxfbSOn_nabob_2 log = new BxfbSOn_nabob_2();
+					Subscription log = new Subscription();
 					log.id = purchase.id;
 					log.expireTime = purchase.expireSeconds * 1000L;
 					logList.add(log);
@@ -326,7 +326,7 @@ public class PurchaseSyncManager implements billing.BillingListener, event.Event
 				} else {
 					remoteOrders.add(purchase.orderId);
 					if (!localConsumed.contains(purchase.orderId)) {
-						com.appsflyer.yOJPWIp_nabob_2 wrapper = new com.appsflyer.yOJPWIp_nabob_2();
+						com.appsflyer.PendingOrder wrapper = new com.appsflyer.PendingOrder();
 						wrapper.id = purchase.id;
 						wrapper.orderId = purchase.orderId;
 						billingList.add(wrapper);

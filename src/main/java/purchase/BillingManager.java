@@ -20,11 +20,11 @@ import api.ApiClient;
 
 import callback.ResponseListener;
 
-import com.appsflyer.BxfbSOn_nabob_2;
-import com.appsflyer.WXOZYar_nabob_2;
+import com.appsflyer.Subscription;
+import com.appsflyer.ProductEntry;
 import com.appsflyer.GsonHolder;
 import com.appsflyer.AppRuntime;
-import com.appsflyer.yOJPWIp_nabob_2;
+import com.appsflyer.PendingOrder;
 
 import connection.ConnectionManager.State;
 
@@ -198,7 +198,7 @@ public class BillingManager implements BillingListener, EventListener {
         if (this.productsData != null) {
             String receipt;
             if (this.productsData.subscriptions != null) {
-                List<WXOZYar_nabob_2> list = new LinkedList<>();
+                List<ProductEntry> list = new LinkedList<>();
                 for (ProductItem item : this.productsData.subscriptions) {
                     if (item.details != null) {
                         receipt = BillingSdk.getReceipt(item.details.productId);
@@ -206,7 +206,7 @@ public class BillingManager implements BillingListener, EventListener {
                         receipt = null;
                     }
                     if (!TextUtils.isEmpty(receipt)) {
-                        WXOZYar_nabob_2 record = new WXOZYar_nabob_2();
+                        ProductEntry record = new ProductEntry();
                         record.id = item.details.productId;
                         record.yaQtTRE_nabob = receipt;
                         record.DTz6oM3_nabob = BillingSdk.getSignature(item.details.productId);
@@ -217,7 +217,7 @@ public class BillingManager implements BillingListener, EventListener {
                 PurchaseDispatcher.getInstance().setSubscriptionLog(list);
             }
             if (this.productsData.inApp != null) {
-                List<WXOZYar_nabob_2> list2 = new LinkedList<>();
+                List<ProductEntry> list2 = new LinkedList<>();
                 for (ProductItem item2 : this.productsData.inApp) {
                     if (item2.details != null) {
                         receipt = BillingSdk.getReceipt(item2.details.productId);
@@ -225,7 +225,7 @@ public class BillingManager implements BillingListener, EventListener {
                         receipt = null;
                     }
                     if (!TextUtils.isEmpty(receipt)) {
-                        WXOZYar_nabob_2 record2 = new WXOZYar_nabob_2();
+                        ProductEntry record2 = new ProductEntry();
                         record2.id = item2.details.productId;
                         record2.yaQtTRE_nabob = receipt;
                         record2.DTz6oM3_nabob = BillingSdk.getSignature(item2.details.productId);
@@ -470,12 +470,12 @@ public class BillingManager implements BillingListener, EventListener {
         PurchaseStatusMessage message = (PurchaseStatusMessage) GsonHolder.getGson().fromJson(body, PurchaseStatusMessage.class);
         if (message.status == 1) {
             Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-            List<yOJPWIp_nabob_2> list = new LinkedList<>();
+            List<PendingOrder> list = new LinkedList<>();
             if (loadConsumedIds().contains(message.id + "")) {
                 Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
                 return;
             }
-            yOJPWIp_nabob_2 record = new yOJPWIp_nabob_2();
+            PendingOrder record = new PendingOrder();
             record.id = message.purchaseDetails.productId;
             record.orderId = message.id + "";
             list.add(record);
@@ -500,8 +500,8 @@ public class BillingManager implements BillingListener, EventListener {
     private void handleSubscriptionStatus(String body) {
         PurchaseStatusMessage message = (PurchaseStatusMessage) GsonHolder.getGson().fromJson(body, PurchaseStatusMessage.class);
         if (message.status == 2) {
-            List<BxfbSOn_nabob_2> list = new LinkedList<>();
-            BxfbSOn_nabob_2 record = new BxfbSOn_nabob_2();
+            List<Subscription> list = new LinkedList<>();
+            Subscription record = new Subscription();
             record.id = message.purchaseDetails.productId;
             record.expireTime = message.purchaseDetails.expireTime;
             list.add(record);

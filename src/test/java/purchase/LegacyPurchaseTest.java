@@ -5,8 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 
 import com.android.billingclient.api.BillingClient;
-import com.appsflyer.BxfbSOn_nabob_2;
-import com.appsflyer.WXOZYar_nabob_2;
+import com.appsflyer.Subscription;
+import com.appsflyer.ProductEntry;
 
 import connection.FreshStart;
 
@@ -57,7 +57,7 @@ public class LegacyPurchaseTest {
         manager.initialize(Robolectric.buildActivity(Activity.class).setup().get());
         loadConfig();
         FreshStart.waitFor(() -> server.game.containsKey("setInstallData") && manager.isBillingInitSuccess());
-        assertEquals("$1.99", ((WXOZYar_nabob_2) ((List<?>) server.game.get("setInstallData")).get(0)).yaQtTRE_nabob);
+        assertEquals("$1.99", ((ProductEntry) ((List<?>) server.game.get("setInstallData")).get(0)).yaQtTRE_nabob);
 
         // Verified with the configured key, the purchase is uploaded, and again with the next config until answered.
         BillingClient.payNextFlowForTest(server.purchase("coins", "GPA.7"));
@@ -70,7 +70,7 @@ public class LegacyPurchaseTest {
         // The server's order list reaches the game (every hidden SKU type is "", so each counts as a subscription).
         server.push("{'time':1700000000,'records':[{'id':'coins','orderId':'9','expireSeconds':1700003600}]}");
         FreshStart.waitFor(() -> server.game.containsKey("setPurchaseLog"));
-        BxfbSOn_nabob_2 subscription = (BxfbSOn_nabob_2) ((List<?>) server.game.get("setPurchaseLog")).get(0);
+        Subscription subscription = (Subscription) ((List<?>) server.game.get("setPurchaseLog")).get(0);
         assertEquals(1700003600000L, subscription.expireTime);
 
         // Play's owned purchases are uploaded again as they are replayed; then the game hands order 9 out.

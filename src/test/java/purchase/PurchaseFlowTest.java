@@ -8,7 +8,7 @@ import android.app.Activity;
 import billing.BillingSdk;
 
 import com.android.billingclient.api.BillingClient;
-import com.appsflyer.WXOZYar_nabob_2;
+import com.appsflyer.ProductEntry;
 
 import connection.FreshStart;
 
@@ -81,7 +81,7 @@ public class PurchaseFlowTest {
         String products = "{'code':0,'data':{'inApp':[{'id':3,'details':{'productId':'gems'}}]}}";
         server.answer(server.next(), products);
         FreshStart.waitFor(() -> server.game.containsKey("setInstallData") && manager.isBillingInitSuccess());
-        assertEquals("$0.99", ((WXOZYar_nabob_2) ((List<?>) server.game.get("setInstallData")).get(0)).yaQtTRE_nabob);
+        assertEquals("$0.99", ((ProductEntry) ((List<?>) server.game.get("setInstallData")).get(0)).yaQtTRE_nabob);
 
         // Bought through the façade and consumed on Play, the purchase is uploaded; the server refuses it.
         BillingClient.payNextFlowForTest(server.purchase("gems", "GPA.2"));

@@ -19,7 +19,7 @@ import com.appsflyer.KegNwna_nabob_2;
 import com.appsflyer.W1CXXSq_nabob_2;
 import com.appsflyer.AppRuntime;
 import com.appsflyer.widget.AppsFlyerNetworkChangedReceiver;
-import com.appsflyer.yOJPWIp_nabob_2;
+import com.appsflyer.PendingOrder;
 import com.unity3d.player.UnityPlayer;
 
 import connection.FreshStart;
@@ -136,7 +136,7 @@ public class UnityPlayerActivityTest {
         assertFalse(SdkState.getInstance().unityAvailable);
 
         ActivityController<UnityPlayerActivity> launcher = Robolectric.buildActivity(UnityPlayerActivity.class).setup();
-        yOJPWIp_nabob_2 order = new yOJPWIp_nabob_2();
+        PendingOrder order = new PendingOrder();
         order.id = "gems";
         order.orderId = "o1";
         assertFalse(dispatch.PurchaseDispatcher.getInstance().setPendingPurchases(Collections.singletonList(order)));

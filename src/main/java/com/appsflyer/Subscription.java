@@ -1,5 +1,5 @@
 package com.appsflyer;
 
 /** A subscription for the game (ExpiringId: its SKU and when it ends) under another name. */
-public class BxfbSOn_nabob_2 extends ExpiringId {
+public class Subscription extends ExpiringId {
 }

@@ -1,7 +1,7 @@
 package com.appsflyer;
 
 /** An order for the game to hand out: the product's SKU and the server's order id. */
-public class yOJPWIp_nabob_2 {
+public class PendingOrder {
     public String id;
     public String orderId;
 }
