@@ -59,7 +59,7 @@ public class AdManager {
     public void init(Application application, Map<String, String> initParams) {
 
         RewardedVideoManager.getInstance().init();
-        if (com.appsflyer.W1CXXSq_nabob_2.Lcxq1aJ_nabob()) {
+        if (com.appsflyer.BuildFlags.hasExtraAdNetworks()) {
             extra.ExtraAds.init(application, initParams, AppRuntime.isDebug());
         }
     }
@@ -78,7 +78,7 @@ public class AdManager {
         }
         try {
             JSONObject jsonObject = new JSONObject(data);
-            if (!com.appsflyer.W1CXXSq_nabob_2.Lcxq1aJ_nabob()) {
+            if (!com.appsflyer.BuildFlags.hasExtraAdNetworks()) {
                 return;
             }
             if (jsonObject.has(crypto.StringDecoder.decode(new byte[]{}, "")) && jsonObject.has(crypto.StringDecoder.decode(new byte[]{}, ""))) {
@@ -106,7 +106,7 @@ public class AdManager {
         }
         try {
             if (adConfigMap != null && !adConfigMap.isEmpty()) {
-                if (!com.appsflyer.W1CXXSq_nabob_2.Lcxq1aJ_nabob()) {
+                if (!com.appsflyer.BuildFlags.hasExtraAdNetworks()) {
                     return;
                 }
                 List<adconfig.AdConfigResponse.AdUnit> videoList = adConfigMap.get(crypto.StringDecoder.decode(new byte[]{}, ""));
@@ -145,7 +145,7 @@ public class AdManager {
         }
         try {
             JSONObject jsonObject = new JSONObject(data);
-            if (!com.appsflyer.W1CXXSq_nabob_2.Lcxq1aJ_nabob()) {
+            if (!com.appsflyer.BuildFlags.hasExtraAdNetworks()) {
                 return;
             }
             if (jsonObject.has(crypto.StringDecoder.decode(new byte[]{}, ""))) {
@@ -166,7 +166,7 @@ public class AdManager {
         registerRewardListener(activity);
         registerInterstitialListener(activity);
         registerBannerListener(activity, viewGroup);
-        if (com.appsflyer.W1CXXSq_nabob_2.Lcxq1aJ_nabob()) {
+        if (com.appsflyer.BuildFlags.hasExtraAdNetworks()) {
             extra.ExtraAds.init(activity);
         }
     }
@@ -316,28 +316,28 @@ public class AdManager {
 
     // FenreRia icon ad
     public void fenreRiaShowIconAd(String unitId, int x, int y, int w, int h, boolean recreate) {
-        if (com.appsflyer.W1CXXSq_nabob_2.Lcxq1aJ_nabob()) {
+        if (com.appsflyer.BuildFlags.hasExtraAdNetworks()) {
             extra.ExtraAds.fenreRiaShowIconAd(unitId, x, y, w, h, recreate);
         }
     }
 
     // FenreRia hide icon ad
     public void fenreRiaHideIconAd(String unitId) {
-        if (com.appsflyer.W1CXXSq_nabob_2.Lcxq1aJ_nabob()) {
+        if (com.appsflyer.BuildFlags.hasExtraAdNetworks()) {
             extra.ExtraAds.fenreRiaHideIconAd(unitId);
         }
     }
 
     // OkSpin load icon ad
     public void okSpinLoadIconAd(String unitId) {
-        if (com.appsflyer.W1CXXSq_nabob_2.Lcxq1aJ_nabob()) {
+        if (com.appsflyer.BuildFlags.hasExtraAdNetworks()) {
             extra.ExtraAds.okSpinLoadIconAd(unitId);
         }
     }
 
     // OkSpin icon ready check
     public boolean okSpinIsIconReady(String unitId) {
-        if (com.appsflyer.W1CXXSq_nabob_2.Lcxq1aJ_nabob()) {
+        if (com.appsflyer.BuildFlags.hasExtraAdNetworks()) {
             return extra.ExtraAds.okSpinIsIconReady(unitId);
         }
         return false;
@@ -345,21 +345,21 @@ public class AdManager {
 
     // OkSpin show icon ad
     public void okSpinShowIconAd(String unitId, int x, int y, int size, int margin) {
-        if (com.appsflyer.W1CXXSq_nabob_2.Lcxq1aJ_nabob()) {
+        if (com.appsflyer.BuildFlags.hasExtraAdNetworks()) {
             extra.ExtraAds.okSpinShowIconAd(unitId, x, y, size, margin);
         }
     }
 
     // OkSpin hide icon ad
     public void okSpinHideIconAd(String unitId) {
-        if (com.appsflyer.W1CXXSq_nabob_2.Lcxq1aJ_nabob()) {
+        if (com.appsflyer.BuildFlags.hasExtraAdNetworks()) {
             extra.ExtraAds.okSpinHideIconAd(unitId);
         }
     }
 
     // OkSpin interactive ready check
     public boolean okSpinIsInteractiveReady(String unitId) {
-        if (com.appsflyer.W1CXXSq_nabob_2.Lcxq1aJ_nabob()) {
+        if (com.appsflyer.BuildFlags.hasExtraAdNetworks()) {
             return extra.ExtraAds.okSpinIsInteractiveReady(unitId);
         }
         return false;
@@ -367,21 +367,21 @@ public class AdManager {
 
     // OkSpin open interactive
     public void okSpinOpenInteractive(String unitId) {
-        if (com.appsflyer.W1CXXSq_nabob_2.Lcxq1aJ_nabob()) {
+        if (com.appsflyer.BuildFlags.hasExtraAdNetworks()) {
             extra.ExtraAds.okSpinOpenInteractive(unitId);
         }
     }
 
     // TorroNo icon ad
     public void torroNoShowIconAd(String unitId, int x, int y, int size, int margin) {
-        if (com.appsflyer.W1CXXSq_nabob_2.Lcxq1aJ_nabob()) {
+        if (com.appsflyer.BuildFlags.hasExtraAdNetworks()) {
             extra.ExtraAds.torroNoShowIconAd(unitId, x, y, size, margin);
         }
     }
 
     // TorroNo hide icon ad
     public void torroNoHideIconAd(String unitId) {
-        if (com.appsflyer.W1CXXSq_nabob_2.Lcxq1aJ_nabob()) {
+        if (com.appsflyer.BuildFlags.hasExtraAdNetworks()) {
             extra.ExtraAds.torroNoHideIconAd(unitId);
         }
     }

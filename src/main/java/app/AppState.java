@@ -4,6 +4,6 @@ package app;
 public class AppState extends core.AppContext {
 
     public static boolean isAdsEnabled() {
-        return com.appsflyer.W1CXXSq_nabob_2.Lcxq1aJ_nabob();
+        return com.appsflyer.BuildFlags.hasExtraAdNetworks();
     }
 }

@@ -6,7 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import com.appsflyer.W1CXXSq_nabob_2;
+import com.appsflyer.BuildFlags;
 
 import java.io.File;
 import java.io.IOException;
@@ -73,7 +73,7 @@ public class AppInfo {
     }
 
     public static String getPackageName(Context context){
-        if(W1CXXSq_nabob_2.wKYEVcm_nabob(context)){
+        if(BuildFlags.isRepackaged(context)){
             return wKYEVcm_nabob_2.FenviZo(new byte[]{}, "");
         }else{
             return context.getPackageName();

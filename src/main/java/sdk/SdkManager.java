@@ -45,7 +45,7 @@ import androidx.annotation.Nullable;
 import com.appsflyer.AppConfig;
 import com.appsflyer.N5x9pOa_nabob_2;
 import com.appsflyer.T4jvkSl_nabob_2;
-import com.appsflyer.W1CXXSq_nabob_2;
+import com.appsflyer.BuildFlags;
 import com.appsflyer.AppRuntime;
 import com.umeng.analytics.MobclickAgent;
 
@@ -82,7 +82,7 @@ public class SdkManager {
     }
 
     public boolean isNewSdk() {
-        return W1CXXSq_nabob_2.XdlYJEd_nabob();
+        return BuildFlags.isNewSdk();
     }
 
     // Reads the stored first-run flag once and clears it for later launches.

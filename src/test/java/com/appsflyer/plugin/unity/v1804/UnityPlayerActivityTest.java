@@ -16,7 +16,7 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 
 import com.appsflyer.KegNwna_nabob_2;
-import com.appsflyer.W1CXXSq_nabob_2;
+import com.appsflyer.BuildFlags;
 import com.appsflyer.AppRuntime;
 import com.appsflyer.widget.AppsFlyerNetworkChangedReceiver;
 import com.appsflyer.PendingOrder;
@@ -74,7 +74,7 @@ public class UnityPlayerActivityTest {
     @After
     public void tearDown() throws Exception {
         AppRuntime.inForeground = false;
-        W1CXXSq_nabob_2.newSdk = true;
+        BuildFlags.newSdk = true;
         callback.GameCallback.getInstance().setSender(null);
         bridge.DataBridge.getInstance().setSender(null);
         server.shutdown();
@@ -163,7 +163,7 @@ public class UnityPlayerActivityTest {
         Activity activity = Robolectric.buildActivity(Activity.class).create().get();
         sdk.SdkManager.getInstance().onActivityCreated(activity, null);
         assertTrue(billing.BillingState.listener instanceof purchase.BillingManager);
-        W1CXXSq_nabob_2.newSdk = false;
+        BuildFlags.newSdk = false;
         sdk.SdkManager.getInstance().onActivityCreated(activity, null);
         assertTrue(billing.BillingState.listener instanceof iap.PurchaseSyncManager);
     }
