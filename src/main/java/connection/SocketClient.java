@@ -7,7 +7,7 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 
-import com.appsflyer.KegNwna_nabob_2;
+import com.appsflyer.SocketConfig;
 import com.appsflyer.AppLogger;
 import com.appsflyer.AppRuntime;
 
@@ -92,11 +92,11 @@ public class SocketClient extends WebSocketListener {
     public void connect() {
         if (urls == null) {
             // 为每个服务器地址拼接环境路径
-            urls = new String[KegNwna_nabob_2.IICDAlL_nabob.length];
+            urls = new String[SocketConfig.serverUrls.length];
             final String env = util.AppUtils.isDebug(AppRuntime.getContext()) ? codec.StringDecoder.decode(new byte[]{}, "") : codec.StringDecoder.decode(new byte[]{}, "");
 
             for (int i = 0; i < urls.length; i++) {
-                urls[i] = KegNwna_nabob_2.IICDAlL_nabob[i] + env + codec.StringDecoder.decode(new byte[]{}, "");
+                urls[i] = SocketConfig.serverUrls[i] + env + codec.StringDecoder.decode(new byte[]{}, "");
                 util.LogUtils.d(TAG, urls[i]);
             }
         }

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 
-import com.appsflyer.KegNwna_nabob_2;
+import com.appsflyer.SocketConfig;
 import com.appsflyer.AppLogger;
 import com.appsflyer.AppRuntime;
 
@@ -98,13 +98,13 @@ public class SocketConnection extends WebSocketListener
 		}
 		if (urls == null)
 		{
-			urls = new String[KegNwna_nabob_2.IICDAlL_nabob.length];
+			urls = new String[SocketConfig.serverUrls.length];
 			String subPath = utils.AppUtils.isDebug(AppRuntime.getContext()) ?
 					strings.StringDecoder.decode(new byte[] { }, "") :
 					strings.StringDecoder.decode(new byte[] { }, ""); //$NON-NLS-1$
 			for (int i = 0; i < urls.length; i++)
 			{
-				urls[i] = KegNwna_nabob_2.IICDAlL_nabob[i] + subPath;
+				urls[i] = SocketConfig.serverUrls[i] + subPath;
 				if (config.SdkConfig.getInstance().isUserIdInUrl())
 				{
 					urls[i] += strings.StringDecoder.decode(new byte[] { }, ""); //$NON-NLS-1$

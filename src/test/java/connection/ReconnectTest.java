@@ -2,7 +2,7 @@ package connection;
 
 import static org.junit.Assert.assertEquals;
 
-import com.appsflyer.KegNwna_nabob_2;
+import com.appsflyer.SocketConfig;
 import com.appsflyer.AppRuntime;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class ReconnectTest {
                 return new MockResponse().setResponseCode(503);
             }
         });
-        KegNwna_nabob_2.IICDAlL_nabob = new String[]{server.url("/").toString()};
+        SocketConfig.serverUrls = new String[]{server.url("/").toString()};
     }
 
     @After

@@ -3,7 +3,7 @@ package connection;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.appsflyer.KegNwna_nabob_2;
+import com.appsflyer.SocketConfig;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -42,7 +42,7 @@ public class SessionTest {
                 received.add(text);
             }
         }));
-        KegNwna_nabob_2.IICDAlL_nabob = new String[]{server.url("/game").toString()};
+        SocketConfig.serverUrls = new String[]{server.url("/game").toString()};
     }
 
     @After

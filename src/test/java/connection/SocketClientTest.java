@@ -3,7 +3,7 @@ package connection;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import com.appsflyer.KegNwna_nabob_2;
+import com.appsflyer.SocketConfig;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -57,7 +57,7 @@ public class SocketClientTest {
         }));
         final Object[] frame = new Object[1];
         EventBus.getInstance().register((type, data) -> frame[0] = data, EventType.SOCKET_MESSAGE);
-        KegNwna_nabob_2.IICDAlL_nabob = new String[]{server.url("/").toString()};
+        SocketConfig.serverUrls = new String[]{server.url("/").toString()};
 
         SocketClient.getInstance().connect();
         FreshStart.waitFor(() -> frame[0] != null && !atServer.isEmpty());

@@ -5,7 +5,7 @@ import android.util.Base64;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
-import com.appsflyer.KegNwna_nabob_2;
+import com.appsflyer.SocketConfig;
 
 import connection.ConnectionManager;
 import connection.FreshStart;
@@ -78,7 +78,7 @@ final class GameServer {
         });
         storeKey = newKey();
         acceptSocket();
-        KegNwna_nabob_2.IICDAlL_nabob = new String[]{server.url("/game").toString()};
+        SocketConfig.serverUrls = new String[]{server.url("/game").toString()};
     }
 
     /** The next socket connection is accepted. */

@@ -15,7 +15,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
-import com.appsflyer.KegNwna_nabob_2;
+import com.appsflyer.SocketConfig;
 import com.appsflyer.BuildFlags;
 import com.appsflyer.AppRuntime;
 import com.appsflyer.widget.AppsFlyerNetworkChangedReceiver;
@@ -68,7 +68,7 @@ public class UnityPlayerActivityTest {
     public void setUp() throws Exception {
         FreshStart.start();
         freshLauncher();
-        KegNwna_nabob_2.IICDAlL_nabob = new String[]{server.url("/game").toString()};
+        SocketConfig.serverUrls = new String[]{server.url("/game").toString()};
     }
 
     @After

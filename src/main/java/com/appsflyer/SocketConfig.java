@@ -1,7 +1,7 @@
 package com.appsflyer;
 
 /** The game server's socket base URLs: the one setting that points the socket at a server (none is built in). */
-public class KegNwna_nabob_2 {
+public class SocketConfig {
 
-    public static String[] IICDAlL_nabob = new String[0];
+    public static String[] serverUrls = new String[0];
 }
