@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.ViewGroup;
 
-import com.appsflyer.N5x9pOa_nabob_2;
+import com.appsflyer.MaxAds;
 import com.appsflyer.AppLogger;
 import com.appsflyer.GsonHolder;
 import com.appsflyer.AppRuntime;
@@ -162,7 +162,7 @@ public class AdManager {
     }
 
     public void attach(Activity activity, ViewGroup viewGroup) {
-        N5x9pOa_nabob_2.wKYEVcm_nabob(activity);
+        MaxAds.initialize(activity);
         registerRewardListener(activity);
         registerInterstitialListener(activity);
         registerBannerListener(activity, viewGroup);

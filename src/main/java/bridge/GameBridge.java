@@ -5,8 +5,8 @@ import android.util.Log;
 
 import analytics.EventLogger;
 
-import com.appsflyer.N5x9pOa_nabob_2;
-import com.appsflyer.T4jvkSl_nabob_2;
+import com.appsflyer.MaxAds;
+import com.appsflyer.UmengAnalytics;
 import com.appsflyer.GsonHolder;
 import com.appsflyer.AppRuntime;
 import com.umeng.analytics.MobclickAgent;
@@ -169,7 +169,7 @@ public class GameBridge {
 
     public static void reportError(String str) {
         Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, ""));
-        T4jvkSl_nabob_2.reportError(str);
+        UmengAnalytics.reportError(str);
     }
 
     public static void onEvent(final String str) {
@@ -337,7 +337,7 @@ public class GameBridge {
     public static void showMediationDebugger() {
         Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, ""));
         try {
-            N5x9pOa_nabob_2.FenviZo(AppState.getInstance().activity);
+            MaxAds.showMediationDebugger(AppState.getInstance().activity);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -43,8 +43,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.appsflyer.AppConfig;
-import com.appsflyer.N5x9pOa_nabob_2;
-import com.appsflyer.T4jvkSl_nabob_2;
+import com.appsflyer.MaxAds;
+import com.appsflyer.UmengAnalytics;
 import com.appsflyer.BuildFlags;
 import com.appsflyer.AppRuntime;
 import com.umeng.analytics.MobclickAgent;
@@ -107,16 +107,16 @@ public class SdkManager {
     public void onActivityResumed(@NonNull Activity activity) {
         if (isNewSdk()) {
             EventBus.getInstance().post(EventType.APP_FOREGROUND, null);
-            T4jvkSl_nabob_2.onResume(activity);
+            UmengAnalytics.onResume(activity);
             com.appsflyer.AdjustHelper.onResume();
             LifecycleTracker.onResume(activity);
-            N5x9pOa_nabob_2.onResume(activity);
+            MaxAds.onResume(activity);
             BillingSdk.getInstance().onResume(activity);
         } else {
             EventBus.getInstance().post(EventType.APP_FOREGROUND, null);
-            T4jvkSl_nabob_2.onResume(activity);
+            UmengAnalytics.onResume(activity);
             com.appsflyer.AdjustHelper.onResume();
-            N5x9pOa_nabob_2.onResume(activity);
+            MaxAds.onResume(activity);
             LegacySdk.getInstance().onResume(activity);
         }
     }
@@ -124,15 +124,15 @@ public class SdkManager {
     public void onActivityPaused(@NonNull Activity activity) {
         if (isNewSdk()) {
             EventBus.getInstance().post(EventType.APP_BACKGROUND, null);
-            T4jvkSl_nabob_2.onPause(activity);
+            UmengAnalytics.onPause(activity);
             com.appsflyer.AdjustHelper.onPause();
-            N5x9pOa_nabob_2.onPause(activity);
+            MaxAds.onPause(activity);
             BillingSdk.getInstance().onPause(activity);
         } else {
             EventBus.getInstance().post(EventType.APP_BACKGROUND, null);
-            T4jvkSl_nabob_2.onPause(activity);
+            UmengAnalytics.onPause(activity);
             com.appsflyer.AdjustHelper.onPause();
-            N5x9pOa_nabob_2.onPause(activity);
+            MaxAds.onPause(activity);
             LegacySdk.getInstance().onPause(activity);
         }
     }

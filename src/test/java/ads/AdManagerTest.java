@@ -215,7 +215,7 @@ public class AdManagerTest {
         user.UserInfo.setUid("player-7");
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals("player-7", AppLovinSdk.getInstance(app).getUserIdentifier());
-        com.appsflyer.N5x9pOa_nabob_2.FenviZo(activity);
+        com.appsflyer.MaxAds.showMediationDebugger(activity);
         assertTrue(ShadowLog.getLogsForTag("AppLovinSdk").get(0).msg.contains("mediation debugger"));
     }
 

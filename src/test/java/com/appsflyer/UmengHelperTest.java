@@ -34,9 +34,9 @@ public class UmengHelperTest {
         // The last report's hash sits under a hidden key ("" here) that other values share: start it as a number.
         storage.SettingsStore.putInt(app, "", 0);
         ShadowLog.clear();
-        T4jvkSl_nabob_2.reportError("crash A");
-        T4jvkSl_nabob_2.reportError("crash A");
-        T4jvkSl_nabob_2.reportError("crash B");
+        UmengAnalytics.reportError("crash A");
+        UmengAnalytics.reportError("crash A");
+        UmengAnalytics.reportError("crash B");
         assertEquals(List.of("reportError crash A", "reportError crash B"), umeng());
     }
 

@@ -1,0 +1,5 @@
+package com.appsflyer;
+
+/** The MAX adapter (AppLovinAdapter) under another name. */
+public class MaxAds extends AppLovinAdapter {
+}
