@@ -84,38 +84,38 @@ public abstract class ForwardingBridgeCallback implements BridgeCallback {
     }
 
     @Override
-    public boolean setConversionData(List<ProductEntry> adRevenueParams) {
-        return logMessage(strings.StringDecoder.decode(new byte[]{}, ""), GsonHolder.getGson().toJson(adRevenueParams));
+    public boolean setConversionData(List<ProductEntry> prices) {
+        return logMessage(strings.StringDecoder.decode(new byte[]{}, ""), GsonHolder.getGson().toJson(prices));
     }
 
     @Override
-    public boolean setAttributionData(List<PendingOrder> result) {
-        return logMessage(strings.StringDecoder.decode(new byte[]{}, ""), GsonHolder.getGson().toJson(result));
+    public boolean setAttributionData(List<PendingOrder> orders) {
+        return logMessage(strings.StringDecoder.decode(new byte[]{}, ""), GsonHolder.getGson().toJson(orders));
     }
 
     @Override
-    public boolean setInstallData(List<ProductEntry> trace) {
-        return logMessage(strings.StringDecoder.decode(new byte[]{}, ""), GsonHolder.getGson().toJson(trace));
+    public boolean setInstallData(List<ProductEntry> prices) {
+        return logMessage(strings.StringDecoder.decode(new byte[]{}, ""), GsonHolder.getGson().toJson(prices));
     }
 
     @Override
-    public boolean setPurchaseLog(List<Subscription> purchase) {
-        return logMessage(strings.StringDecoder.decode(new byte[]{}, ""), GsonHolder.getGson().toJson(purchase));
+    public boolean setPurchaseLog(List<Subscription> subscriptions) {
+        return logMessage(strings.StringDecoder.decode(new byte[]{}, ""), GsonHolder.getGson().toJson(subscriptions));
     }
 
     @Override
-    public boolean setReferrer(String affise) {
-        return logMessage(strings.StringDecoder.decode(new byte[]{}, ""), affise);
+    public boolean setReferrer(String referrer) {
+        return logMessage(strings.StringDecoder.decode(new byte[]{}, ""), referrer);
     }
 
     @Override
-    public boolean handleDeepLink(String notify) {
-        return logMessage(strings.StringDecoder.decode(new byte[]{}, ""), notify);
+    public boolean handleDeepLink(String deepLink) {
+        return logMessage(strings.StringDecoder.decode(new byte[]{}, ""), deepLink);
     }
 
     @Override
-    public boolean setDeepLink(String base64Key) {
-        return logMessage(strings.StringDecoder.decode(new byte[]{}, ""), base64Key);
+    public boolean setDeepLink(String deepLink) {
+        return logMessage(strings.StringDecoder.decode(new byte[]{}, ""), deepLink);
     }
 
     @Override

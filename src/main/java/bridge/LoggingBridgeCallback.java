@@ -89,31 +89,31 @@ public class LoggingBridgeCallback implements BridgeCallback {
     }
 
     @Override
-    public boolean setConversionData(List<ProductEntry> adRevenueParams) {
+    public boolean setConversionData(List<ProductEntry> prices) {
         Log.e(TAG, strings.StringDecoder.decode(new byte[]{}, ""));
         return true;
     }
 
     @Override
-    public boolean setAttributionData(List<PendingOrder> result) {
+    public boolean setAttributionData(List<PendingOrder> orders) {
         Log.e(TAG, strings.StringDecoder.decode(new byte[]{}, ""));
         return true;
     }
 
     @Override
-    public boolean setInstallData(List<ProductEntry> trace) {
+    public boolean setInstallData(List<ProductEntry> prices) {
         Log.e(TAG, strings.StringDecoder.decode(new byte[]{}, ""));
         return true;
     }
 
     @Override
-    public boolean setPurchaseLog(List<Subscription> purchase) {
+    public boolean setPurchaseLog(List<Subscription> subscriptions) {
         Log.e(TAG, strings.StringDecoder.decode(new byte[]{}, ""));
         return true;
     }
 
     @Override
-    public boolean setReferrer(String affise) {
+    public boolean setReferrer(String referrer) {
         Log.e(TAG, strings.StringDecoder.decode(new byte[]{}, ""));
         return true;
     }
@@ -126,13 +126,13 @@ public class LoggingBridgeCallback implements BridgeCallback {
     }
 
     @Override
-    public boolean handleDeepLink(String notify) {
+    public boolean handleDeepLink(String deepLink) {
         Log.e(TAG, strings.StringDecoder.decode(new byte[]{}, ""));
         return true;
     }
 
     @Override
-    public boolean setDeepLink(String base64Key) {
+    public boolean setDeepLink(String deepLink) {
         Log.e(TAG, strings.StringDecoder.decode(new byte[]{}, ""));
         return true;
     }
