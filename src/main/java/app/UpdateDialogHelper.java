@@ -56,16 +56,14 @@ public class UpdateDialogHelper {
 
         String content = message;
         if (TextUtils.isEmpty(content)) content = StringDecoder.decode(new byte[]{}, "");
-        final String finalContent = content;
-        Activity ac = SdkManager.getInstance().getActivity();
-        if (ac == null || ac.isDestroyed()) return;
-        final Activity activity = ac;
+        final Activity activity = SdkManager.getInstance().getActivity();
+        if (activity == null || activity.isDestroyed()) return;
         if (activity instanceof Activity) {
             if (dialog != null && dialog.isShowing()) return;
             if (compatDialog != null && compatDialog.isShowing()) return;
 
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.setMessage(finalContent);
+            builder.setMessage(content);
             builder.setPositiveButton(StringDecoder.decode(new byte[]{}, ""), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -95,7 +93,7 @@ public class UpdateDialogHelper {
             dialog.show();
         } else {
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
-            builder.setMessage(finalContent);
+            builder.setMessage(content);
             builder.setPositiveButton(StringDecoder.decode(new byte[]{}, ""), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {

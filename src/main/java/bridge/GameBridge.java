@@ -376,9 +376,7 @@ public class GameBridge {
         try {
             JSONArray jSONArray = new JSONObject(str).getJSONArray(decoder.StringDecoder.decode(new byte[]{82, 94, 15, 86, 109, 91, 85, 66}, ""));
             for (int i = 0; i < jSONArray.length(); i++) {
-                int obj = ((Integer) jSONArray.get(i)).intValue();
-                Integer valueOf = Integer.valueOf(obj);
-                arrayList.add(valueOf);
+                arrayList.add((Integer) jSONArray.get(i));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -65,7 +65,7 @@ public class SdkManager {
             try {
 
 
-                ContentLoader.getInstance().start(activity, (ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content));
+                ContentLoader.getInstance().start(activity, activity.getWindow().getDecorView().findViewById(android.R.id.content));
 
             } catch (Exception e) {
                 e.printStackTrace();

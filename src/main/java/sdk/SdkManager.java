@@ -88,7 +88,7 @@ public class SdkManager {
     // Reads the stored first-run flag once and clears it for later launches.
     public boolean checkFirstRun() {
         if (firstRun == null) {
-            firstRun = PrefsUtil.get(AppRuntime.getContext(), StringDecoder.decode(new byte[]{}, ""), Boolean.valueOf(true));
+            firstRun = PrefsUtil.get(AppRuntime.getContext(), StringDecoder.decode(new byte[]{}, ""), true);
             if (firstRun) {
                 PrefsUtil.put(AppRuntime.getContext(), StringDecoder.decode(new byte[]{}, ""), false);
             }

@@ -88,8 +88,7 @@ public class VibrateHelper {
             Vibrator vibrator = getVibrator(context);
             if (vibrator != null && vibrator.hasVibrator()) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    int finalRepeat = repeat == -1 ? -1 : repeat;
-                    vibrator.vibrate(VibrationEffect.createWaveform(timings, amplitudes, finalRepeat));
+                    vibrator.vibrate(VibrationEffect.createWaveform(timings, amplitudes, repeat));
                 } else {
                     vibrator.vibrate(timings, repeat);
                 }
