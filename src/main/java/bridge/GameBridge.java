@@ -45,57 +45,57 @@ public class GameBridge {
         }, 10);
     }
 
-    public static void onLoginSuccess(String str, String str2) {
+    public static void onLoginSuccess(String userId, String cluster) {
         Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, ""));
-        EventLogger.onLoginSuccess(str, str2);
+        EventLogger.onLoginSuccess(userId, cluster);
     }
 
-    public static boolean hasRewardedVideoAd(String str) {
+    public static boolean hasRewardedVideoAd(String scene) {
         Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, ""));
-        return ads.AdManager.getInstance().hasRewardedVideo(str);
+        return ads.AdManager.getInstance().hasRewardedVideo(scene);
     }
 
-    public static void reportRewardedVideoAdReady(Object obj, String str) {
+    public static void reportRewardedVideoAdReady(Object target, String scene) {
         Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, ""));
-        ExportJavaFunction.CallBackToJS(obj, decoder.StringDecoder.decode(new byte[]{}, ""), ads.AdManager.getInstance().hasRewardedVideo(str));
+        ExportJavaFunction.CallBackToJS(target, decoder.StringDecoder.decode(new byte[]{}, ""), ads.AdManager.getInstance().hasRewardedVideo(scene));
     }
 
-    public static void showRewardedVideoAd(String str) {
+    public static void showRewardedVideoAd(String scene) {
         Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, ""));
         AppRuntime.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                ads.AdManager.getInstance().showRewardedVideo(str);
+                ads.AdManager.getInstance().showRewardedVideo(scene);
             }
         });
     }
 
-    public static boolean hasInterstitialAd(String str) {
+    public static boolean hasInterstitialAd(String scene) {
         Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, ""));
-        return ads.AdManager.getInstance().hasInterstitialAd(str);
+        return ads.AdManager.getInstance().hasInterstitialAd(scene);
     }
 
-    public static void reportInterstitialAdReady(Object obj, String str) {
+    public static void reportInterstitialAdReady(Object target, String scene) {
         Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, ""));
-        ExportJavaFunction.CallBackToJS(obj, decoder.StringDecoder.decode(new byte[]{}, ""), ads.AdManager.getInstance().hasInterstitialAd(str));
+        ExportJavaFunction.CallBackToJS(target, decoder.StringDecoder.decode(new byte[]{}, ""), ads.AdManager.getInstance().hasInterstitialAd(scene));
     }
 
-    public static void showInterstitialAd(String str) {
+    public static void showInterstitialAd(String scene) {
         Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, ""));
         AppRuntime.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                ads.AdManager.getInstance().showInterstitialAd(str);
+                ads.AdManager.getInstance().showInterstitialAd(scene);
             }
         });
     }
 
-    public static void showBannerAd(int i) {
+    public static void showBannerAd(int location) {
         Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, ""));
         AppRuntime.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                ads.AdManager.getInstance().showBannerAd(i);
+                ads.AdManager.getInstance().showBannerAd(location);
             }
         });
     }
@@ -110,136 +110,136 @@ public class GameBridge {
         });
     }
 
-    public static void logEvent(String str) {
-        logEvent(str, false);
+    public static void logEvent(String eventId) {
+        logEvent(eventId, false);
     }
 
-    public static void logEvent(String str, boolean z) {
-        Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, "") + str + decoder.StringDecoder.decode(new byte[]{}, "") + z);
-        if (decoder.StringDecoder.decode(new byte[]{}, "").equals(str)) {
+    public static void logEvent(String eventId, boolean immediate) {
+        Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, "") + eventId + decoder.StringDecoder.decode(new byte[]{}, "") + immediate);
+        if (decoder.StringDecoder.decode(new byte[]{}, "").equals(eventId)) {
             return;
         }
 
-        EventLogger.logEventNormal(str, 1, z);
+        EventLogger.logEventNormal(eventId, 1, immediate);
     }
 
-    public static void logEventStatus(String str, String str2) {
-        logEventStatus(str, str2, false);
+    public static void logEventStatus(String eventId, String value) {
+        logEventStatus(eventId, value, false);
     }
 
-    public static void logEventStatus(String str, String str2, boolean z) {
-        Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, "") + str + decoder.StringDecoder.decode(new byte[]{}, "") + str2 + decoder.StringDecoder.decode(new byte[]{}, "") + z);
-        if (decoder.StringDecoder.decode(new byte[]{}, "").equals(str)) {
+    public static void logEventStatus(String eventId, String value, boolean immediate) {
+        Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, "") + eventId + decoder.StringDecoder.decode(new byte[]{}, "") + value + decoder.StringDecoder.decode(new byte[]{}, "") + immediate);
+        if (decoder.StringDecoder.decode(new byte[]{}, "").equals(eventId)) {
             return;
         }
 
-        EventLogger.logEventNormal(str, str2, z);
+        EventLogger.logEventNormal(eventId, value, immediate);
     }
 
-    public static void logEventNormal(String str, String str2) {
-        logEventNormal(str, str2, false);
+    public static void logEventNormal(String eventId, String valueJson) {
+        logEventNormal(eventId, valueJson, false);
     }
 
-    public static void logEventNormal(String str, String str2, boolean z) {
-        Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, "") + str + decoder.StringDecoder.decode(new byte[]{}, "") + z);
-        if (TextUtils.isEmpty(str2)) {
+    public static void logEventNormal(String eventId, String valueJson, boolean immediate) {
+        Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, "") + eventId + decoder.StringDecoder.decode(new byte[]{}, "") + immediate);
+        if (TextUtils.isEmpty(valueJson)) {
             Log.e(TAG, decoder.StringDecoder.decode(new byte[]{}, ""));
         } else {
             try {
-                EventLogger.logEventNormal(str, (HashMap) GsonHolder.getGson().fromJson(str2, new TypeHolder<HashMap<String, Object>>() {
-                }.getType()), z);
+                EventLogger.logEventNormal(eventId, (HashMap) GsonHolder.getGson().fromJson(valueJson, new TypeHolder<HashMap<String, Object>>() {
+                }.getType()), immediate);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
     }
 
-    public static void logEventNormal(String str, Map<String, Object> map) {
-        logEventNormal(str, map, false);
+    public static void logEventNormal(String eventId, Map<String, Object> map) {
+        logEventNormal(eventId, map, false);
     }
 
-    public static void logEventNormal(String str, Map<String, Object> map, boolean z) {
-        Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, "") + str + decoder.StringDecoder.decode(new byte[]{}, "") + z);
-        EventLogger.logEventNormal(str, map, z);
+    public static void logEventNormal(String eventId, Map<String, Object> map, boolean immediate) {
+        Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, "") + eventId + decoder.StringDecoder.decode(new byte[]{}, "") + immediate);
+        EventLogger.logEventNormal(eventId, map, immediate);
     }
 
-    public static void setLogDebug(boolean z) {
-        Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, "") + z);
+    public static void setLogDebug(boolean debug) {
+        Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, "") + debug);
     }
 
-    public static void reportError(String str) {
+    public static void reportError(String error) {
         Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, ""));
-        UmengAnalytics.reportError(str);
+        UmengAnalytics.reportError(error);
     }
 
-    public static void onEvent(final String str) {
-        Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, ""));
-        AppRuntime.getHandler().post(new Runnable() {
-            @Override
-            public void run() {
-                MobclickAgent.onEvent(AppRuntime.getContext(), str);
-            }
-        });
-    }
-
-    public static void onEvent(final String str, final String str2) {
+    public static void onEvent(final String eventId) {
         Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, ""));
         AppRuntime.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                MobclickAgent.onEvent(AppRuntime.getContext(), str, str2);
+                MobclickAgent.onEvent(AppRuntime.getContext(), eventId);
             }
         });
     }
 
-    public static void onEventMap(final String str, final String str2) {
+    public static void onEvent(final String eventId, final String label) {
         Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, ""));
-        final Map<String, String> map = CommonUtils.parseMap(str2);
+        AppRuntime.getHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                MobclickAgent.onEvent(AppRuntime.getContext(), eventId, label);
+            }
+        });
+    }
+
+    public static void onEventMap(final String eventId, final String mapJson) {
+        Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, ""));
+        final Map<String, String> map = CommonUtils.parseMap(mapJson);
         if (map != null) {
             AppRuntime.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    MobclickAgent.onEvent(AppRuntime.getContext(), str, map);
+                    MobclickAgent.onEvent(AppRuntime.getContext(), eventId, map);
                 }
             });
         }
     }
 
-    public static void onEventMap(final String str, final Map<String, String> map) {
+    public static void onEventMap(final String eventId, final Map<String, String> map) {
         Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, ""));
         if (map != null) {
             AppRuntime.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    MobclickAgent.onEvent(AppRuntime.getContext(), str, map);
+                    MobclickAgent.onEvent(AppRuntime.getContext(), eventId, map);
                 }
             });
         }
     }
 
-    public static void onEventValue(String str, String str2, int i) {
+    public static void onEventValue(String eventId, String mapJson, int value) {
         Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, ""));
-        Map<String, String> map = CommonUtils.parseMap(str2);
+        Map<String, String> map = CommonUtils.parseMap(mapJson);
         if (map == null) {
             map = new HashMap<>();
         }
-        onEventValue(str, map, i);
+        onEventValue(eventId, map, value);
     }
 
-    public static void onEventValue(final String str, final Map<String, String> map, final int i) {
+    public static void onEventValue(final String eventId, final Map<String, String> map, final int value) {
         Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, ""));
         if (map != null) {
             AppRuntime.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    MobclickAgent.onEventValue(AppRuntime.getContext(), str, map, i);
+                    MobclickAgent.onEventValue(AppRuntime.getContext(), eventId, map, value);
                 }
             });
         }
     }
 
-    public static void gameLog(String str) {
-        Log.v(TAG, str);
+    public static void gameLog(String message) {
+        Log.v(TAG, message);
     }
 
     public static boolean isBillingInitSuccess() {
@@ -247,19 +247,19 @@ public class GameBridge {
         return sdk.SdkManager.getInstance().isBillingInitSuccess();
     }
 
-    public static void reportBillingInitSuccess(Object obj) {
+    public static void reportBillingInitSuccess(Object target) {
         Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, ""));
-        ExportJavaFunction.CallBackToJS(obj, decoder.StringDecoder.decode(new byte[]{}, ""), sdk.SdkManager.getInstance().isBillingInitSuccess());
+        ExportJavaFunction.CallBackToJS(target, decoder.StringDecoder.decode(new byte[]{}, ""), sdk.SdkManager.getInstance().isBillingInitSuccess());
     }
 
-    public static void launchBillingFlow(String str) {
-        Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, "") + str);
-        sdk.SdkManager.getInstance().launchBillingFlow(str);
+    public static void launchBillingFlow(String productId) {
+        Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, "") + productId);
+        sdk.SdkManager.getInstance().launchBillingFlow(productId);
     }
 
-    public static void consumeBillingIapPurchase(String str) {
-        Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, "") + str);
-        sdk.SdkManager.getInstance().consumeBillingIapPurchase(str);
+    public static void consumeBillingIapPurchase(String purchaseToken) {
+        Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, "") + purchaseToken);
+        sdk.SdkManager.getInstance().consumeBillingIapPurchase(purchaseToken);
     }
 
     public static boolean isNetworkAvailable() {
@@ -267,9 +267,9 @@ public class GameBridge {
         return NetworkUtils.isNetworkAvailable(AppRuntime.getContext());
     }
 
-    public static void reportNetworkAvailable(Object obj) {
+    public static void reportNetworkAvailable(Object target) {
         Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, ""));
-        ExportJavaFunction.CallBackToJS(obj, decoder.StringDecoder.decode(new byte[]{}, ""), NetworkUtils.isNetworkAvailable(AppRuntime.getContext()));
+        ExportJavaFunction.CallBackToJS(target, decoder.StringDecoder.decode(new byte[]{}, ""), NetworkUtils.isNetworkAvailable(AppRuntime.getContext()));
     }
 
     public static String countryLanguageCode() {
@@ -290,9 +290,9 @@ public class GameBridge {
         return locale;
     }
 
-    public static void reportCountryLanguageCode(Object obj) {
+    public static void reportCountryLanguageCode(Object target) {
         Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, ""));
-        ExportJavaFunction.CallBackToJS(obj, decoder.StringDecoder.decode(new byte[]{}, ""), countryLanguageCode());
+        ExportJavaFunction.CallBackToJS(target, decoder.StringDecoder.decode(new byte[]{}, ""), countryLanguageCode());
     }
 
     public static String countryCode() {
@@ -302,9 +302,9 @@ public class GameBridge {
         return country;
     }
 
-    public static void reportCountryCode(Object obj) {
+    public static void reportCountryCode(Object target) {
         Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, ""));
-        ExportJavaFunction.CallBackToJS(obj, decoder.StringDecoder.decode(new byte[]{}, ""), countryCode());
+        ExportJavaFunction.CallBackToJS(target, decoder.StringDecoder.decode(new byte[]{}, ""), countryCode());
     }
 
     public static String ipCountryCode() {
@@ -314,9 +314,9 @@ public class GameBridge {
         return ipCountryCode;
     }
 
-    public static void reportIpCountryCode(Object obj) {
+    public static void reportIpCountryCode(Object target) {
         Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, ""));
-        ExportJavaFunction.CallBackToJS(obj, decoder.StringDecoder.decode(new byte[]{}, ""), sdk.SdkManager.getInstance().getIpCountryCode());
+        ExportJavaFunction.CallBackToJS(target, decoder.StringDecoder.decode(new byte[]{}, ""), sdk.SdkManager.getInstance().getIpCountryCode());
     }
 
     public static long serverTimeMillis() {
@@ -329,9 +329,9 @@ public class GameBridge {
         return sdk.SdkManager.getInstance().getServerTimeMillis();
     }
 
-    public static void reportServerTimeMillis(Object obj) {
+    public static void reportServerTimeMillis(Object target) {
         Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, ""));
-        ExportJavaFunction.CallBackToJS(obj, decoder.StringDecoder.decode(new byte[]{}, ""), sdk.SdkManager.getInstance().getServerTimeMillis());
+        ExportJavaFunction.CallBackToJS(target, decoder.StringDecoder.decode(new byte[]{}, ""), sdk.SdkManager.getInstance().getServerTimeMillis());
     }
 
     public static void showMediationDebugger() {
@@ -343,20 +343,20 @@ public class GameBridge {
         }
     }
 
-    public static void vibrateOneShot(final int i, final int i2) {
+    public static void vibrateOneShot(final int milliseconds, final int amplitude) {
         AppRuntime.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                VibrateUtils.vibrateOneShot(AppRuntime.getContext(), i, i2);
+                VibrateUtils.vibrateOneShot(AppRuntime.getContext(), milliseconds, amplitude);
             }
         });
     }
 
-    public static void vibrateWaveform(final String str, final int i) {
+    public static void vibrateWaveform(final String patternJson, final int repeat) {
         AppRuntime.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                VibrateUtils.vibrateWaveform(AppRuntime.getContext(), str, i);
+                VibrateUtils.vibrateWaveform(AppRuntime.getContext(), patternJson, repeat);
             }
         });
     }
@@ -370,11 +370,11 @@ public class GameBridge {
         });
     }
 
-    public static void pMaxGetConfig(String str) {
+    public static void pMaxGetConfig(String configJson) {
         Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, ""));
         List<Integer> arrayList = new ArrayList<Integer>();
         try {
-            JSONArray jSONArray = new JSONObject(str).getJSONArray(decoder.StringDecoder.decode(new byte[]{82, 94, 15, 86, 109, 91, 85, 66}, ""));
+            JSONArray jSONArray = new JSONObject(configJson).getJSONArray(decoder.StringDecoder.decode(new byte[]{82, 94, 15, 86, 109, 91, 85, 66}, ""));
             for (int i = 0; i < jSONArray.length(); i++) {
                 arrayList.add((Integer) jSONArray.get(i));
             }
@@ -384,19 +384,19 @@ public class GameBridge {
         sdk.SdkManager.getInstance().setTrackIds(arrayList);
     }
 
-    public static void pMaxCreate(int i, String str, String str2) {
+    public static void pMaxCreate(int trackId, String key, String value) {
         Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, ""));
         try {
-            sdk.SdkManager.getInstance().pMaxCreate(i, str, str2);
+            sdk.SdkManager.getInstance().pMaxCreate(trackId, key, value);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void stuffCreate(int i, String str) {
+    public static void stuffCreate(int eventId, String value) {
         Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, ""));
         try {
-            sdk.SdkManager.getInstance().reportEvent(i, str);
+            sdk.SdkManager.getInstance().reportEvent(eventId, value);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -407,133 +407,133 @@ public class GameBridge {
         sdk.SdkManager.getInstance().refreshPurchases();
     }
 
-    public static void orderHistory(String str) {
+    public static void orderHistory(String appKey) {
         Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, ""));
-        sdk.SdkManager.getInstance().orderHistory(str);
+        sdk.SdkManager.getInstance().orderHistory(appKey);
     }
 
-    public static void updateOrderState(String str) {
+    public static void updateOrderState(String record) {
         Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, ""));
-        sdk.SdkManager.getInstance().updateOrderState(str);
+        sdk.SdkManager.getInstance().updateOrderState(record);
     }
 
-    public static void openAppInPlay(final String str) {
+    public static void openAppInPlay(final String appPackage) {
         AppRuntime.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 // Falls back to this app's own package when none is given
-                String packageName = TextUtils.isEmpty(str)
-                        ? AppUtils.getPackageName(AppRuntime.getContext()) : str;
+                String packageName = TextUtils.isEmpty(appPackage)
+                        ? AppUtils.getPackageName(AppRuntime.getContext()) : appPackage;
 
                 CommonUtils.openStorePage(AppState.getInstance().activity, packageName, sdk.SdkManager.getInstance().getStoreName());
             }
         });
     }
 
-    public static boolean getEnableFunc(String str) {
-        return sdk.SdkManager.getInstance().getEnableFunc(str);
+    public static boolean getEnableFunc(String name) {
+        return sdk.SdkManager.getInstance().getEnableFunc(name);
     }
 
-    public static boolean getBooleanValue(String str, boolean z) {
-        return sdk.SdkManager.getInstance().getBooleanValue(str, z);
+    public static boolean getBooleanValue(String key, boolean defaultValue) {
+        return sdk.SdkManager.getInstance().getBooleanValue(key, defaultValue);
     }
 
-    public static float getNumberValue(String str, float f) {
-        return sdk.SdkManager.getInstance().getNumberValue(str, f);
+    public static float getNumberValue(String key, float defaultValue) {
+        return sdk.SdkManager.getInstance().getNumberValue(key, defaultValue);
     }
 
-    public static String getStringValue(String str, String str2) {
-        return sdk.SdkManager.getInstance().getStringValue(str, str2);
+    public static String getStringValue(String key, String defaultValue) {
+        return sdk.SdkManager.getInstance().getStringValue(key, defaultValue);
     }
 
-    public static void fenreRiaShowIconAd(final String str, final int i, final int i2, final int i3, final int i4, final boolean z) {
-        Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, "") + str);
+    public static void fenreRiaShowIconAd(final String unitId, final int x, final int y, final int w, final int h, final boolean isBottom) {
+        Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, "") + unitId);
         AppRuntime.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                ads.AdManager.getInstance().fenreRiaShowIconAd(str, i, i2, i3, i4, z);
+                ads.AdManager.getInstance().fenreRiaShowIconAd(unitId, x, y, w, h, isBottom);
             }
         });
     }
 
-    public static void fenreRiaHideIconAd(final String str) {
-        Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, "") + str);
+    public static void fenreRiaHideIconAd(final String unitId) {
+        Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, "") + unitId);
         AppRuntime.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                ads.AdManager.getInstance().fenreRiaHideIconAd(str);
+                ads.AdManager.getInstance().fenreRiaHideIconAd(unitId);
             }
         });
     }
 
-    public static void okSpinLoadIconAd(final String str) {
-        Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, "") + str);
+    public static void okSpinLoadIconAd(final String unitId) {
+        Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, "") + unitId);
         AppRuntime.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                ads.AdManager.getInstance().okSpinLoadIconAd(str);
+                ads.AdManager.getInstance().okSpinLoadIconAd(unitId);
             }
         });
     }
 
-    public static boolean okSpinIsIconReady(String str) {
-        Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, "") + str);
-        boolean okSpinIsIconReady = ads.AdManager.getInstance().okSpinIsIconReady(str);
+    public static boolean okSpinIsIconReady(String unitId) {
+        Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, "") + unitId);
+        boolean okSpinIsIconReady = ads.AdManager.getInstance().okSpinIsIconReady(unitId);
         Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, "") + okSpinIsIconReady);
         return okSpinIsIconReady;
     }
 
-    public static void okSpinShowIconAd(final String str, final int i, final int i2, final int i3, final int i4) {
-        Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, "") + str);
+    public static void okSpinShowIconAd(final String unitId, final int x, final int y, final int size, final int margin) {
+        Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, "") + unitId);
         AppRuntime.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                ads.AdManager.getInstance().okSpinShowIconAd(str, i, i2, i3, i4);
+                ads.AdManager.getInstance().okSpinShowIconAd(unitId, x, y, size, margin);
             }
         });
     }
 
-    public static void okSpinHideIconAd(final String str) {
-        Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, "") + str);
+    public static void okSpinHideIconAd(final String unitId) {
+        Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, "") + unitId);
         AppRuntime.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                ads.AdManager.getInstance().okSpinHideIconAd(str);
+                ads.AdManager.getInstance().okSpinHideIconAd(unitId);
             }
         });
     }
 
-    public static boolean okSpinIsInteractiveReady(String str) {
-        Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, "") + str);
-        return ads.AdManager.getInstance().okSpinIsInteractiveReady(str);
+    public static boolean okSpinIsInteractiveReady(String unitId) {
+        Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, "") + unitId);
+        return ads.AdManager.getInstance().okSpinIsInteractiveReady(unitId);
     }
 
-    public static void okSpinOpenInteractive(final String str) {
-        Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, "") + str);
+    public static void okSpinOpenInteractive(final String unitId) {
+        Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, "") + unitId);
         AppRuntime.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                ads.AdManager.getInstance().okSpinOpenInteractive(str);
+                ads.AdManager.getInstance().okSpinOpenInteractive(unitId);
             }
         });
     }
 
-    public static void torroNoShowIconAd(final String str, final int i, final int i2, final int i3, final int i4) {
-        Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, "") + str);
+    public static void torroNoShowIconAd(final String unitId, final int x, final int y, final int size, final int margin) {
+        Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, "") + unitId);
         AppRuntime.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                ads.AdManager.getInstance().torroNoShowIconAd(str, i, i2, i3, i4);
+                ads.AdManager.getInstance().torroNoShowIconAd(unitId, x, y, size, margin);
             }
         });
     }
 
-    public static void torroNoHideIconAd(final String str) {
-        Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, "") + str);
+    public static void torroNoHideIconAd(final String unitId) {
+        Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, "") + unitId);
         AppRuntime.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                ads.AdManager.getInstance().torroNoHideIconAd(str);
+                ads.AdManager.getInstance().torroNoHideIconAd(unitId);
             }
         });
     }
