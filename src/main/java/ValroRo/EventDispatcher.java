@@ -74,10 +74,10 @@ public class EventDispatcher {
             /**
              * 1.取得被观察者列表中的观察者
              */
-            final List<EventCallback> callbacks_srs = listeners.get(type);
+            final List<EventCallback> subscribed = listeners.get(type);
             // Copying under the lock lets callbacks subscribe during delivery without a
             // ConcurrentModificationException and keeps the lock free while onEvent runs.
-            callbacks = null != callbacks_srs ? new LinkedList<>(callbacks_srs) : null;
+            callbacks = null != subscribed ? new LinkedList<>(subscribed) : null;
         }
 
         // A type nobody subscribed to is dropped silently.

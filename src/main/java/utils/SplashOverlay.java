@@ -27,22 +27,22 @@ public class SplashOverlay {
         showSplashOverlay(activity, root);
     }
 
-    public void showSplashOverlay(Activity activity, ViewGroup c_root) {
+    public void showSplashOverlay(Activity activity, ViewGroup root) {
         overlayView = createOverlayView(activity);
-        if (c_root instanceof FrameLayout) {
+        if (root instanceof FrameLayout) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.MATCH_PARENT,
                     Gravity.CENTER);
-            c_root.addView(overlayView, params);
-        }else if (c_root instanceof RelativeLayout){
+            root.addView(overlayView, params);
+        }else if (root instanceof RelativeLayout){
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            c_root.addView(overlayView, params);
+            root.addView(overlayView, params);
         } else {
-            c_root.addView(overlayView);
+            root.addView(overlayView);
         }
     }
 
