@@ -67,9 +67,9 @@ public class BillingManager implements PurchasesUpdatedListener {
 
     private Set<String> consumingTokens;
 
-    public BillingManager(Activity appContext, Listener purchasesHandler) {
+    public BillingManager(Activity activity, Listener purchasesHandler) {
         AppLog.d(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
-        this.mActivity = appContext;
+        this.mActivity = activity;
         listener = purchasesHandler;
         // Creates a new build of billing client
         billingClient = BillingClient.newBuilder(mActivity).enablePendingPurchases().setListener(this).build();
@@ -280,8 +280,8 @@ public class BillingManager implements PurchasesUpdatedListener {
 
         final ConsumeResponseListener consumeListener = new ConsumeResponseListener() {
             @Override
-            public void onConsumeResponse(BillingResult billingResult, String s) {
-                listener.onConsumed(s, billingResult.getResponseCode());
+            public void onConsumeResponse(BillingResult billingResult, String token) {
+                listener.onConsumed(token, billingResult.getResponseCode());
             }
         };
 
@@ -431,16 +431,16 @@ public class BillingManager implements PurchasesUpdatedListener {
         });
     }
 
-    public void queryPurchaseHistory(final String skuTyp) {
+    public void queryPurchaseHistory(final String skuType) {
         runWhenConnected(new Runnable() {
             @Override
             public void run() {
-                if (skuTyp.equals(StringDecoder.decode(new byte[]{}, ""))) {
+                if (skuType.equals(StringDecoder.decode(new byte[]{}, ""))) {
                     if (!isFeatureSupported()) {
                         return;
                     }
                 }
-                billingClient.queryPurchaseHistoryAsync(skuTyp, new PurchaseHistoryResponseListener() {
+                billingClient.queryPurchaseHistoryAsync(skuType, new PurchaseHistoryResponseListener() {
                     @Override
                     public void onPurchaseHistoryResponse(BillingResult billingResult, List<PurchaseHistoryRecord> purchaseHistoryRecordList) {
                         try {
@@ -508,17 +508,17 @@ public class BillingManager implements PurchasesUpdatedListener {
 
         void onPurchaseAcknowledged(Purchase purchase);
 
-        void onConsumed(String purchaseToken, int success);
+        void onConsumed(String purchaseToken, int responseCode);
 
         void onReady();
     }
 
-    private void reportPurchase(Purchase purchases, String type) {
-        if (purchases == null) {
+    private void reportPurchase(Purchase purchase, String type) {
+        if (purchase == null) {
             return;
         }
 
-        SkuDetails skuDetails = getSkuDetails(purchases.getSku());
+        SkuDetails skuDetails = getSkuDetails(purchase.getSku());
 
         if (skuDetails == null) {
             return;
@@ -531,7 +531,7 @@ public class BillingManager implements PurchasesUpdatedListener {
 
         double revenue = skuDetails.getPriceAmountMicros() / 1000000.0;
         String currencyCode = skuDetails.getPriceCurrencyCode();
-        String transactionId = purchases.getOrderId();
+        String transactionId = purchase.getOrderId();
         try {
             com.appsflyer.AdjustHelper.trackRevenue(from, revenue, currencyCode, transactionId);
         } catch (Exception e) {

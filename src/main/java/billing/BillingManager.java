@@ -76,12 +76,12 @@ class BillingManager implements BillingHelper.Listener {
         return Holder.INSTANCE;
     }
 
-    public boolean isSkuOwned(String sku) {
+    public boolean launchSkuPurchase(String sku) {
         return helper.launchSkuPurchase(sku);
     }
 
-    public boolean launchPurchaseFlow(String sku, String signature, String payload) {
-        return helper.launchPurchaseFlow(sku, signature, payload);
+    public boolean launchPurchaseFlow(String sku, String accountId, String profileId) {
+        return helper.launchPurchaseFlow(sku, accountId, profileId);
     }
 
     public void setSkus(String[] inAppSkus, String[] subSkus) {
@@ -132,8 +132,8 @@ class BillingManager implements BillingHelper.Listener {
     }
 
     @Override
-    public void onConsumed(String message, int responseCode) {
-        Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + message + StringDecoder.decode(new byte[]{}, "") + responseCode);
+    public void onConsumed(String purchaseToken, int responseCode) {
+        Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + purchaseToken + StringDecoder.decode(new byte[]{}, "") + responseCode);
     }
 
     @Override

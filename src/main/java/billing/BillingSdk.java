@@ -81,11 +81,11 @@ public class BillingSdk {
         launchOnUiThread(sku, "", "");
     }
 
-    public static void launchOnUiThread(final String sku, final String sign, final String timeStamp) {
+    public static void launchOnUiThread(final String sku, final String accountId, final String profileId) {
         BillingState.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                BillingManager.getInstance().launchPurchaseFlow(sku, sign, timeStamp);
+                BillingManager.getInstance().launchPurchaseFlow(sku, accountId, profileId);
             }
         });
     }
