@@ -100,8 +100,8 @@ public class HistoryService
         }
 
         List<ListResponse.Item> list =
-                ((ListResponse.ListData) response
-                        .data)
+                response
+                        .data
                         .items;
 
         if (list == null || list.size( ) <= 0) {
@@ -267,7 +267,7 @@ public class HistoryService
         }
 
         List<HistoryResponse.Record> list =
-                (List) response
+                response
                         .data;
 
         if (list.size( ) <= 0) {

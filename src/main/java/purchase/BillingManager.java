@@ -266,7 +266,7 @@ public class BillingManager implements BillingListener, EventListener {
             return -1;
         }
         for (int i = 0; i < list.size(); i++) {
-            ProductItem item = (ProductItem) list.get(i);
+            ProductItem item = list.get(i);
             if (item.details != null && TextUtils.equals(item.details.productId, sku)) {
                 return item.id;
             }
@@ -316,7 +316,7 @@ public class BillingManager implements BillingListener, EventListener {
     private HashSet<String> loadConsumedIds() {
         try {
             String json = PrefStore.read(AppRuntime.getContext(), StringDecoder.decode(new byte[]{}, ""), true);
-            HashSet<String> set = (HashSet) GsonHolder.getGson().fromJson(json, new TypeToken<Set<String>>() {
+            HashSet<String> set = GsonHolder.getGson().fromJson(json, new TypeToken<Set<String>>() {
             }.getType());
             if (set == null) {
                 return new HashSet<>();
@@ -329,7 +329,7 @@ public class BillingManager implements BillingListener, EventListener {
 
     private void saveConsumedIds(HashSet<String> ids) {
         try {
-            PrefStore.write(AppRuntime.getContext(), StringDecoder.decode(new byte[]{}, ""), GsonHolder.getGson().toJson((Object) ids), true);
+            PrefStore.write(AppRuntime.getContext(), StringDecoder.decode(new byte[]{}, ""), GsonHolder.getGson().toJson(ids), true);
         } catch (Exception e) {
         }
     }
@@ -400,7 +400,7 @@ public class BillingManager implements BillingListener, EventListener {
         info.purchaseToken = orderJson.optString(StringDecoder.decode(new byte[]{}, ""), "");
         info.developerPayload = orderJson.optString(StringDecoder.decode(new byte[]{}, ""), "");
         OrderRequest request = new OrderRequest();
-        request.body = GsonHolder.getGson().toJson((Object) info);
+        request.body = GsonHolder.getGson().toJson(info);
         if (ApiClient.getInstance().request(StringDecoder.decode(new byte[]{}, ""), request, new ResponseListener() {
             @Override
             public void onResponse(Message message) {
@@ -467,7 +467,7 @@ public class BillingManager implements BillingListener, EventListener {
     }
 
     private void handlePurchaseStatus(String body) {
-        PurchaseStatusMessage message = (PurchaseStatusMessage) GsonHolder.getGson().fromJson(body, PurchaseStatusMessage.class);
+        PurchaseStatusMessage message = GsonHolder.getGson().fromJson(body, PurchaseStatusMessage.class);
         if (message.status == 1) {
             Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
             List<PendingOrder> list = new LinkedList<>();
@@ -498,7 +498,7 @@ public class BillingManager implements BillingListener, EventListener {
     }
 
     private void handleSubscriptionStatus(String body) {
-        PurchaseStatusMessage message = (PurchaseStatusMessage) GsonHolder.getGson().fromJson(body, PurchaseStatusMessage.class);
+        PurchaseStatusMessage message = GsonHolder.getGson().fromJson(body, PurchaseStatusMessage.class);
         if (message.status == 2) {
             List<Subscription> list = new LinkedList<>();
             Subscription record = new Subscription();
@@ -514,9 +514,9 @@ public class BillingManager implements BillingListener, EventListener {
         if (this.pendingRequests != null && !this.pendingRequests.isEmpty()) {
             Iterator<Map.Entry<String, PurchaseInfo>> iterator = new HashMap<>(this.pendingRequests).entrySet().iterator();
             while (iterator.hasNext()) {
-                Map.Entry<String, PurchaseInfo> entry = (Map.Entry) iterator.next();
+                Map.Entry<String, PurchaseInfo> entry = iterator.next();
                 this.pendingRequests.remove(entry.getKey());
-                PurchaseInfo info = (PurchaseInfo) entry.getValue();
+                PurchaseInfo info = entry.getValue();
                 Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
                 uploadPurchase(info.orderData, info.signature);
                 iterator.remove();
@@ -528,7 +528,7 @@ public class BillingManager implements BillingListener, EventListener {
         try {
             String json = PrefStore.read(AppRuntime.getContext(), StringDecoder.decode(new byte[]{}, ""), true);
             if (!TextUtils.isEmpty(json)) {
-                Map<String, PurchaseInfo> restored = (HashMap) GsonHolder.getGson().fromJson(json, new TypeToken<HashMap<String, PurchaseInfo>>() {
+                Map<String, PurchaseInfo> restored = GsonHolder.getGson().fromJson(json, new TypeToken<HashMap<String, PurchaseInfo>>() {
                 }.getType());
                 if (restored != null && !restored.isEmpty()) {
                     this.pendingRequests.putAll(restored);
@@ -541,7 +541,7 @@ public class BillingManager implements BillingListener, EventListener {
     private void persistPendingRequests() {
         try {
             if (this.pendingRequests != null) {
-                String json = GsonHolder.getGson().toJson((Object) this.pendingRequests);
+                String json = GsonHolder.getGson().toJson(this.pendingRequests);
                 if (!TextUtils.isEmpty(json)) {
                     PrefStore.write(AppRuntime.getContext(), StringDecoder.decode(new byte[]{}, ""), json, true);
                     this.pendingRequests.clear();
