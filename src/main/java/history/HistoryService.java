@@ -57,7 +57,7 @@ public class HistoryService
 
     @Override
 
-    public void onEvent(events.EventType key, Object object) {
+    public void onEvent(events.EventType type, Object object) {
 
 
     }
@@ -246,11 +246,11 @@ public class HistoryService
 
 
 
-    private void handleHistoryResponse(String string) {
+    private void handleHistoryResponse(String body) {
 
         HistoryResponse response =
                 GsonHolder.getGson().fromJson(
-                        string, HistoryResponse.class);
+                        body, HistoryResponse.class);
 
         if (response.code != 0L) {
 

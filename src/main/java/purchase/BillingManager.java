@@ -190,7 +190,7 @@ public class BillingManager implements BillingListener, EventListener {
     }
 
     @Override
-    public void onError(int state) {
+    public void onError(int responseCode) {
     }
 
     @Override
@@ -217,23 +217,23 @@ public class BillingManager implements BillingListener, EventListener {
                 PurchaseDispatcher.getInstance().setSubscriptionLog(list);
             }
             if (this.productsData.inApp != null) {
-                List<ProductEntry> list2 = new LinkedList<>();
-                for (ProductItem item2 : this.productsData.inApp) {
-                    if (item2.details != null) {
-                        receipt = BillingSdk.getReceipt(item2.details.productId);
+                List<ProductEntry> list = new LinkedList<>();
+                for (ProductItem item : this.productsData.inApp) {
+                    if (item.details != null) {
+                        receipt = BillingSdk.getReceipt(item.details.productId);
                     } else {
                         receipt = null;
                     }
                     if (!TextUtils.isEmpty(receipt)) {
-                        ProductEntry record2 = new ProductEntry();
-                        record2.id = item2.details.productId;
-                        record2.yaQtTRE_nabob = receipt;
-                        record2.DTz6oM3_nabob = BillingSdk.getSignature(item2.details.productId);
-                        record2.type = StringDecoder.decode(new byte[]{}, "");
-                        list2.add(record2);
+                        ProductEntry record = new ProductEntry();
+                        record.id = item.details.productId;
+                        record.yaQtTRE_nabob = receipt;
+                        record.DTz6oM3_nabob = BillingSdk.getSignature(item.details.productId);
+                        record.type = StringDecoder.decode(new byte[]{}, "");
+                        list.add(record);
                     }
                 }
-                PurchaseDispatcher.getInstance().setInAppLog(list2);
+                PurchaseDispatcher.getInstance().setInAppLog(list);
             }
         }
     }
@@ -376,9 +376,9 @@ public class BillingManager implements BillingListener, EventListener {
             }
             if (inApp != null && inApp.size() > 0) {
                 inAppIds = new String[inApp.size()];
-                for (int i2 = 0; i2 < inApp.size(); i2++) {
-                    if (inApp.get(i2).details != null) {
-                        inAppIds[i2] = inApp.get(i2).details.productId;
+                for (int i = 0; i < inApp.size(); i++) {
+                    if (inApp.get(i).details != null) {
+                        inAppIds[i] = inApp.get(i).details.productId;
                     }
                 }
             }
@@ -461,8 +461,8 @@ public class BillingManager implements BillingListener, EventListener {
             })) {
                 StatusStore.setStatus(StringDecoder.decode(new byte[]{}, ""), 1, true);
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
