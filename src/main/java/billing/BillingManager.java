@@ -6,6 +6,7 @@ import android.util.Log;
 
 import androidx.collection.ArraySet;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
@@ -99,12 +100,12 @@ class BillingManager implements BillingHelper.Listener {
     }
 
     private void querySkuDetails(final String skuType, String[] skus) {
-        if (null != helper && helper.getSetupResponseCode() > -1) {
+        if (null != helper && helper.getSetupResponseCode() > BillingHelper.UNSET_CODE) {
             ArrayList<String> skuList = new ArrayList<>(Arrays.asList(skus));
             helper.querySkuDetails(skuType, skuList, new SkuDetailsResponseListener() {
                 @Override
                 public void onSkuDetailsResponse(BillingResult result, List<SkuDetails> skuDetailsList) {
-                    if (result.getResponseCode() != 0) {
+                    if (result.getResponseCode() != BillingClient.BillingResponseCode.OK) {
                         Log.d(StringDecoder.decode(new byte[]{}, ""),
                                 StringDecoder.decode(new byte[]{}, "") + skuType + StringDecoder.decode(new byte[]{}, "") + result.getResponseCode()
                                         + StringDecoder.decode(new byte[]{}, "")
@@ -172,7 +173,7 @@ class BillingManager implements BillingHelper.Listener {
 
 
     public void queryPurchases() {
-        if (null != helper && helper.getSetupResponseCode() == 0) {
+        if (null != helper && helper.getSetupResponseCode() == BillingClient.BillingResponseCode.OK) {
             helper.queryPurchases(StringDecoder.decode(new byte[]{}, ""));
             helper.queryPurchases(StringDecoder.decode(new byte[]{}, ""));
         }
