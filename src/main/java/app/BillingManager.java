@@ -115,8 +115,7 @@ public class BillingManager implements PurchasesUpdatedListener {
     public SkuDetails getSkuDetails(String sku) {
         synchronized (skuDetailsMap) {
             if (skuDetailsMap.containsKey(sku)) {
-                SkuDetails skuDetails = skuDetailsMap.get(sku);
-                return skuDetails;
+                return skuDetailsMap.get(sku);
             }
         }
         return null;
@@ -222,7 +221,7 @@ public class BillingManager implements PurchasesUpdatedListener {
         }
 
         BillingResult billingResult = billingClient.launchBillingFlow(mActivity, flowParams);
-        return billingResult.getResponseCode() == BillingResponseCode.OK ? true : false;
+        return billingResult.getResponseCode() == BillingResponseCode.OK;
     }
 
     public Context getContext() {

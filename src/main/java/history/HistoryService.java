@@ -132,11 +132,7 @@ public class HistoryService
 
         }
 
-        DataBridge dataBridge =
-
-                DataBridge.getInstance();
-
-        dataBridge.postList (
+        DataBridge.getInstance().postList (
 
                 GsonHolder.getGson().toJson(itemList)
         );
@@ -167,11 +163,7 @@ public class HistoryService
 
         }
 
-        DataBridge dataBridge =
-
-                DataBridge.getInstance();
-
-        dataBridge.postStatus (
+        DataBridge.getInstance().postStatus (
 
                 GsonHolder.getGson().toJson(item)
         );
@@ -290,10 +282,7 @@ public class HistoryService
 
         }
 
-        DataBridge dataBridge =
-                DataBridge.getInstance();
-
-        dataBridge.postHistory (
+        DataBridge.getInstance().postHistory (
                 GsonHolder.getGson().toJson(itemList)
         );
 
@@ -317,10 +306,7 @@ public class HistoryService
 
             fillItem (oldItem, newItem);
 
-            DataBridge dataBridge =
-                    DataBridge.getInstance();
-
-            dataBridge.postItem (
+            DataBridge.getInstance().postItem (
                     GsonHolder.getGson().toJson(newItem)
             );
 
