@@ -129,16 +129,6 @@ public class BillingSdk {
         return BillingManager.getInstance().getPriceInfo(sku);
     }
 
-    /** The shown price of a SKU, under the name the purchase code reads it. */
-    public static String getReceipt(String sku) {
-        return getPrice(sku);
-    }
-
-    /** The store's details of a SKU (getPriceInfo), under the name the purchase code reads them. */
-    public static String getSignature(String sku) {
-        return getPriceInfo(sku);
-    }
-
     /** @param userId the player whose purchases these are; the Play purchase flow takes no account id here */
     public static void setUserId(String userId) {
     }

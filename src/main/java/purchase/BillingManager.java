@@ -196,20 +196,20 @@ public class BillingManager implements BillingListener, EventListener {
     @Override
     public void onReady() {
         if (this.productsData != null) {
-            String receipt;
+            String price;
             if (this.productsData.subscriptions != null) {
                 List<ProductEntry> list = new LinkedList<>();
                 for (ProductItem item : this.productsData.subscriptions) {
                     if (item.details != null) {
-                        receipt = BillingSdk.getReceipt(item.details.productId);
+                        price = BillingSdk.getPrice(item.details.productId);
                     } else {
-                        receipt = null;
+                        price = null;
                     }
-                    if (!TextUtils.isEmpty(receipt)) {
+                    if (!TextUtils.isEmpty(price)) {
                         ProductEntry record = new ProductEntry();
                         record.id = item.details.productId;
-                        record.yaQtTRE_nabob = receipt;
-                        record.DTz6oM3_nabob = BillingSdk.getSignature(item.details.productId);
+                        record.yaQtTRE_nabob = price;
+                        record.DTz6oM3_nabob = BillingSdk.getPriceInfo(item.details.productId);
                         record.type = StringDecoder.decode(new byte[]{}, "");
                         list.add(record);
                     }
@@ -220,15 +220,15 @@ public class BillingManager implements BillingListener, EventListener {
                 List<ProductEntry> list = new LinkedList<>();
                 for (ProductItem item : this.productsData.inApp) {
                     if (item.details != null) {
-                        receipt = BillingSdk.getReceipt(item.details.productId);
+                        price = BillingSdk.getPrice(item.details.productId);
                     } else {
-                        receipt = null;
+                        price = null;
                     }
-                    if (!TextUtils.isEmpty(receipt)) {
+                    if (!TextUtils.isEmpty(price)) {
                         ProductEntry record = new ProductEntry();
                         record.id = item.details.productId;
-                        record.yaQtTRE_nabob = receipt;
-                        record.DTz6oM3_nabob = BillingSdk.getSignature(item.details.productId);
+                        record.yaQtTRE_nabob = price;
+                        record.DTz6oM3_nabob = BillingSdk.getPriceInfo(item.details.productId);
                         record.type = StringDecoder.decode(new byte[]{}, "");
                         list.add(record);
                     }
