@@ -190,7 +190,7 @@ public class PurchaseSyncManager implements billing.BillingListener, event.Event
 		}
 	}
 
-	private void handleBillingEvent(net.ConfigLoader.State state) {
+	private void onConfigState(net.ConfigLoader.State state) {
 		switch (state) {
 			case LOADED:
 				applyBillingConfig();
@@ -293,7 +293,7 @@ public class PurchaseSyncManager implements billing.BillingListener, event.Event
 				dispatchPayload((msg.Message) data);
 				break;
 			case CONFIG_STATE_CHANGED:
-				handleBillingEvent((net.ConfigLoader.State) data);
+				onConfigState((net.ConfigLoader.State) data);
 				break;
 			case PURCHASES_UPDATED:
 				syncPurchases();
