@@ -3,6 +3,7 @@ package common;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -18,7 +19,7 @@ public class PrefsHelper {
                 sb.append(context.getPackageName());
                 byte[] encodedSuffix = {};
                 sb.append(decoder.StringDecoder.decode(encodedSuffix, ""));
-                prefs = context.getSharedPreferences(sb.toString(), 0);
+                prefs = context.getSharedPreferences(sb.toString(), Context.MODE_PRIVATE);
             }
         }
         return prefs;
@@ -80,11 +81,11 @@ public class PrefsHelper {
     }
 
     public static boolean isDebug(Context context) {
-        return (context.getApplicationInfo().flags & 2) != 0;
+        return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
     public static int getVersionCode(Context context) {
-        return Build.VERSION.SDK_INT >= 28 ? Integer.parseInt(String.valueOf(getPackageInfo(context).getLongVersionCode())) : Integer.parseInt(String.valueOf(getPackageInfo(context).versionCode));
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? Integer.parseInt(String.valueOf(getPackageInfo(context).getLongVersionCode())) : Integer.parseInt(String.valueOf(getPackageInfo(context).versionCode));
     }
 
     public static PackageInfo getPackageInfo(Context context) {
@@ -101,7 +102,7 @@ public class PrefsHelper {
 
     public static String getMetaData(Context context, String key) {
         try {
-            return context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.getString(key);
+            return context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getString(key);
         } catch (Exception e) {
             e.printStackTrace();
             return "";

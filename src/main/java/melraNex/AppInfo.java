@@ -26,7 +26,7 @@ public class AppInfo {
         File file = new File(apkAbsolutePath);
         ZipFile zipFile = null;
         try {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 zipFile = new ZipFile(file);
                 String apkComment = zipFile.getComment();
                 return apkComment;
@@ -64,7 +64,7 @@ public class AppInfo {
     /** 获取app版本号 */
     public static int getVersionCode(Context context) {
         int versionCode;
-        if (Build.VERSION.SDK_INT >= 28) {//android 9.0以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {//android 9.0以上
             versionCode = Integer.parseInt(String.valueOf(getPackageInfo(context).getLongVersionCode()));
         } else {
             versionCode = Integer.parseInt(String.valueOf(getPackageInfo(context).versionCode));
