@@ -121,7 +121,7 @@ public class Analytics {
                                     ""), eventCount);
                             // Duration is reported in seconds.
                             obj.put(StringDecoder.decode(new byte[]{},
-                                    ""), (double) duration / (double) 1000);
+                                    ""), (double) duration / 1000);
                             params.put(StringDecoder.decode(new byte[]{},
                                     ""), obj);
                             Analytics.track(StringDecoder.decode(new byte[]{},
@@ -130,7 +130,7 @@ public class Analytics {
                             Log.v(TAG,
                                     StringDecoder.decode(new byte[]{},
                                             "") + (
-                                            (double) duration / (double) 1000));
+                                            (double) duration / 1000));
                         } catch (Exception ex) {
                         }
                     }
@@ -184,7 +184,7 @@ public class Analytics {
                 ex.printStackTrace();
             }
             track(StringDecoder.decode(new byte[]{},
-                    ""), (Map<String, Object>) null, true, false);
+                    ""), null, true, false);
             try {
                 MobclickAgent.onEvent(AppContext.getContext(),
                         StringDecoder.decode(new byte[]{},

@@ -166,7 +166,7 @@ public class EventReporter implements LifecycleListener {
 				String snapshotId = "" + id;
 				Iterator<TrackedEvent> iterator = this.pendingEvents.iterator();
 				while (iterator.hasNext()) {
-					TrackedEvent event = (TrackedEvent) iterator
+					TrackedEvent event = iterator
 							.next();
 					events.add(event);
 					iterator.remove();
@@ -351,7 +351,7 @@ public class EventReporter implements LifecycleListener {
 	private void removeExpired(List<TrackedEvent> list, int maxEventId) {
 		Iterator<TrackedEvent> iterator = list.iterator();
 		while (iterator.hasNext()) {
-			TrackedEvent event = (TrackedEvent) iterator
+			TrackedEvent event = iterator
 					.next();
 			if (event.getId() != 0 && maxEventId >= event.getId()) {
 				StringBuilder logBuilder = new StringBuilder();
@@ -373,9 +373,9 @@ public class EventReporter implements LifecycleListener {
 		Iterator<Map.Entry<Long, List<TrackedEvent>>> iterator = map_list
 				.entrySet().iterator();
 		while (iterator.hasNext()) {
-			Map.Entry<Long, List<TrackedEvent>> item = (Map.Entry<Long, List<TrackedEvent>>) iterator
+			Map.Entry<Long, List<TrackedEvent>> item = iterator
 					.next();
-			List<TrackedEvent> list = (List<TrackedEvent>) item
+			List<TrackedEvent> list = item
 					.getValue();
 			removeExpired(list, maxEventId);
 			if (list.isEmpty()) {

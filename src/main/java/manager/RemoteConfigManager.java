@@ -41,8 +41,8 @@ public class RemoteConfigManager {
     public void onResponse(ServerResponse res) {
         if (res.data == null) return;
 
-        if (((ServerResponse.Data) res.data).remoteConfig != null) {
-            this.remoteConfig = ((ServerResponse.Data) res.data).remoteConfig;
+        if (res.data.remoteConfig != null) {
+            this.remoteConfig = res.data.remoteConfig;
         }
         RemoteModels.RemoteConfig config = getRemoteConfig();
         if (config != null && config.version != null) {
