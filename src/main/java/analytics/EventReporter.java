@@ -154,8 +154,6 @@ public class EventReporter implements LifecycleListener {
 				return;
 			}
 
-			String currentId = "" + id;
-
 			List<TrackedEvent> events = null;
 			synchronized (this.pendingEvents) {
 
@@ -163,7 +161,6 @@ public class EventReporter implements LifecycleListener {
 					return;
 				}
 				events = new LinkedList<TrackedEvent>();
-				String snapshotId = "" + id;
 				Iterator<TrackedEvent> iterator = this.pendingEvents.iterator();
 				while (iterator.hasNext()) {
 					TrackedEvent event = iterator
@@ -210,8 +207,7 @@ public class EventReporter implements LifecycleListener {
 			long timestamp = getServerTime();
 			long lastEventId = timestamp;
 			for (TrackedEvent event : events) {
-				int _sync_try = event.getTryCount();
-				event.setTryCount(_sync_try + 1);
+				event.setTryCount(event.getTryCount() + 1);
 
 				if (event.getId() == 0) {
 					timestamp++;

@@ -28,8 +28,7 @@ public class AppInfo {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 zipFile = new ZipFile(file);
-                String apkComment = zipFile.getComment();
-                return apkComment;
+                return zipFile.getComment();
             }
         } catch (IOException ex) {
             ex.printStackTrace();
@@ -57,8 +56,7 @@ public class AppInfo {
 
     /** 获取app版本名称 */
     public static String getVersionName(Context context) {
-        PackageInfo info = getPackageInfo(context);
-        return info.versionName;
+        return getPackageInfo(context).versionName;
     }
 
     /** 获取app版本号 */

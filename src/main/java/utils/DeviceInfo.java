@@ -239,8 +239,7 @@ public class DeviceInfo {
 
     public static String getUtdid() {
         Context context = AppRuntime.getContext();
-        String utDID = UTDevice.getUtdid(context);
-        return utDID;
+        return UTDevice.getUtdid(context);
     }
 
     public static String getSignatureHash() {
