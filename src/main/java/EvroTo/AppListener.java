@@ -18,18 +18,18 @@ public interface AppListener {
     void onActivityPaused(Activity activity);
 
     /**
-     * @param eventName 【事件的名字】 事件主题
+     * @param sessionId 当前会话的id
      */
-    void logEvent(String eventName, long idStart, String action, long lastIDEntered, long idEnd);
+    void logEvent(String sessionId, long sessionStart, String pageName, long pageStart, long pageTime);
 
     /**
      * Overloads differ only in parameter count and order, so swapping the long arguments still
      * compiles without error.
      */
-    void logEvent(String eventName, long idStart, long idEnd);
+    void logEvent(String sessionId, long sessionStart, long duration);
 
     /**
      * Three longs follow the name here, against two in the overload above.
      */
-    void logEvent(String eventName, long idEnd, long value, long timestampStart);
+    void logEvent(String sessionId, long sessionStart, long lastPingTime, long interval);
 }

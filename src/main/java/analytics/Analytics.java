@@ -81,26 +81,26 @@ public class Analytics {
                     }
 
                     @Override
-                    public void logEvent(String eventId, long eventValue, long eventCount) {
-                        try {
-                            MobclickAgent.onEventValue(AppContext.getContext(),
-                                    StringDecoder.decode(new byte[]{},
-                                            "")
-                                    , new HashMap<String, String>(),
-                                    (int) eventCount);
-                        } catch (Exception ex) {
-                            ex.printStackTrace();
-                        }
-                    }
-
-                    @Override
-                    public void logEvent(String eventId, long eventValue, long eventCount, long duration) {
+                    public void logEvent(String sessionId, long sessionStart, long duration) {
                         try {
                             MobclickAgent.onEventValue(AppContext.getContext(),
                                     StringDecoder.decode(new byte[]{},
                                             "")
                                     , new HashMap<String, String>(),
                                     (int) duration);
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void logEvent(String sessionId, long sessionStart, long lastPingTime, long interval) {
+                        try {
+                            MobclickAgent.onEventValue(AppContext.getContext(),
+                                    StringDecoder.decode(new byte[]{},
+                                            "")
+                                    , new HashMap<String, String>(),
+                                    (int) interval);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -114,14 +114,14 @@ public class Analytics {
                             Map<String, Object> params = new HashMap<>();
                             JSONObject obj = new JSONObject();
                             obj.put(StringDecoder.decode(new byte[]{},
-                                    ""), eventId);
+                                    ""), sessionId);
                             obj.put(StringDecoder.decode(new byte[]{},
-                                    ""), eventValue);
+                                    ""), sessionStart);
                             obj.put(StringDecoder.decode(new byte[]{},
-                                    ""), eventCount);
+                                    ""), lastPingTime);
                             // Duration is reported in seconds.
                             obj.put(StringDecoder.decode(new byte[]{},
-                                    ""), (double) duration / 1000);
+                                    ""), (double) interval / 1000);
                             params.put(StringDecoder.decode(new byte[]{},
                                     ""), obj);
                             Analytics.track(StringDecoder.decode(new byte[]{},
@@ -130,13 +130,13 @@ public class Analytics {
                             Log.v(TAG,
                                     StringDecoder.decode(new byte[]{},
                                             "") + (
-                                            (double) duration / 1000));
+                                            (double) interval / 1000));
                         } catch (Exception ex) {
                         }
                     }
 
                     @Override
-                    public void logEvent(String title, long startTime, String details, long endTime, long duration) {
+                    public void logEvent(String sessionId, long sessionStart, String pageName, long pageStart, long pageTime) {
                     }
 
                     @Override
