@@ -75,17 +75,17 @@ public class EventReporter implements LifecycleListener {
 	}
 
 	@Override
-	public void track(String d_data,
-			JsonItem d_header, boolean d_sub_type) {
+	public void track(String eventId,
+			JsonItem event, boolean immediate) {
 
 		eventCount++;
 		synchronized (pendingEvents) {
-			pendingEvents.add(new TrackedEvent(d_data, d_header));
+			pendingEvents.add(new TrackedEvent(eventId, event));
 		}
 		AppLogger.v(TAG,
 				StringDecoder.decode(new byte[]{}, "")
-						+ d_data);
-		if (eventCount >= 10 || d_sub_type) {
+						+ eventId);
+		if (eventCount >= 10 || immediate) {
 			eventCount = 0;
 			requestSync();
 		}
@@ -216,17 +216,17 @@ public class EventReporter implements LifecycleListener {
 				}
 				lastEventId = event.getId();
 
-				JSONObject _event_obj = new JSONObject();
-				_event_obj
+				JSONObject eventJson = new JSONObject();
+				eventJson
 						.put(StringDecoder.decode(new byte[]{}, ""), event
 								.getId());
-				_event_obj
+				eventJson
 						.put(StringDecoder.decode(new byte[]{}, ""), event.getData());
-				_event_obj
+				eventJson
 						.put(StringDecoder.decode(new byte[]{}, ""), event.getTime());
-				_event_obj
+				eventJson
 						.put(StringDecoder.decode(new byte[]{}, ""), event.getHeader().toJSONObject());
-				events_data_array.put(_event_obj);
+				events_data_array.put(eventJson);
 			}
 			json.put(
 					StringDecoder.decode(new byte[]{}, ""), tsTimestamp);
