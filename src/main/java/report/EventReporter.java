@@ -63,12 +63,12 @@ class EventReporter {
     /**
      * App内事件信息入队并触发事件上传
      *
-     * @param eventUrl  数据
-     * @param callback 回调
+     * @param eventName 事件名
+     * @param extra 数据
      */
-    void enqueue(String eventUrl, items.JsonItem callback) {
+    void enqueue(String eventName, items.JsonItem extra) {
         synchronized (pending) {
-            pending.add(new PendingEvent(eventUrl, callback));// 入队
+            pending.add(new PendingEvent(eventName, extra));// 入队
         }
         AppLogger.v(TAG, strings.StringDecoder.decode(new byte[]{}, ""));
         scheduleMessage(1);
@@ -241,7 +241,7 @@ class EventReporter {
 
                 JSONObject eventJSON = new JSONObject();
                 eventJSON.put(strings.StringDecoder.decode(new byte[]{}, ""), event.getSequence());
-                eventJSON.put(strings.StringDecoder.decode(new byte[]{}, ""), event.getEventUrl());
+                eventJSON.put(strings.StringDecoder.decode(new byte[]{}, ""), event.getEventName());
                 eventJSON.put(strings.StringDecoder.decode(new byte[]{}, ""), event.getCreateTime());
                 eventJSON.put(strings.StringDecoder.decode(new byte[]{}, ""), 
                         event.getExtra().toJSONObject());

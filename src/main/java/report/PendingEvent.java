@@ -5,11 +5,11 @@ import items.JsonItem;
 /** A queued report event: the analytics queue item (analytics.TrackedEvent) under the names the report upload uses. */
 class PendingEvent extends analytics.TrackedEvent {
 
-    PendingEvent(String eventUrl, JsonItem extra) {
-        super(eventUrl, extra);
+    PendingEvent(String eventName, JsonItem extra) {
+        super(eventName, extra);
     }
 
-    String getEventUrl() {
+    String getEventName() {
         return getData();
     }
 
