@@ -22,17 +22,17 @@ public class UmengHelper {
         TAG = StringDecryptor.decrypt(new byte[]{}, "");
     }
 
-    public static void init(Application application, String str) {
+    public static void init(Application application, String appKey) {
         String locale;
         boolean isDebug = SettingsStore.isDebug(application);
         AppContext.init(application);
-        if (str != null) {
+        if (appKey != null) {
             if (application.getResources() == null || application.getResources().getConfiguration() == null || application.getResources().getConfiguration().locale == null) {
                 locale = null;
             } else {
                 locale = application.getResources().getConfiguration().locale.toString();
             }
-            UMConfigure.init(application, str, TextUtils.isEmpty(locale) ? null : locale, 1, null);
+            UMConfigure.init(application, appKey, TextUtils.isEmpty(locale) ? null : locale, 1, null);
             UMConfigure.setEncryptEnabled(true);
             UMConfigure.setLogEnabled(isDebug);
             MobclickAgent.setScenarioType(application, MobclickAgent.EScenarioType.E_UM_NORMAL);
@@ -49,10 +49,10 @@ public class UmengHelper {
         Tracker.track(StringDecryptor.decrypt(new byte[]{}, ""), params);
     }
 
-    public static void reportError(String str) {
-        int hashCode = (SettingsStore.getDeviceId(AppContext.getContext()) + str).hashCode();
+    public static void reportError(String error) {
+        int hashCode = (SettingsStore.getDeviceId(AppContext.getContext()) + error).hashCode();
         if (hashCode != SettingsStore.getInt(AppContext.getContext(), StringDecryptor.decrypt(new byte[]{}, ""), 0)) {
-            MobclickAgent.reportError(AppContext.getContext(), str);
+            MobclickAgent.reportError(AppContext.getContext(), error);
             SettingsStore.putInt(AppContext.getContext(), StringDecryptor.decrypt(new byte[]{}, ""), hashCode);
         }
     }
