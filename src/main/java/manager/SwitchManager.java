@@ -44,12 +44,12 @@ public class SwitchManager {
         return INSTANCE;
     }
 
-    public void update(ServerResponse.AppConfig newConfig, JSONObject mixingAccess) {
+    public void update(ServerResponse.AppConfig newConfig, JSONObject appConfigJson) {
 
         if (appConfig == null) {
             appConfig = newConfig;
         } else {
-            appConfig.merge (newConfig, mixingAccess);
+            appConfig.merge (newConfig, appConfigJson);
         }
 
         if (appConfig.enabled != lastEnabled) {
@@ -105,12 +105,12 @@ public class SwitchManager {
             return lastEnabled;
         }
 
-        boolean enable = hasAppsFlyerId();
-        boolean black = PrefsHelper.getBoolean (AppRuntime.getContext(), StringCodec.decode (new byte[] { }, ""), Boolean.valueOf(enable));
-        if(black){
+        boolean hasId = hasAppsFlyerId();
+        boolean enabled = PrefsHelper.getBoolean (AppRuntime.getContext(), StringCodec.decode (new byte[] { }, ""), Boolean.valueOf(hasId));
+        if(enabled){
             fallbackUsed = true;
         }
-        return black;
+        return enabled;
     }
 
     public String getId() {
