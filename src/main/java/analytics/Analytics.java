@@ -356,17 +356,17 @@ public class Analytics {
         listener.onPause();
     }
 
-    public static void track(String category, String action, String eventType, String result, String relatedId, double durationSeconds) {
-        track(category, action, eventType, result, relatedId, durationSeconds,
+    public static void track(String category, String action, String eventType, String result, String relatedId, double revenue) {
+        track(category, action, eventType, result, relatedId, revenue,
                 null, null, null, null);
     }
 
-    public static void track(String category, String action, String eventType, String result, String relatedId, float durationSeconds) {
-        track(category, action, eventType, result, relatedId, durationSeconds,
+    public static void track(String category, String action, String eventType, String result, String relatedId, float revenue) {
+        track(category, action, eventType, result, relatedId, revenue,
                 null, null, null, null);
     }
 
-    public static void track(String category, String action, String eventType, String result, String relatedId, double durationSeconds, String detail, String module, String detail2, String detail3) {
+    public static void track(String category, String action, String eventType, String result, String relatedId, double revenue, String detail, String module, String detail2, String detail3) {
         if (listener == null) {
             Log.e(TAG,
                     StringDecoder.decode(new byte[]{},
@@ -381,13 +381,13 @@ public class Analytics {
                         + StringDecoder.decode(new byte[]{},
                         "") + relatedId
                         + StringDecoder.decode(new byte[]{},
-                        "") + durationSeconds);
+                        "") + revenue);
         track(StringDecoder.decode(new byte[]{},
-                ""), new AdInfo(category, action, eventType, result, relatedId, durationSeconds,
+                ""), new AdInfo(category, action, eventType, result, relatedId, revenue,
                 detail, module, detail2, detail3));
     }
 
-    public static void track(String category, String action, String eventType, String result, String relatedId, double durationSeconds, String detail, String module, String detail2, String detail3, String detail4, String detail5) {
+    public static void track(String category, String action, String eventType, String result, String relatedId, double revenue, String detail, String module, String detail2, String detail3, String detail4, String detail5) {
         if (listener == null) {
             Log.e(TAG,
                     StringDecoder.decode(new byte[]{},
@@ -402,7 +402,7 @@ public class Analytics {
                         + StringDecoder.decode(new byte[]{},
                         "") + relatedId
                         + StringDecoder.decode(new byte[]{},
-                        "") + durationSeconds
+                        "") + revenue
 
                         + StringDecoder.decode(new byte[]{},
                         "") + detail
@@ -410,7 +410,7 @@ public class Analytics {
                         "") + detail4);
         track(StringDecoder.decode(new byte[]{},
                 ""), new AdInfo(category, action,
-                eventType, result, relatedId, durationSeconds,
+                eventType, result, relatedId, revenue,
                 detail, module, detail2, detail3, detail4, detail5));
     }
 

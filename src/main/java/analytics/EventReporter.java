@@ -481,7 +481,7 @@ public class EventReporter implements LifecycleListener {
 
 	/** The detailed ad event under the name the ad code reports it by: Analytics.track with the same ten values. */
 	public static void report(String category, String action, String eventType, String result, String relatedId,
-			double durationSeconds, String detail, String module, String detail2, String detail3) {
-		Analytics.track(category, action, eventType, result, relatedId, durationSeconds, detail, module, detail2, detail3);
+			double revenue, String detail, String module, String detail2, String detail3) {
+		Analytics.track(category, action, eventType, result, relatedId, revenue, detail, module, detail2, detail3);
 	}
 }
