@@ -263,7 +263,7 @@ public class EventReporter implements LifecycleListener {
 						StringDecoder.decode(new byte[]{}, "") + s_post);
 			}
 
-			String response = HttpHelper.post(buildKey(), s_post);
+			String response = HttpHelper.post(buildUploadUrl(), s_post);
 
 			if (AppLogger.isEnabled()) {
 				AppLogger.v(TAG,
@@ -414,7 +414,7 @@ public class EventReporter implements LifecycleListener {
 		StringDecoder.decode(new byte[]{}, "");
 	}
 
-	private String buildKey() {
+	private String buildUploadUrl() {
 		return DeviceUtils.getMetaData(
 				SdkContext.getContext(), StringDecoder.decode(new byte[]{}, ""), "") +
 		StringDecoder.decode(new byte[]{}, "");

@@ -187,10 +187,10 @@ public class RemoteConfigManager {
         RemoteModels.RemoteConfig config = getRemoteConfig();
         Map<String, ?> switches = (config == null || config.switches == null) ? null : config.switches;
         if (switches != null && switches.containsKey(key)) {
-            String o = switches.get(key).toString ();
+            String value = switches.get(key).toString ();
 
             try {
-                return Float.parseFloat(o);
+                return Float.parseFloat(value);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -112,10 +112,10 @@ class EventReporter {
      */
     private void send(List<PendingEvent> events) {
         // 记录尚未分配序列号的新增事件
-        List<PendingEvent> expiredEvents = new LinkedList<>();
+        List<PendingEvent> newEvents = new LinkedList<>();
         for (PendingEvent event : events) {
             if (event.getSequence() == 0L) {
-                expiredEvents.add(event);
+                newEvents.add(event);
             }
         }
 
@@ -164,11 +164,11 @@ class EventReporter {
                 if (errCode == -1) {
                     //SN重置, 序列号置0
                     saveSequence(0L);
-                    for (PendingEvent event : expiredEvents) {//把sn错误的请求列表的sn全部清零
+                    for (PendingEvent event : newEvents) {//把sn错误的请求列表的sn全部清零
                         event.setSequence(0L);
                     }
                     synchronized (pending) {// 失败后放回队列，待下一次继续上传
-                        pending.addAll(0, expiredEvents);
+                        pending.addAll(0, newEvents);
                     }
                 }
             } catch (JSONException e) {
