@@ -23,13 +23,12 @@ public interface AppListener {
     void logEvent(String sessionId, long sessionStart, String pageName, long pageStart, long pageTime);
 
     /**
-     * Overloads differ only in parameter count and order, so swapping the long arguments still
-     * compiles without error.
+     * The session's end, with its length in milliseconds.
      */
     void logEvent(String sessionId, long sessionStart, long duration);
 
     /**
-     * Three longs follow the name here, against two in the overload above.
+     * A ping while the session runs, with the time since the last one.
      */
     void logEvent(String sessionId, long sessionStart, long lastPingTime, long interval);
 }
