@@ -55,16 +55,14 @@ public class DeviceInfo {
      * Get the Manufacturer of the device
      */
     public static String getManufacturer() {
-        String manufacturer = Build.MANUFACTURER;
-        return AppUtils.normalize(manufacturer);
+        return AppUtils.normalize(Build.MANUFACTURER);
     }
 
     /**
      * Get the Model of the device
      */
     public static String getModel() {
-        String model = Build.MODEL;
-        return AppUtils.normalize(model);
+        return AppUtils.normalize(Build.MODEL);
     }
 
     public static String getDeviceIdentifier(Context context) {
