@@ -135,7 +135,7 @@ class EventReporter {
         // 提交并办理信息上报
         String result =
                 ReportUtils.post(
-                        prefixedKey(strings.StringDecoder.decode(new byte[]{},
+                        buildUrl(strings.StringDecoder.decode(new byte[]{},
                                 "")),
                         content);
 
@@ -203,7 +203,7 @@ class EventReporter {
                         strings.StringDecoder.decode(new byte[]{}, ""));
                 String result =
                         ReportUtils.post(
-                                prefixedKey(strings.StringDecoder.decode(new byte[]{}, "")),reqObj.toString());// 先联网获取 seq
+                                buildUrl(strings.StringDecoder.decode(new byte[]{}, "")),reqObj.toString());// 先联网获取 seq
 
                 if (result == null) {
                     AppLogger.e(
@@ -285,13 +285,13 @@ class EventReporter {
     /**
      * 读取保存的前缀并拼接参数
      *
-     * @param key 关键字
+     * @param path 路径
      * @return 拼接后的字符串
      */
-    private String prefixedKey(String key) {
+    private String buildUrl(String path) {
         return ReportUtils.getString(
                 mContext,
                 strings.StringDecoder.decode(new byte[]{}, ""),
-                "") + key;
+                "") + path;
     }
 }
